@@ -1,0 +1,14 @@
+package com.beldalin.th;
+
+/**
+ * <p/>
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+    public static final String APPLICATION_ID = "com.beldalin.th";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 47;
+    public static final String VERSION_NAME = "1.5.4";
+}
