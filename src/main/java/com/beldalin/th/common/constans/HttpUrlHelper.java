@@ -51,6 +51,12 @@ public class HttpUrlHelper {
     public static final String ROOT_URL_TEST_IMG = "http://172.16.57.63:184/app/appimg/"; //测试图片
 
     /**
+     * System property holding the root of a server on this machine (ending in a slash). When set, it
+     * stands in for the host that ENVIRONMENT picks, for API and image URLs alike.
+     */
+    public static final String SERVER_ROOT_PROPERTY = "th.server.root";
+
+    /**
      * 获取相应的url
      *
      * @return
@@ -59,6 +65,10 @@ public class HttpUrlHelper {
         // API base is root + "app/". For example, PUBLIC gives ROOT_URL_PUBLIC + "app/", and login
         // then appends "login". A new environment id needs a case here and in getPhotoRootUrl, or
         // it silently uses the public host.
+        String localRoot = System.getProperty(SERVER_ROOT_PROPERTY);
+        if (localRoot != null) {
+            return localRoot + "app/";
+        }
         switch (ENVIRONMENT) {
             case PUBLIC:
                 return ROOT_URL_PUBLIC + "app/";
@@ -75,6 +85,10 @@ public class HttpUrlHelper {
     //图片路径
     public static String getPhotoRootUrl() {
         // Must list the same environments as getRootUrl so that image and API hosts never diverge.
+        String localRoot = System.getProperty(SERVER_ROOT_PROPERTY);
+        if (localRoot != null) {
+            return localRoot + "app/appimg/";
+        }
         switch (ENVIRONMENT) {
             case PUBLIC:
                 return ROOT_URL_PUBLIC_IMG;

@@ -18,8 +18,8 @@ public class MyNotificationManager {
 		Notification notice = new Notification();
 		String contentTitle = title;
 		UserSharedPreferences uspf = new UserSharedPreferences(mContext);
-		boolean hasSound = uspf.getHasSound();
-		boolean hasVibrate = uspf.getHasVibrate();
+		boolean hasSound = "1".equals(uspf.getHasSound());
+		boolean hasVibrate = "1".equals(uspf.getHasVibrate());
 		AudioManager am = (AudioManager) mContext
 				.getSystemService(Context.AUDIO_SERVICE);
 		// 使用应用内的提示音

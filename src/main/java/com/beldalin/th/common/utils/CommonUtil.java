@@ -92,8 +92,8 @@ public class CommonUtil {
         long Day = 1000 * 60 * 60 * 24;
         Date date = null;
         try {
-            date = com.android.util.TimeBean.converCalendar(endDate).getTime();
-            Date d1 = DateUtil.fmtYMD.parse(com.android.util.TimeBean.getCurrentTime());
+            date = TimeBean.converCalendar(endDate).getTime();
+            Date d1 = DateUtil.fmtYMD.parse(TimeBean.getCurrentTime());
             Date d2 = DateUtil.fmtYMD.parse(endDate);
             DayNumber = (d2.getTime() - d1.getTime()) / Day;
         } catch (Exception e) {
@@ -192,7 +192,7 @@ public class CommonUtil {
         String deviceInfor = "";
         try {
             UserSharedPreferences uspf = new UserSharedPreferences(context);
-            deviceInfor = new com.android.util.DES3().encrypt("phoneNum:" + uspf.getPhoneNum() + "," + "passWord:" + uspf.getPassword() + "," + "phoneName:" + CommonUtil.getDeviceName(context) + ",android:" + CommonUtil.getSdkVersion());  //手机品牌及型号
+            deviceInfor = new DES3().encrypt("phoneNum:" + uspf.getPhoneNum() + "," + "passWord:" + uspf.getPassword() + "," + "phoneName:" + CommonUtil.getDeviceName(context) + ",android:" + CommonUtil.getSdkVersion());  //手机品牌及型号
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,7 +59,7 @@ public class DateUtil {
                 if (arg.contains("/")) {
                     arg = arg.replaceAll("/", "-");
                 }
-                str = formatter.format(com.android.util.TimeBean.converCalendar(arg).getTime());
+                str = formatter.format(TimeBean.converCalendar(arg).getTime());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class DateUtil {
                 if (arg.contains("/")) {
                     arg = arg.replaceAll("/", "-");
                 }
-                str = fmtYMDHm.format(com.android.util.TimeBean.converCalendar(arg).getTime());
+                str = fmtYMDHm.format(TimeBean.converCalendar(arg).getTime());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class DateUtil {
                 if (!"".equals(day)) {
                     day += " ";
                 }
-                str = day+fmtMDHm.format(com.android.util.TimeBean.converCalendar(arg).getTime());
+                str = day+fmtMDHm.format(TimeBean.converCalendar(arg).getTime());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -139,7 +139,7 @@ public class DateUtil {
             if (StringUtils.isNull(arg)) {
                 ret = false;
             } else {
-                ret = fmtYMD.format(new Date()).equals(fmtYMD.format(com.android.util.TimeBean.converCalendar(arg).getTime()));
+                ret = fmtYMD.format(new Date()).equals(fmtYMD.format(TimeBean.converCalendar(arg).getTime()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,7 +298,7 @@ public class DateUtil {
         long DayNumber = 0;
         long Day = 1000 * 60 * 60 * 24;
         try {
-            Date d1 = DateUtil.fmtYMD.parse(com.android.util.TimeBean.getCurrentTime());
+            Date d1 = DateUtil.fmtYMD.parse(TimeBean.getCurrentTime());
             Date d2 = DateUtil.fmtYMD.parse(arg);
             DayNumber = (d2.getTime() - d1.getTime()) / Day;
         } catch (Exception e) {

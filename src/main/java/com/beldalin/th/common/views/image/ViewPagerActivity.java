@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.android.util.ActivityManager;
+import com.beldalin.th.common.utils.ActivityManager;
 import com.beldalin.th.R;
 
 import java.util.ArrayList;

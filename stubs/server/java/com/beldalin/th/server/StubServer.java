@@ -1,0 +1,219 @@
+package com.beldalin.th.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's server, which can't be had: an HTTP server on loopback that keeps its
+ * records in memory, seeded from stubs/server/seed.json, and answers the APIs of
+ * HttpUrlHelper.APIS under "/app/" in the shape the presenters parse (code, message, result).
+ * Every request must carry the sign that ReqParams builds: MD5(token + secret + method + timestamp).
+ */
+public class StubServer {
+    /** Reply codes the app reads: 1 success, -2 not logged in, anything else a failure. */
+    static final int OK = 1;
+    static final int FAIL = 0;
+    static final int NOT_LOGGED_IN = -2;
+
+    public static final String DEFAULT_SEED = "stubs/server/seed.json";
+
+    interface Api {
+        JSONObject answer(Session session, JSONObject body);
+    }
+
+    static class Session {
+        final String token;
+        final String secret;
+        final JSONObject user;
+
+        Session(String token, String secret, JSONObject user) {
+            this.token = token;
+            this.secret = secret;
+            this.user = user;
+        }
+    }
+
+    private final JSONObject seed;
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, Api> apis = new HashMap<>();
+    /** APIs a caller may use before it has a token. */
+    private final Map<String, Api> openApis = new HashMap<>();
+    private HttpServer server;
+
+    public StubServer(Path seedFile) throws IOException {
+        seed = JSON.parseObject(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8));
+        openApis.put("login", this::login);
+        openApis.put("upgrade", this::upgrade);
+    }
+
+    /** Starts on a free port of 127.0.0.1 and returns the root URL, ending in a slash. */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/app/", exchange -> {
+            try {
+                handle(exchange);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                send(exchange, 500, "{}");
+            }
+        });
+        server.start();
+        return root();
+    }
+
+    public String root() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestURI().getPath().substring("/app/".length());
+        JSONObject reply;
+        Api open = openApis.get(method);
+        Api api = apis.get(method);
+        if (open == null && api == null) {
+            send(exchange, 404, "{}");
+            return;
+        }
+        JSONObject body = readBody(exchange);
+        String token = header(exchange, "token");
+        Session session = sessions.get(token);
+        String secret = session == null ? "" : session.secret;
+        String sign = md5(token + secret + method + header(exchange, "timestamp"));
+        if (open == null && session == null) {
+            reply = reply(NOT_LOGGED_IN, "您未登录，请登录系统！");
+        } else if (!sign.equals(header(exchange, "sign")) && (session != null || token.isEmpty())) {
+            // A login with a token this server never issued can't be checked; any other must match.
+            reply = reply(FAIL, "签名错误");
+        } else {
+            reply = (open != null ? open : api).answer(session, body);
+        }
+        send(exchange, 200, reply.toJSONString());
+    }
+
+    private JSONObject login(Session session, JSONObject body) {
+        String userCode = body.getString("userCode");
+        String password = body.getString("userPassword");
+        for (Object o : seed.getJSONArray("users")) {
+            JSONObject user = (JSONObject) o;
+            if (user.getString("userCode").equals(userCode)) {
+                if (!md5(user.getString("userPassword")).equals(password)) {
+                    break;
+                }
+                Session s = new Session(UUID.randomUUID().toString().replace("-", ""),
+                        UUID.randomUUID().toString().replace("-", ""), user);
+                sessions.put(s.token, s);
+                JSONObject result = new JSONObject(new HashMap<>(user));
+                result.remove("userPassword");
+                result.put("token", s.token);
+                result.put("secret", s.secret);
+                JSONObject reply = reply(OK, "登录成功");
+                reply.put("result", result);
+                return reply;
+            }
+        }
+        return reply(FAIL, "用户名或密码错误");
+    }
+
+    /** The version check answers with state "0" and the newest version this server offers. */
+    private JSONObject upgrade(Session session, JSONObject body) {
+        JSONObject version = seed.getJSONObject("version");
+        JSONObject reply = reply(OK, "");
+        reply.put("state", "0");
+        reply.put("latestVersion", version.getString("latestVersion"));
+        reply.put("latestVersionName", version.getString("latestVersionName"));
+        reply.put("characters", version.getString("characters"));
+        reply.put("fullUrl", root() + "app/appimg/" + version.getString("apk"));
+        return reply;
+    }
+
+    static JSONObject reply(int code, String message) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("code", code);
+        reply.put("message", message);
+        return reply;
+    }
+
+    /** A JSON body, or form fields, as one object. */
+    private static JSONObject readBody(HttpExchange exchange) throws IOException {
+        String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        if (text.startsWith("{")) {
+            return JSON.parseObject(text);
+        }
+        JSONObject form = new JSONObject();
+        String query = exchange.getRequestURI().getRawQuery();
+        String all = (query == null ? "" : query) + "&" + text;
+        for (String pair : all.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static String header(HttpExchange exchange, String name) {
+        String value = exchange.getRequestHeaders().getFirst(name);
+        return value == null ? "" : value;
+    }
+
+    private static void send(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the server alone until the process is stopped: java ... StubServer [seed.json]. */
+    public static void main(String[] args) throws IOException {
+        StubServer s = new StubServer(Paths.get(args.length > 0 ? args[0] : DEFAULT_SEED));
+        System.out.println("server at " + s.start());
+    }
+}
