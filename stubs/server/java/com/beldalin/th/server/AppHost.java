@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.beldalin.th.common.constans.HttpUrlHelper;
@@ -62,11 +64,23 @@ public class AppHost {
     }
 
     /** Waits (running the main looper) until an activity is started, then creates and shows it. */
-    @SuppressWarnings("unchecked")
     public static Activity next() {
         Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        return open(shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * The activity of a main screen's current tab. Robolectric's TabActivity starts no tab
+     * activities itself, so the host starts the current tab's intent as the device would.
+     */
+    public static Activity currentTab(TabActivity main) {
+        TabHost.TabSpec spec = shadowOf(main.getTabHost()).getCurrentTabSpec();
+        return open(shadowOf(spec).getContentAsIntent());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                     intent.getComponent().getClassName());
@@ -128,6 +142,10 @@ public class AppHost {
         try {
             Activity main = next();
             System.out.println("screen: " + main.getClass().getSimpleName() + " " + texts(main));
+            if (main instanceof TabActivity) {
+                Activity tab = currentTab((TabActivity) main);
+                System.out.println("tab: " + tab.getClass().getSimpleName() + " " + texts(tab));
+            }
         } catch (AssertionError e) {
             System.out.println("screen: " + login.getClass().getSimpleName() + " " + texts(login)
                     + " toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -69,6 +69,10 @@ public class BleBlutoothLockActivity extends FinalActivity {
         mTvTitle.setText(getResources().getString(R.string.str_super_lock_unlock));
     }
 
+    public void toBack(View v) {
+        finish();
+    }
+
     /**
      * 检查并申请所需权限，已有定位权限时检查定位服务
      */
