@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start path against the server replacement: start screen, login, main screen by user type. */
+/** Login against the server replacement: main screen by user type, refusal, the button rule. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -44,11 +44,6 @@ public class LoginTest {
     }
 
     @Test
-    public void startWithoutTokenOpensLogin() {
-        assertTrue(AppHost.launch() instanceof LoginActivity);
-    }
-
-    @Test
     public void goodCredentialsOpenTheMainScreenOfEachUserType() {
         String[][] users = {{"driver01", "Driver123"}, {"store01", "Store1234"},
                 {"home01", "Home12345"}, {"manage01", "Manage123"}};
@@ -59,13 +54,6 @@ public class LoginTest {
             signIn(users[i][0], users[i][1]);
             assertEquals(mains[i], AppHost.next().getClass());
         }
-    }
-
-    @Test
-    public void storedTokenSignsInAgainWithoutTheLoginScreen() {
-        signIn("store01", "Store1234");
-        AppHost.next();
-        assertTrue(AppHost.launch() instanceof MainStoreActivity);
     }
 
     @Test

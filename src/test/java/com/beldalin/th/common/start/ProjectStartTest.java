@@ -1,0 +1,76 @@
+package com.beldalin.th.common.start;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+
+import com.beldalin.th.common.application.UserSharedPreferences;
+import com.beldalin.th.common.login.LoginActivity;
+import com.beldalin.th.common.model.bean.UserBean;
+import com.beldalin.th.server.AppHost;
+import com.beldalin.th.store.MainStoreActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The start screen: where it leads with and without a stored sign-in, and without permissions. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectStartTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+    }
+
+    /** What an earlier login of a store user leaves in the preferences. */
+    private void storeSignIn(String userCode, String password) {
+        UserBean user = new UserBean();
+        user.setToken("earlier-token");
+        user.setUserCode(userCode);
+        user.setPassword(password);
+        user.setUserType("2");
+        new UserSharedPreferences(app).setUb(user);
+    }
+
+    @Test
+    public void withoutTokenItOpensLogin() {
+        AppHost.grantPermissions();
+        assertTrue(AppHost.launch() instanceof LoginActivity);
+    }
+
+    @Test
+    public void aStoredSignInLogsInAgainAndOpensTheMainScreen() {
+        AppHost.grantPermissions();
+        storeSignIn("store01", "Store1234");
+        assertTrue(AppHost.launch() instanceof MainStoreActivity);
+    }
+
+    @Test
+    public void aStoredSignInTheServerRefusesOpensLogin() {
+        AppHost.grantPermissions();
+        storeSignIn("store01", "Changed123");
+        assertTrue(AppHost.launch() instanceof LoginActivity);
+    }
+
+    @Test
+    public void refusedPermissionsCloseTheStartScreen() {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        ProjectStartActitivy start = Robolectric.buildActivity(ProjectStartActitivy.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(start).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        start.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        assertTrue(start.isFinishing());
+        shadowOf(app).getNextStartedActivity(); // the system's permission prompt
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
