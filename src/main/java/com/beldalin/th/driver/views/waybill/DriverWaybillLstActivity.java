@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -72,7 +73,11 @@ public class DriverWaybillLstActivity extends FinalActivity implements View.OnCl
     private DriverWaybillLstPresenter lstPresenter;
     private GetWaybillStatusLstPresenter statusPresenter;
     private DriverArrivePresenter arrivePresenter;
-    private DriverWaybillLstAdapter lstAdapter;
+    private BaseAdapter lstAdapter;
+    /**
+     * 列表适配器中的数据，翻页时追加
+     */
+    private List<WaybillBean> adapterLst;
     private List<WaybillBean> list = new ArrayList<WaybillBean>();
     private List<WaybillStatusBean> statusListFilter = new ArrayList<WaybillStatusBean>();
 
@@ -307,19 +312,25 @@ public class DriverWaybillLstActivity extends FinalActivity implements View.OnCl
         lstview.onRefreshComplete();
     }
 
+    /**
+     * 运单行的适配器；门店端换用自己的行
+     */
+    protected BaseAdapter newListAdapter(List<WaybillBean> lst) {
+        return new DriverWaybillLstAdapter(this, lst, "0", e6OnClickListener);
+    }
+
     @Override
     public void setLstResult(boolean isMore, List<WaybillBean> lst) {
         list = lst;
         if (!isMore) {
-            lstAdapter = new DriverWaybillLstAdapter(this, lst, "0", e6OnClickListener);
+            adapterLst = lst;
+            lstAdapter = newListAdapter(lst);
             lstview.setAdapter(lstAdapter);
             lstAdapter.notifyDataSetChanged();
         } else {
             int l = lst.size();
-            for (int i = 0; i < l; i++) {
-                if (lstAdapter != null) {
-                    lstAdapter.addNewItem(lst.get(i));
-                }
+            if (lstAdapter != null) {
+                adapterLst.addAll(lst);
             }
             lstAdapter.notifyDataSetChanged();
             if (lstAdapter.getCount() == l) {
