@@ -50,40 +50,20 @@ public class XYMultipleSeriesRenderer {
         axisTitleTextSize = size;
     }
 
-    public float getAxisTitleTextSize() {
-        return axisTitleTextSize;
-    }
-
     public void setChartTitleTextSize(float size) {
         chartTitleTextSize = size;
-    }
-
-    public float getChartTitleTextSize() {
-        return chartTitleTextSize;
     }
 
     public void setLabelsTextSize(float size) {
         labelsTextSize = size;
     }
 
-    public float getLabelsTextSize() {
-        return labelsTextSize;
-    }
-
     public void setLegendTextSize(float size) {
         legendTextSize = size;
     }
 
-    public float getLegendTextSize() {
-        return legendTextSize;
-    }
-
     public void setPointSize(float size) {
         pointSize = size;
-    }
-
-    public float getPointSize() {
-        return pointSize;
     }
 
     public void setMargins(int[] margins) {
@@ -98,105 +78,52 @@ public class XYMultipleSeriesRenderer {
         xLabels = count;
     }
 
-    public int getXLabels() {
-        return xLabels;
-    }
-
     public void setYLabels(int count) {
         yLabels = count;
-    }
-
-    public int getYLabels() {
-        return yLabels;
     }
 
     public void setShowGrid(boolean showGrid) {
         this.showGrid = showGrid;
     }
 
-    public boolean isShowGrid() {
-        return showGrid;
-    }
-
     public void setXLabelsAlign(Paint.Align align) {
         xLabelsAlign = align;
-    }
-
-    public Paint.Align getXLabelsAlign() {
-        return xLabelsAlign;
     }
 
     public void setYLabelsAlign(Paint.Align align) {
         yLabelsAlign = align;
     }
 
-    public Paint.Align getYLabelsAlign() {
-        return yLabelsAlign;
-    }
-
     public void setZoomButtonsVisible(boolean visible) {
         zoomButtonsVisible = visible;
-    }
-
-    public boolean isZoomButtonsVisible() {
-        return zoomButtonsVisible;
     }
 
     public void setZoomRate(float rate) {
         zoomRate = rate;
     }
 
-    public float getZoomRate() {
-        return zoomRate;
-    }
-
     public void setLabelsColor(int color) {
         labelsColor = color;
-    }
-
-    public int getLabelsColor() {
-        return labelsColor;
     }
 
     public void setXLabelsColor(int color) {
         xLabelsColor = color;
     }
 
-    public int getXLabelsColor() {
-        return xLabelsColor;
-    }
-
     public void setYLabelsColor(int scale, int color) {
         yLabelsColor.put(scale, color);
-    }
-
-    public int getYLabelsColor(int scale) {
-        Integer c = yLabelsColor.get(scale);
-        return c != null ? c : labelsColor;
     }
 
     public void setYTitle(String title) {
         yTitle = title;
     }
 
-    public String getYTitle() {
-        return yTitle;
-    }
-
     public void setLegendHeight(int height) {
         legendHeight = height;
     }
 
-    public int getLegendHeight() {
-        return legendHeight;
-    }
-
     public void setYAxisAlign(Paint.Align align, int scale) {
         yAxisAlign.put(scale, align);
-    }
-
-    public Paint.Align getYAxisAlign(int scale) {
-        return yAxisAlign.get(scale);
     }
 
     public void setMarginsColor(int color) {

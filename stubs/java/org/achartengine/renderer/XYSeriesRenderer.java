@@ -23,16 +23,8 @@ public class XYSeriesRenderer {
         this.pointStyle = pointStyle;
     }
 
-    public PointStyle getPointStyle() {
-        return pointStyle;
-    }
-
     public void setFillPoints(boolean fillPoints) {
         this.fillPoints = fillPoints;
-    }
-
-    public boolean isFillPoints() {
-        return fillPoints;
     }
 
     public void setLineWidth(float lineWidth) {

@@ -46,10 +46,6 @@ public class JPushInterface {
         stopped = true;
     }
 
-    public static boolean isPushStopped(Context context) {
-        return stopped;
-    }
-
     /** 保存别名, 在主线程回调 code 0 */
     public static void setAlias(Context context, final String newAlias, final TagAliasCallback callback) {
         alias = newAlias;
@@ -64,15 +60,7 @@ public class JPushInterface {
         });
     }
 
-    public static String getAlias() {
-        return alias;
-    }
-
     public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
         builders.put(id, builder);
-    }
-
-    public static BasicPushNotificationBuilder getPushNotificationBuilder(Integer id) {
-        return builders.get(id);
     }
 }

@@ -40,10 +40,6 @@ public class ImageViewTouchBase extends ImageView {
         this.mDisplayType = type == null ? DisplayType.NONE : type;
     }
 
-    public DisplayType getDisplayType() {
-        return mDisplayType;
-    }
-
     /**
      * Shows bitmap placed by matrix when one is given, else by the display type.
      *

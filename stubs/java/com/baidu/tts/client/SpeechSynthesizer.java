@@ -59,10 +59,6 @@ public class SpeechSynthesizer {
         return 0;
     }
 
-    public String getParam(String key) {
-        return params.get(key);
-    }
-
     public int initTts(TtsMode mode) {
         this.mode = mode;
         return 0;

@@ -38,16 +38,6 @@ public class ActivityManager {
     }
 
     /**
-     * 栈顶(最后入栈)的 Activity，栈为空时为 null。
-     */
-    public Activity currentActivity() {
-        if (activityStack == null || activityStack.isEmpty()) {
-            return null;
-        }
-        return activityStack.lastElement();
-    }
-
-    /**
      * 将 Activity 入栈；同一个 Activity 只记录一次。
      */
     public void pushActivity(Activity activity) {

@@ -129,10 +129,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
-    public boolean isRefreshable() {
-        return mRefreshable;
-    }
-
     /**
      * 刷新结束：收起头部并记录刷新时间
      */

@@ -13,19 +13,16 @@ import java.util.List;
 
 /**
  * 滚轮控件
- * 从WheelAdapter取条目文字，竖向排列显示visibleItems行，中间一行为当前项。
- * 上下拖动滚动，松手后停在最近的一项；当前项改变时通知OnWheelChangedListener，
- * 拖动开始/结束时通知OnWheelScrollListener。
+ * 从WheelAdapter取条目文字，竖向排列显示VISIBLE_ITEMS行，中间一行为当前项。
+ * 上下拖动滚动，松手后停在最近的一项；当前项改变时通知OnWheelChangedListener。
  */
 public class WheelView extends View {
 
-    /** 默认可见条目数 */
-    private static final int DEF_VISIBLE_ITEMS = 5;
+    /** 可见条目数 */
+    private static final int VISIBLE_ITEMS = 5;
 
     private WheelAdapter adapter;
     private int currentItem = 0;
-    private int visibleItems = DEF_VISIBLE_ITEMS;
-    private boolean isCyclic = false;
 
     private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -35,10 +32,8 @@ public class WheelView extends View {
     /** 拖动中的偏移量(像素)，正值表示内容向下移动 */
     private float scrollingOffset;
     private float lastTouchY;
-    private boolean isScrolling;
 
     private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-    private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
     public WheelView(Context context) {
         super(context);
@@ -69,10 +64,6 @@ public class WheelView extends View {
         itemHeight = (int) (40 * density);
     }
 
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         if (adapter != null && currentItem >= adapter.getItemsCount()) {
@@ -82,43 +73,16 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
-    public void setVisibleItems(int count) {
-        visibleItems = count;
-        requestLayout();
-        invalidate();
-    }
-
-    public boolean isCyclic() {
-        return isCyclic;
-    }
-
-    public void setCyclic(boolean isCyclic) {
-        this.isCyclic = isCyclic;
-        invalidate();
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
 
     /**
-     * 设置当前项，超出范围时循环模式取模，否则忽略
+     * 设置当前项，超出范围时忽略
      */
     public void setCurrentItem(int index) {
-        if (adapter == null || adapter.getItemsCount() == 0) {
+        if (adapter == null || index < 0 || index >= adapter.getItemsCount()) {
             return;
-        }
-        int count = adapter.getItemsCount();
-        if (index < 0 || index >= count) {
-            if (isCyclic) {
-                index = ((index % count) + count) % count;
-            } else {
-                return;
-            }
         }
         if (index != currentItem) {
             int old = currentItem;
@@ -132,28 +96,16 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
     protected void notifyChangingListeners(int oldValue, int newValue) {
         for (OnWheelChangedListener listener : changingListeners) {
             listener.onChanged(this, oldValue, newValue);
         }
     }
 
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        int desired = itemHeight * visibleItems + getPaddingTop() + getPaddingBottom();
+        int desired = itemHeight * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
         int height = resolveSize(desired, heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
@@ -166,7 +118,7 @@ public class WheelView extends View {
         }
         float centerY = getHeight() / 2f;
         float centerX = getWidth() / 2f;
-        int half = visibleItems / 2 + 1;
+        int half = VISIBLE_ITEMS / 2 + 1;
         for (int i = -half; i <= half; i++) {
             String text = getItemText(currentItem + i);
             if (text == null) {
@@ -183,12 +135,8 @@ public class WheelView extends View {
     }
 
     private String getItemText(int index) {
-        int count = adapter.getItemsCount();
-        if (index < 0 || index >= count) {
-            if (!isCyclic) {
-                return null;
-            }
-            index = ((index % count) + count) % count;
+        if (index < 0 || index >= adapter.getItemsCount()) {
+            return null;
         }
         return adapter.getItem(index);
     }
@@ -206,12 +154,6 @@ public class WheelView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!isScrolling) {
-                    isScrolling = true;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingStarted(this);
-                    }
-                }
                 scrollingOffset += event.getY() - lastTouchY;
                 lastTouchY = event.getY();
                 applyOffset();
@@ -223,18 +165,10 @@ public class WheelView extends View {
                 if (Math.abs(scrollingOffset) > itemHeight / 2f) {
                     int step = scrollingOffset > 0 ? -1 : 1;
                     int target = currentItem + step;
-                    if (isCyclic || (target >= 0 && target < adapter.getItemsCount())) {
-                        setCurrentItem(target);
-                    }
+                    setCurrentItem(target);
                 }
                 scrollingOffset = 0;
                 invalidate();
-                if (isScrolling) {
-                    isScrolling = false;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingFinished(this);
-                    }
-                }
                 break;
         }
         return true;
@@ -246,26 +180,24 @@ public class WheelView extends View {
     private void applyOffset() {
         int count = adapter.getItemsCount();
         while (scrollingOffset >= itemHeight) {
-            if (!isCyclic && currentItem == 0) {
+            if (currentItem == 0) {
                 break;
             }
             scrollingOffset -= itemHeight;
             setCurrentItem(currentItem - 1);
         }
         while (scrollingOffset <= -itemHeight) {
-            if (!isCyclic && currentItem == count - 1) {
+            if (currentItem == count - 1) {
                 break;
             }
             scrollingOffset += itemHeight;
             setCurrentItem(currentItem + 1);
         }
-        if (!isCyclic) {
-            if (currentItem == 0 && scrollingOffset > 0) {
-                scrollingOffset = Math.min(scrollingOffset, itemHeight / 2f);
-            }
-            if (currentItem == count - 1 && scrollingOffset < 0) {
-                scrollingOffset = Math.max(scrollingOffset, -itemHeight / 2f);
-            }
+        if (currentItem == 0 && scrollingOffset > 0) {
+            scrollingOffset = Math.min(scrollingOffset, itemHeight / 2f);
+        }
+        if (currentItem == count - 1 && scrollingOffset < 0) {
+            scrollingOffset = Math.max(scrollingOffset, -itemHeight / 2f);
         }
     }
 }
