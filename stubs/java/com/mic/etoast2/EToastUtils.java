@@ -9,17 +9,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.beldalin.th.common.application.MyApplication;
-
-import java.lang.ref.WeakReference;
-
 /**
- * Toasts shown through the resumed activity (tracked by the callbacks from {@link #init()}),
- * or else through the application context. A new toast replaces the one still showing.
+ * Toasts shown through the application context, which the callbacks from {@link #init()} pick up
+ * from the first activity. A new toast replaces the one still showing.
  */
 public final class EToastUtils {
 
-    private static WeakReference<Activity> sResumed = new WeakReference<Activity>(null);
     private static Context sAppContext;
     private static Toast sToast;
 
@@ -42,14 +37,10 @@ public final class EToastUtils {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                sResumed = new WeakReference<Activity>(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                if (sResumed.get() == activity) {
-                    sResumed = new WeakReference<Activity>(null);
-                }
             }
 
             @Override
@@ -79,17 +70,13 @@ public final class EToastUtils {
             });
             return;
         }
-        Context context = sResumed.get();
-        if (context == null) {
-            context = sAppContext != null ? sAppContext : MyApplication.getInstance();
-        }
-        if (context == null) {
+        if (sAppContext == null) {
             return;
         }
         if (sToast != null) {
             sToast.cancel();
         }
-        sToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        sToast = Toast.makeText(sAppContext, text, Toast.LENGTH_SHORT);
         sToast.show();
     }
 }

@@ -12,7 +12,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.beldalin.th.R;
 import com.beldalin.th.common.model.bean.CarrierBean;
@@ -107,11 +106,11 @@ public class RegisterActivity extends FinalActivity implements IRegisterView, IG
             case R.id.tv_getYzm: {
                 String sjh = getPhone();
                 if ("".equals(sjh)) {
-                    Toast.makeText(this, "请输入手机号", Toast.LENGTH_LONG).show();
+                    showLongToast("请输入手机号");
                     return;
                 }
                 if (!CommonUtil.isMobileNO(sjh)) {
-                    Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
+                    showLongToast("请输入正确的手机号");
                     return;
                 }
                 yzmPresenter.getYzm();

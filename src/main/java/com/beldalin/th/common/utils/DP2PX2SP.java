@@ -9,8 +9,7 @@ public class DP2PX2SP {
 
     /** dp 转 px(四舍五入) */
     public static int dp2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return CommonUtil.dip2px(context, dpValue);
     }
 
     /** sp 转 px(四舍五入) */

@@ -73,18 +73,16 @@ public class TimeBean {
     }
 
     /**
-     * 把 yyyy-MM-dd HH:mm:ss (或 yyyy-MM-dd) 字符串转为 Calendar；无法解析时为当前时间。
+     * 把 yyyy-MM-dd HH:mm:ss、yyyy-MM-dd HH:mm 或 yyyy-MM-dd 字符串转为 Calendar；无法解析时抛出 IllegalArgumentException。
      */
     public static Calendar converCalendar(String time) {
+        String pattern = time.length() > 16 ? "yyyy-MM-dd HH:mm:ss"
+                : time.length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd";
         Calendar calendar = Calendar.getInstance();
-        if (time == null) {
-            return calendar;
-        }
-        String pattern = time.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
         try {
             calendar.setTime(new SimpleDateFormat(pattern, Locale.getDefault()).parse(time));
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("不是日期: " + time, e);
         }
         return calendar;
     }

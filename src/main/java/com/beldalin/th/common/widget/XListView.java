@@ -10,9 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.beldalin.th.common.utils.TimeBean;
 
 /**
  * 下拉刷新列表
@@ -134,7 +132,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      */
     public void onRefreshComplete() {
         if (mState == STATE_REFRESHING) {
-            setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+            setRefreshTime(TimeBean.getCurrentTime3());
         }
         updateState(STATE_NORMAL);
         setHeaderHeight(0);

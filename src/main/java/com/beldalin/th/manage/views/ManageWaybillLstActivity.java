@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.beldalin.th.R;
 import com.beldalin.th.common.application.UserSharedPreferences;
+import com.beldalin.th.common.eventbus.MessageEvent;
 import com.beldalin.th.common.model.bean.StoreBean;
 import com.beldalin.th.common.model.bean.WaybillBean;
 import com.beldalin.th.common.model.bean.WaybillStatusBean;
 import com.beldalin.th.common.utils.ActivityManager;
 import com.beldalin.th.common.utils.E6Log;
+import com.beldalin.th.common.utils.EventType;
 import com.beldalin.th.common.utils.TimeBean;
 import com.beldalin.th.common.utils.ToastUtils;
 import com.beldalin.th.common.utils.Watermark;
@@ -38,6 +40,10 @@ import java.util.List;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 管理端运单列表(MainManageActivity的"运单"页签).
@@ -132,6 +138,23 @@ public class ManageWaybillLstActivity extends FinalActivity implements View.OnCl
         lstPresenter = new ManageOrderLstPresenter(this);
         showPageLoding();
         initLstData(false);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 派车、回仓、门店确认等操作后刷新运单列表
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent msg) {
+        if (EventType.values()[msg.getMessage()] == EventType.APP_UPDATE_WAYBILL_LIST_DATA) {
+            reload();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

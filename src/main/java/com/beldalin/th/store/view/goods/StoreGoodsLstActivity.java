@@ -266,6 +266,9 @@ public class StoreGoodsLstActivity extends FinalActivity implements
                     }
                 }
                 break;
+            case REQUEST_CODE_SELECT://货损说明选择返回
+                damageGoodsDialog.setSmStr(data.getStringExtra("name"), data.getStringExtra("id"));
+                break;
             default:
                 break;
         }
