@@ -38,12 +38,33 @@ import java.util.function.BooleanSupplier;
 public class AppHost {
     private static StubServer server;
 
-    /** Starts the server replacement once per JVM and points the app at it. */
+    /** Starts a server replacement with the seeded records and points the app at it. */
     public static void startServer() throws IOException {
-        if (server == null) {
-            server = new StubServer(Paths.get(StubServer.DEFAULT_SEED));
-            System.setProperty(HttpUrlHelper.SERVER_ROOT_PROPERTY, server.start());
+        if (server != null) {
+            server.stop();
         }
+        server = new StubServer(Paths.get(StubServer.DEFAULT_SEED));
+        System.setProperty(HttpUrlHelper.SERVER_ROOT_PROPERTY, server.start());
+    }
+
+    /** The server replacement that startServer started. */
+    public static StubServer server() {
+        return server;
+    }
+
+    /** Signs in on the login screen as a person does and returns the main screen it opens. */
+    public static Activity signIn(String user, String password) {
+        Activity login = launch();
+        ((TextView) login.findViewById(com.beldalin.th.R.id.et_userName)).setText(user);
+        ((TextView) login.findViewById(com.beldalin.th.R.id.et_password)).setText(password);
+        login.findViewById(com.beldalin.th.R.id.btn_click_comfirm).performClick();
+        return next();
+    }
+
+    /** Switches a main screen to its tab at the index and returns that tab's activity. */
+    public static Activity tab(TabActivity main, int index) {
+        main.getTabHost().setCurrentTab(index);
+        return currentTab(main);
     }
 
     /** What a person allows on first start: the runtime permissions and installs from this app. */

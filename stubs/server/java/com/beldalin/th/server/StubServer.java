@@ -1,6 +1,7 @@
 package com.beldalin.th.server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -54,6 +55,8 @@ public class StubServer {
 
     private final JSONObject seed;
     private final Map<String, Session> sessions = new HashMap<>();
+    /** Files served from app/appimg/: uploaded photos and what the server offers for download. */
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Api> apis = new HashMap<>();
     /** APIs a caller may use before it has a token. */
     private final Map<String, Api> openApis = new HashMap<>();
@@ -63,6 +66,43 @@ public class StubServer {
         seed = JSON.parseObject(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8));
         openApis.put("login", this::login);
         openApis.put("upgrade", this::upgrade);
+    }
+
+    /** The records of one kind (a top-level array of seed.json), shared by every area's APIs. */
+    JSONArray table(String name) {
+        JSONArray rows = seed.getJSONArray(name);
+        if (rows == null) {
+            rows = new JSONArray();
+            seed.put(name, rows);
+        }
+        return rows;
+    }
+
+    /** Adds an API that needs a signed-in caller. */
+    void register(String method, Api api) {
+        apis.put(method, api);
+    }
+
+    /** Adds an API that a caller may use before it has a token. */
+    void registerOpen(String method, Api api) {
+        openApis.put(method, api);
+    }
+
+    /** Keeps a file under a new name with the given ending and returns that name. */
+    String keep(byte[] bytes, String ending) {
+        String name = UUID.randomUUID().toString().replace("-", "") + ending;
+        files.put(name, bytes);
+        return name;
+    }
+
+    /** Serves the bytes under the given name from app/appimg/. */
+    public void serve(String name, byte[] bytes) {
+        files.put(name, bytes);
+    }
+
+    /** The bytes served under the name, or null. */
+    public byte[] file(String name) {
+        return files.get(name);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns the root URL, ending in a slash. */
@@ -90,6 +130,14 @@ public class StubServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestURI().getPath().substring("/app/".length());
+        if (method.startsWith("appimg/")) {
+            byte[] bytes = files.get(method.substring("appimg/".length()));
+            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes == null ? new byte[0] : bytes);
+            }
+            return;
+        }
         JSONObject reply;
         Api open = openApis.get(method);
         Api api = apis.get(method);
@@ -122,8 +170,10 @@ public class StubServer {
                 if (!md5(user.getString("userPassword")).equals(password)) {
                     break;
                 }
-                Session s = new Session(UUID.randomUUID().toString().replace("-", ""),
-                        UUID.randomUUID().toString().replace("-", ""), user);
+                // A user keeps one token and secret across logins.
+                Session s = sessions.values().stream().filter(e -> e.user == user).findFirst()
+                        .orElse(new Session(UUID.randomUUID().toString().replace("-", ""),
+                                UUID.randomUUID().toString().replace("-", ""), user));
                 sessions.put(s.token, s);
                 JSONObject result = new JSONObject(new HashMap<>(user));
                 result.remove("userPassword");
@@ -156,9 +206,14 @@ public class StubServer {
         return reply;
     }
 
-    /** A JSON body, or form fields, as one object. */
-    private static JSONObject readBody(HttpExchange exchange) throws IOException {
-        String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+    /** A JSON body, form fields, or multipart fields (each file kept, its field naming it) as one object. */
+    private JSONObject readBody(HttpExchange exchange) throws IOException {
+        byte[] raw = readAll(exchange.getRequestBody());
+        String type = header(exchange, "Content-Type");
+        if (type.startsWith("multipart/")) {
+            return readMultipart(raw, type.substring(type.indexOf("boundary=") + "boundary=".length()));
+        }
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) {
             return JSON.parseObject(text);
         }
@@ -171,6 +226,24 @@ public class StubServer {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
                         URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
+        }
+        return form;
+    }
+
+    private JSONObject readMultipart(byte[] raw, String boundary) {
+        JSONObject form = new JSONObject();
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + boundary.replace("\"", ""))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            int at = head.indexOf("name=\"") + "name=\"".length();
+            String name = head.substring(at, head.indexOf('"', at));
+            boolean isFile = head.contains("filename=") || head.contains("octet-stream") || head.contains("image/");
+            form.put(name, isFile ? keep(value, ".jpg") : new String(value, StandardCharsets.UTF_8));
         }
         return form;
     }
