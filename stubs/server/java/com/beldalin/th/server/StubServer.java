@@ -66,6 +66,7 @@ public class StubServer {
         seed = JSON.parseObject(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8));
         openApis.put("login", this::login);
         openApis.put("upgrade", this::upgrade);
+        new WaybillApis(this);
     }
 
     /** The records of one kind (a top-level array of seed.json), shared by every area's APIs. */
