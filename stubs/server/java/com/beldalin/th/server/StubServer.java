@@ -67,6 +67,7 @@ public class StubServer {
         openApis.put("login", this::login);
         openApis.put("upgrade", this::upgrade);
         new HomeOrderApis(this);
+        new WaybillApis(this);
     }
 
     /** The records of one kind (a top-level array of seed.json), shared by every area's APIs. */
