@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.beldalin.th.common.application.UserSharedPreferences;
 import com.beldalin.th.common.constans.HttpUrlHelper;
 import com.beldalin.th.common.start.ProjectStartActitivy;
 
@@ -78,8 +79,9 @@ public class AppHost {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
     }
 
-    /** Launches the start screen and returns the next screen it opens. */
+    /** Launches the start screen, the first-run guide already seen, and returns the next screen it opens. */
     public static Activity launch() {
+        new UserSharedPreferences(RuntimeEnvironment.getApplication()).setIsFirst(1);
         Robolectric.buildActivity(ProjectStartActitivy.class).setup();
         return next();
     }

@@ -68,10 +68,11 @@ public class StubServer {
         openApis.put("upgrade", this::upgrade);
         new HomeOrderApis(this);
         new WaybillApis(this);
+        new AccountApis(this);
     }
 
     /** The records of one kind (a top-level array of seed.json), shared by every area's APIs. */
-    JSONArray table(String name) {
+    public JSONArray table(String name) {
         JSONArray rows = seed.getJSONArray(name);
         if (rows == null) {
             rows = new JSONArray();
@@ -169,7 +170,7 @@ public class StubServer {
         for (Object o : seed.getJSONArray("users")) {
             JSONObject user = (JSONObject) o;
             if (user.getString("userCode").equals(userCode)) {
-                if (!md5(user.getString("userPassword")).equals(password)) {
+                if (!AccountApis.passwordMd5(user).equals(password)) {
                     break;
                 }
                 // A user keeps one token and secret across logins.
@@ -179,6 +180,7 @@ public class StubServer {
                 sessions.put(s.token, s);
                 JSONObject result = new JSONObject(new HashMap<>(user));
                 result.remove("userPassword");
+                result.remove("userPasswordMd5");
                 result.put("token", s.token);
                 result.put("secret", s.secret);
                 JSONObject reply = reply(OK, "登录成功");

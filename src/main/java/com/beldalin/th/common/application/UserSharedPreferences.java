@@ -94,6 +94,7 @@ public class UserSharedPreferences {
         ub.setUserType(sp.getString("userType", ""));
         ub.setOrgId(sp.getString("orgId", ""));
         ub.setSecondOrgId(sp.getString("secondOrgId", ""));
+        ub.setIsSynUser(sp.getString("isSynUser", ""));
         return ub;
     }
 
@@ -107,7 +108,7 @@ public class UserSharedPreferences {
             spEd.remove("token").remove("id").remove("secret").remove("driverId")
                     .remove("userId").remove("userCode").remove("userName").remove("telphone")
                     .remove("userPassword").remove("corpId").remove("userType").remove("orgId")
-                    .remove("secondOrgId").commit();
+                    .remove("secondOrgId").remove("isSynUser").commit();
             this.ub = null;
             return;
         }
@@ -126,6 +127,7 @@ public class UserSharedPreferences {
         spEd.putString("userType", ub.getUserType());
         spEd.putString("orgId", ub.getOrgId());
         spEd.putString("secondOrgId", ub.getSecondOrgId());
+        spEd.putString("isSynUser", ub.getIsSynUser());
         // A single commit, so all the user fields are written together.
         spEd.commit();
         this.ub = ub;

@@ -60,6 +60,7 @@ public class GuideActivity extends FragmentActivity implements ViewPager.OnPageC
   			ImageView imv = new ImageView(this);
   			imv.setLayoutParams(layParam);
   			imgViews[i] = imv;
+  			dotGroup.addView(imv);
   		}
   		mAdapter = new GuidePageAdapter(getSupportFragmentManager(),pageList);  
   	        viewPager.setAdapter(mAdapter);  

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.beldalin.th.R;
 import com.beldalin.th.common.application.UserSharedPreferences;
+import com.beldalin.th.common.guide.GuideActivity;
 import com.beldalin.th.common.jpush.JPushSetting;
 import com.beldalin.th.common.login.ILoginView;
 import com.beldalin.th.common.login.LoginActivity;
@@ -193,7 +194,8 @@ public class ProjectStartActitivy extends Activity implements ILoginView {
 
 
     public void toLogin() {
-        Intent intentLogin = new Intent(this, LoginActivity.class);
+        // Until the first-run guide has been seen, it comes first and leads to login itself.
+        Intent intentLogin = new Intent(this, userMsg.getIsFirst() == 0 ? GuideActivity.class : LoginActivity.class);
         intentLogin.putExtra("type", "0");
         startActivity(intentLogin);
         finish();

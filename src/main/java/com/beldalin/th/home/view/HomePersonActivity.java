@@ -170,6 +170,7 @@ public class HomePersonActivity extends FinalActivity implements IUpdateVersionV
         commonBeanList = new ArrayList<>();
         commonLstPresenter = new CommonLstPresenter(this, "4");
         updateVersionPresenter = new UpdateVersionPresenter(this);
+        updateVersionPresenter.doUpdateVersion();
         updateWorkStatusPresenter = new UpdateWorkStatusPresenter(this);
         pPresenter = new PersonInfoPresenter(this);
         // The result arrives in setUserData, which in turn requests the work-status list.

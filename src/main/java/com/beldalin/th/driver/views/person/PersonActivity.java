@@ -126,6 +126,7 @@ public class PersonActivity extends FinalActivity implements  IUpdateVersionView
 		// injected views.
 		initViews();
 		updateVersionPresenter = new UpdateVersionPresenter(this);
+		updateVersionPresenter.doUpdateVersion();
 		pPresenter = new PersonInfoPresenter(this);
 		pPresenter.getPersonInfo();
 	}

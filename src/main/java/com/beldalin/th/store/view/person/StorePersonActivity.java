@@ -134,6 +134,7 @@ public class StorePersonActivity extends FinalActivity implements IUpdateVersion
         ActivityManager.getScreenManager().pushActivity(this);
         initViews();
         updateVersionPresenter = new UpdateVersionPresenter(this); //版本检测更新
+        updateVersionPresenter.doUpdateVersion();
         pPresenter = new PersonInfoPresenter(this);
         pPresenter.getPersonInfo();
     }
