@@ -155,8 +155,9 @@ public class StubServer {
         String sign = md5(token + secret + method + header(exchange, "timestamp"));
         if (open == null && session == null) {
             reply = reply(NOT_LOGGED_IN, "您未登录，请登录系统！");
-        } else if (!sign.equals(header(exchange, "sign")) && (session != null || token.isEmpty())) {
-            // A login with a token this server never issued can't be checked; any other must match.
+        } else if (!sign.equals(header(exchange, "sign")) && session != null) {
+            // An open API called without a token this server issued can't be checked: after a
+            // log out the app clears its token but still signs with the old secret.
             reply = reply(FAIL, "签名错误");
         } else {
             reply = (open != null ? open : api).answer(session, body);
