@@ -87,7 +87,10 @@ class AccountApis {
     private JSONObject register(StubServer.Session session, JSONObject body) {
         String phone = body.getString("mobilePhone");
         JSONObject carrier = find("carriers", "carrierId", body.getString("carrierId"));
-        if (phone == null || find("users", "userCode", phone) != null) {
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return StubServer.reply(StubServer.FAIL, "请输入正确的手机号");
+        }
+        if (find("users", "userCode", phone) != null) {
             return StubServer.reply(StubServer.FAIL, "该账号已存在");
         }
         if (carrier == null) {
