@@ -46,7 +46,7 @@ public class MsgLstTest {
                 contents.add(((MsgBean) rows.getItem(i)).getMessageContent());
             }
         }
-        assertEquals(Arrays.asList("请按时上传到店照片", "运单YD002已派给您", "运单YD001已派给您"), contents);
+        assertEquals(Arrays.asList("请按时上传到店照片", "运单YD2024051001已派给您", "运单YD2024051002已派给您"), contents);
     }
 
     @Test
