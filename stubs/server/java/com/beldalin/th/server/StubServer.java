@@ -69,6 +69,7 @@ public class StubServer {
         new HomeOrderApis(this);
         new WaybillApis(this);
         new AccountApis(this);
+        new StoreApis(this);
     }
 
     /** The records of one kind (a top-level array of seed.json), shared by every area's APIs. */

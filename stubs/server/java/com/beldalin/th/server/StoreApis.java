@@ -1,0 +1,172 @@
+package com.beldalin.th.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * The store's APIs of the server replacement: the containers of each waybill stop (containers),
+ * the goods a store sends back or on to other stores (reverseOrders, each with its goodsInfo),
+ * the stores' evaluations of the drivers (orderEvaluations, with the labels of evaluateLabels).
+ * An evaluated stop reads isComment "1".
+ */
+public class StoreApis {
+    final StubServer server;
+
+    StoreApis(StubServer server) {
+        this.server = server;
+        long days = ChronoUnit.DAYS.between(LocalDate.parse(WaybillApis.SEED_DAY), LocalDate.now());
+        for (JSONObject row : rows("orderEvaluations", r -> true)) {
+            String time = row.getString("createTime");
+            row.put("createTime", LocalDate.parse(time.substring(0, 10)).plusDays(days) + time.substring(10));
+            JSONObject stop = stop(row.getString("waybillId"), row.getString("storeId"));
+            if (stop != null) {
+                stop.put("isComment", "1");
+            }
+        }
+        server.register("getLogisticContainer", this::getLogisticContainer);
+        server.register("getReverseOrderByStore", this::getReverseOrderByStore);
+        server.register("getEvaluateLabelList", this::getEvaluateLabelList);
+        server.register("saveOrderEvaluateDetail", this::saveOrderEvaluateDetail);
+        server.register("getOrderEvaluateInfo", this::getOrderEvaluateInfo);
+    }
+
+    /** The rows of a table that pass the test. */
+    List<JSONObject> rows(String table, Predicate<JSONObject> test) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : server.table(table)) {
+            if (test.test((JSONObject) o)) {
+                rows.add((JSONObject) o);
+            }
+        }
+        return rows;
+    }
+
+    /** The first row of a table whose field has the value, or null. */
+    JSONObject find(String table, String field, String value) {
+        List<JSONObject> rows = rows(table, r -> value.equals(r.getString(field)));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The stop of a waybill at a store, or null. */
+    JSONObject stop(String waybillId, String storeId) {
+        List<JSONObject> stops = rows("waybillStops",
+                s -> waybillId.equals(s.getString("waybillId")) && storeId.equals(s.getString("storeId")));
+        return stops.isEmpty() ? null : stops.get(0);
+    }
+
+    static String text(JSONObject body, String key) {
+        String value = body.getString(key);
+        return value == null ? "" : value.trim();
+    }
+
+    static JSONObject ok(Object result) {
+        JSONObject reply = StubServer.reply(StubServer.OK, "");
+        reply.put("result", result);
+        return reply;
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /**
+     * The containers of a waybill's stop (storeId; the warehouseId sent beside it is the
+     * warehouse's). Without ids: a store user's containers, anyone else's all.
+     */
+    private JSONObject getLogisticContainer(StubServer.Session session, JSONObject body) {
+        String waybillId = text(body, "waybillId");
+        String storeId = text(body, "storeId");
+        List<String> mine = new ArrayList<>();
+        for (JSONObject store : rows("stores", s -> session.user.getString("userId").equals(s.getString("userId")))) {
+            mine.add(store.getString("storeId"));
+        }
+        boolean store = "2".equals(session.user.getString("userType"));
+        return ok(WaybillApis.copies(rows("containers", c -> (waybillId.isEmpty() || waybillId.equals(c.getString("waybillId")))
+                && (storeId.isEmpty() ? !store || mine.contains(c.getString("storeId")) : storeId.equals(c.getString("storeId"))))));
+    }
+
+    /** The goods a waybill's stop (storeId) sends on to other stores, of one store if endStoreId is set. */
+    private JSONObject getReverseOrderByStore(StubServer.Session session, JSONObject body) {
+        String waybillId = text(body, "waybillId");
+        String storeId = text(body, "storeId");
+        String endStoreId = text(body, "endStoreId");
+        if (find("waybills", "waybillId", waybillId) == null) {
+            return StubServer.reply(StubServer.FAIL, "运单不存在");
+        }
+        return ok(WaybillApis.copies(rows("reverseOrders", r -> waybillId.equals(r.getString("waybillId"))
+                && storeId.equals(r.getString("nodeStoreId"))
+                && (endStoreId.isEmpty() || endStoreId.equals(r.getString("storeId"))))));
+    }
+
+    /** The labels offered for a star level. */
+    private JSONObject getEvaluateLabelList(StubServer.Session session, JSONObject body) {
+        String level = text(body, "level");
+        return ok(WaybillApis.copies(rows("evaluateLabels", l -> level.equals(l.getString("level")))));
+    }
+
+    /** Keeps a store's evaluation of the driver of a waybill; each stop is evaluated once. */
+    private JSONObject saveOrderEvaluateDetail(StubServer.Session session, JSONObject body) {
+        String waybillId = text(body, "waybillId");
+        String storeId = text(body, "storeId");
+        JSONObject waybill = find("waybills", "waybillId", waybillId);
+        JSONObject stop = stop(waybillId, storeId);
+        int score = body.getIntValue("score");
+        if (waybill == null || stop == null) {
+            return StubServer.reply(StubServer.FAIL, "运单不经过该门店");
+        }
+        if (score < 1 || score > 5) {
+            return StubServer.reply(StubServer.FAIL, "请为司机打分");
+        }
+        if (!rows("orderEvaluations", e -> waybillId.equals(e.getString("waybillId"))
+                && storeId.equals(e.getString("storeId"))).isEmpty()) {
+            return StubServer.reply(StubServer.FAIL, "该门店已评价");
+        }
+        String driverId = text(body, "driverId");
+        JSONObject evaluation = new JSONObject(true);
+        evaluation.put("id", String.valueOf(8001 + server.table("orderEvaluations").size()));
+        evaluation.put("waybillId", waybillId);
+        evaluation.put("waybillCode", waybill.getString("waybillCode"));
+        evaluation.put("storeId", storeId);
+        evaluation.put("storeName", find("stores", "storeId", storeId).getString("storeName"));
+        evaluation.put("driverId", driverId.isEmpty() ? waybill.getString("driverOne") : driverId);
+        evaluation.put("userId", session.user.getString("userId"));
+        evaluation.put("userName", session.user.getString("userName"));
+        evaluation.put("score", String.valueOf(score));
+        evaluation.put("remark", text(body, "remark"));
+        evaluation.put("scoreTips", text(body, "scoreTips"));
+        evaluation.put("createTime", now());
+        server.table("orderEvaluations").add(evaluation);
+        stop.put("isComment", "1");
+        return StubServer.reply(StubServer.OK, "评价成功");
+    }
+
+    /** The labels named by an evaluation's scoreTips (label ids joined by commas). */
+    JSONArray labels(JSONObject evaluation) {
+        List<String> ids = Arrays.asList(evaluation.getString("scoreTips").split(","));
+        return WaybillApis.copies(rows("evaluateLabels", l -> ids.contains(l.getString("labelId"))));
+    }
+
+    /** A store's evaluation of the driver of a waybill: score, remark and labels. */
+    private JSONObject getOrderEvaluateInfo(StubServer.Session session, JSONObject body) {
+        String waybillId = text(body, "waybillId");
+        String storeId = text(body, "storeId");
+        List<JSONObject> found = rows("orderEvaluations",
+                e -> waybillId.equals(e.getString("waybillId")) && storeId.equals(e.getString("storeId")));
+        if (found.isEmpty()) {
+            return StubServer.reply(StubServer.FAIL, "暂无评价");
+        }
+        JSONObject result = new JSONObject(new LinkedHashMap<>(found.get(0)));
+        result.put("evaluateLabelShowVOList", labels(found.get(0)));
+        return ok(result);
+    }
+}
