@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Part of the server replacement: the home-delivery orders (seed tables homeOrders,
@@ -20,6 +21,8 @@ import java.util.Map;
 class HomeOrderApis {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final int TIME_LENGTH = "yyyy-MM-dd HH:mm:ss".length();
+    /** How near a store's position a reported position counts as arrived. */
+    private static final double ARRIVED_METERS = 500;
     private static final String[] DATE_FIELDS = {"orderTime", "expectTime", "createdTime", "signTime"};
 
     private final StubServer server;
@@ -29,6 +32,15 @@ class HomeOrderApis {
         moveToToday();
         server.register("getAllOrderList", this::getAllOrderList);
         server.register("getMyOrderList", this::getMyOrderList);
+        server.register("getOrderStatusForHomeApp", (session, body) -> result(server.table("homeOrderStatuses")));
+        server.register("getWareHouseList", (session, body) -> result(server.table("homeWareHouses")));
+        server.register("grabOrder", this::grabOrder);
+        server.register("takeGoods", (session, body) -> move(session, body, "1", "2", "该订单不是待取货状态"));
+        server.register("takeOrder", (session, body) -> move(session, body, "2", "3", "该订单不是待配送状态"));
+        server.register("getArriveStoreStatus", this::getArriveStoreStatus);
+        server.register("getOrderDetail", this::getOrderDetail);
+        server.register("getOrderInfoByScanCode", this::getOrderInfoByScanCode);
+        server.register("getMyOrderByScanCode", this::getMyOrderByScanCode);
     }
 
     /**
@@ -56,9 +68,14 @@ class HomeOrderApis {
 
     /** Orders open to grab, one entry per big order or single order, paged by entries. */
     private JSONObject getAllOrderList(StubServer.Session session, JSONObject body) {
+        return page(openEntries(order -> matches(order, body)), body);
+    }
+
+    /** The open orders that pass the test, grouped as getAllOrderList answers them. */
+    private JSONArray openEntries(Predicate<JSONObject> test) {
         Map<String, List<JSONObject>> groups = new LinkedHashMap<>();
         for (JSONObject order : orders()) {
-            if (order.getString("deliveryUserId").isEmpty() && matches(order, body)) {
+            if (order.getString("deliveryUserId").isEmpty() && test.test(order)) {
                 String big = order.getString("bigOrderCode");
                 groups.computeIfAbsent(big.isEmpty() ? "#" + order.getString("id") : big, k -> new ArrayList<>()).add(order);
             }
@@ -79,7 +96,122 @@ class HomeOrderApis {
             entry.put("homeOrderInfoVOList", children);
             entries.add(entry);
         }
-        return page(entries, body);
+        return entries;
+    }
+
+    /** Grabbing an open order gives it (with the other child orders of its big order) to the user. */
+    private JSONObject grabOrder(StubServer.Session session, JSONObject body) {
+        JSONObject order = find(server.table("homeOrders"), "id", body.getString("orderId"));
+        if (order == null) {
+            return StubServer.reply(StubServer.FAIL, "订单不存在");
+        }
+        if (!order.getString("deliveryUserId").isEmpty()) {
+            return StubServer.reply(StubServer.FAIL, "该订单已被抢");
+        }
+        String big = order.getString("bigOrderCode");
+        for (JSONObject o : orders()) {
+            if (o == order || (!big.isEmpty() && big.equals(o.getString("bigOrderCode")) && o.getString("deliveryUserId").isEmpty())) {
+                o.put("deliveryUserId", session.user.getString("userId"));
+                o.put("orderStatus", "1");
+            }
+        }
+        return StubServer.reply(StubServer.OK, "抢单成功");
+    }
+
+    /** Moves one of the user's orders from one status to the next. */
+    private JSONObject move(StubServer.Session session, JSONObject body, String from, String to, String refusal) {
+        JSONObject order = mine(session, body.getString("orderId"));
+        if (order == null) {
+            return StubServer.reply(StubServer.FAIL, "订单不存在");
+        }
+        if (!from.equals(order.getString("orderStatus"))) {
+            return StubServer.reply(StubServer.FAIL, refusal);
+        }
+        order.put("orderStatus", to);
+        return StubServer.reply(StubServer.OK, "操作成功");
+    }
+
+    /**
+     * Whether the position sent is at the store of the order (any store when no order is named):
+     * result "1" within ARRIVED_METERS, else "0".
+     */
+    private JSONObject getArriveStoreStatus(StubServer.Session session, JSONObject body) {
+        String orderId = body.getString("orderId") == null ? "" : body.getString("orderId");
+        JSONObject order = find(server.table("homeOrders"), "id", orderId);
+        if (!orderId.isEmpty() && order == null) {
+            return StubServer.reply(StubServer.FAIL, "订单不存在");
+        }
+        String arrived = "0";
+        for (Object o : server.table("homeWareHouses")) {
+            JSONObject store = (JSONObject) o;
+            if ((order == null || store.getString("wareHouseId").equals(order.getString("storeId")))
+                    && meters(store, body) < ARRIVED_METERS) {
+                arrived = "1";
+            }
+        }
+        return result(arrived);
+    }
+
+    private static double meters(JSONObject store, JSONObject body) {
+        double lat1 = Math.toRadians(store.getDoubleValue("lat"));
+        double lat2 = Math.toRadians(body.getDoubleValue("lat"));
+        double dLon = Math.toRadians(body.getDoubleValue("lon") - store.getDoubleValue("lon"));
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
+    }
+
+    /** One order with its goods, as result.homeOrderInfoVO.homeOrderProductsVOList. */
+    private JSONObject getOrderDetail(StubServer.Session session, JSONObject body) {
+        JSONObject order = find(server.table("homeOrders"), "id", body.getString("orderId"));
+        if (order == null) {
+            return StubServer.reply(StubServer.FAIL, "订单不存在");
+        }
+        JSONObject vo = vo(order);
+        JSONArray goods = new JSONArray();
+        for (Object o : server.table("homeOrderProducts")) {
+            if (((JSONObject) o).getString("orderId").equals(order.getString("id"))) {
+                goods.add(o);
+            }
+        }
+        vo.put("homeOrderProductsVOList", goods);
+        JSONObject result = new JSONObject(true);
+        result.put("homeOrderInfoVO", vo);
+        return result(result);
+    }
+
+    /** The open order (or big order) whose number is scanned, as getAllOrderList answers it. */
+    private JSONObject getOrderInfoByScanCode(StubServer.Session session, JSONObject body) {
+        String code = body.getString("orderNo");
+        JSONArray entries = openEntries(o -> o.getString("orderNo").equals(code) || o.getString("bigOrderCode").equals(code));
+        if (entries.isEmpty()) {
+            boolean known = find(server.table("homeOrders"), "orderNo", code) != null
+                    || find(server.table("homeOrders"), "bigOrderCode", code) != null;
+            return StubServer.reply(StubServer.FAIL, known ? "该订单已被抢" : "未找到该订单：" + code);
+        }
+        return page(entries, new JSONObject());
+    }
+
+    /** The user's own order whose number is scanned. */
+    private JSONObject getMyOrderByScanCode(StubServer.Session session, JSONObject body) {
+        JSONObject order = find(server.table("homeOrders"), "orderNo", body.getString("orderNo"));
+        if (order == null || mine(session, order.getString("id")) == null) {
+            return StubServer.reply(StubServer.FAIL, order == null ? "未找到该订单：" + body.getString("orderNo") : "该订单不是您的订单");
+        }
+        JSONArray rows = new JSONArray();
+        rows.add(vo(order));
+        return page(rows, new JSONObject());
+    }
+
+    /** The order of that id if the signed-in user delivers it, else null. */
+    JSONObject mine(StubServer.Session session, String orderId) {
+        JSONObject order = find(server.table("homeOrders"), "id", orderId);
+        return order != null && order.getString("deliveryUserId").equals(session.user.getString("userId")) ? order : null;
+    }
+
+    private static JSONObject result(Object result) {
+        JSONObject reply = StubServer.reply(StubServer.OK, "");
+        reply.put("result", result);
+        return reply;
     }
 
     /** The signed-in user's orders, one row each, paged. */
@@ -115,9 +247,7 @@ class HomeOrderApis {
         JSONObject result = new JSONObject(true);
         result.put("totalRecords", rows.size());
         result.put("data", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", result);
-        return reply;
+        return result(result);
     }
 
     /** An order as the presenters read it: its record with its store's phone and its status names. */
@@ -142,7 +272,7 @@ class HomeOrderApis {
 
     static JSONObject find(JSONArray rows, String field, String value) {
         for (Object row : rows) {
-            if (((JSONObject) row).getString(field).equals(value)) {
+            if (value != null && value.equals(((JSONObject) row).getString(field))) {
                 return (JSONObject) row;
             }
         }

@@ -36,6 +36,7 @@ public class HomeMyOrderLstPresenter implements IHttpResponse {
      * here; both callbacks end the page loading and the pull-refresh.
      */
     public void doInitData(boolean isMore) {
+        this.isMore = isMore;
         try {
             RequestParams params = ReqParams.getXutilPostParams(iView.getViewContext(), "getMyOrderList", HttpUrlHelper.getMyOrderList());
             JSONObject dataObj = new JSONObject();

@@ -266,7 +266,7 @@ public class HomeAlarmOrderDetailActivity extends FinalActivity implements View.
         orderStatus = list.get(0).getOrderStatus();
         khdh = list.get(0).getKhdh();
         mddh = list.get(0).getMddh();
-        xdsj = list.get(0).getXdsj();
+        xdsj = list.get(0).getCreateTime();
         khxm = list.get(0).getKhxm();
         shdz = list.get(0).getShdz();
         toType = "1";

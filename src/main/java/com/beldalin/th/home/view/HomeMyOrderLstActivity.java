@@ -183,6 +183,7 @@ public class HomeMyOrderLstActivity extends FinalActivity implements View.OnClic
         ll_time.setOnClickListener(this);
         tv_status.setOnClickListener(this);
         ll_hasNew.setOnClickListener(this);
+        findViewById(R.id.tv_ck).setOnClickListener(this);
         tv_start_time.setText(TimeBean.getCurrentTime6());
         tv_end_time.setText(TimeBean.getCurrentTime6());
         tv_status.setText(this.getString(R.string.str_all_status));
@@ -591,9 +592,11 @@ public class HomeMyOrderLstActivity extends FinalActivity implements View.OnClic
         return tv_end_time.getText().toString();
     }
 
+    private String storeId = "";
+
     @Override
     public String getStorgeId() {
-        return "";
+        return storeId;
     }
 
     @Override
@@ -617,6 +620,7 @@ public class HomeMyOrderLstActivity extends FinalActivity implements View.OnClic
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface diaog, int position) {
+                storeId = mStoreListFilter.get(position).getWareHouseId();
                 currentPage = 1;
                 showPageLoding();
                 initLstData(false);

@@ -180,6 +180,7 @@ public class HomeOrderLstActivity extends FinalActivity implements
         ll_time.setOnClickListener(this);
         tv_status.setOnClickListener(this);
         ll_hasNew.setOnClickListener(this);
+        findViewById(R.id.tv_ck).setOnClickListener(this);
         radio_2.setOnClickListener(this);
         tv_start_time.setText(TimeBean.getCurrentTime6());
         tv_end_time.setText(TimeBean.getCurrentTime6());
@@ -567,9 +568,11 @@ public class HomeOrderLstActivity extends FinalActivity implements
         return tv_end_time.getText().toString();
     }
 
+    private String storeId = "";
+
     @Override
     public String getStorgeId() {
-        return "";
+        return storeId;
     }
 
     @Override
@@ -591,7 +594,8 @@ public class HomeOrderLstActivity extends FinalActivity implements
 
             @Override
             public void onClick(DialogInterface diaog, int position) {
-                // Picking a store only reloads from page 1. The chosen position is not stored.
+                // The picked store's id is what getStorgeId sends; the first entry (all stores) is "".
+                storeId = mStoreListFilter.get(position).getWareHouseId();
                 currentPage = 1;
                 showPageLoding();
                 initLstData(false);

@@ -70,7 +70,7 @@ public class MyOrderByCodeActivity extends FinalActivity implements
 	private LinearLayout ll_1;
 	@ViewInject(id = R.id.ll_2)
 	private LinearLayout ll_2;
-	@ViewInject(id = R.id.tv_yyq)
+	@ViewInject(id = R.id.tv_orderNo)
 	private TextView tv_orderNo;
 	@ViewInject(id = R.id.tv_orderNo1)
 	private TextView tv_orderNo1;
@@ -90,10 +90,6 @@ public class MyOrderByCodeActivity extends FinalActivity implements
 	private TextView tv_qhh;
 	@ViewInject(id = R.id.tv_zdbz)
 	private TextView tv_zdbz;
-	/**
-	 * This field and tv_orderNo are bound to the same view id, so the order code written through
-	 * tv_orderNo lands in the view whose visibility follows isPostpone.
-	 */
 	@ViewInject(id = R.id.tv_yyq)
 	private TextView tv_yyq;
 	@ViewInject(id = R.id.tv_status)

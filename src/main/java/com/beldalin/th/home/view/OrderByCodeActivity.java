@@ -232,7 +232,8 @@ public class OrderByCodeActivity extends FinalActivity implements View.OnClickLi
                             builder.hidden();
                             // orderId must be assigned before saveData(), because the presenter
                             // reads it through getOrderId().
-                            orderId = itemBean.getOrderId();
+                            orderId = "-noBig".equals(itemBean.getBigOrderCode()) ? itemBean.getOrderId()
+                                    : itemBean.getChildOrderLst().get(0).getOrderId();
                             wyqdPresenter.saveData();
                         }
                     });
