@@ -167,6 +167,19 @@ public class HomeOrderTest {
     }
 
     @Test
+    public void searchingMyOrdersByCodeNarrowsThemOrShowsNoData() {
+        Activity mine = AppHost.tab(main, 1);
+        row(mine, "HD240603104");
+        ((TextView) mine.findViewById(R.id.et_order_code_name)).setText("603102");
+        mine.findViewById(R.id.imv_search).performClick();
+        AppHost.waitFor(() -> !shows(mine, "HD240603104"));
+        assertTrue(shows(mine, "HD240603102"));
+        ((TextView) mine.findViewById(R.id.et_order_code_name)).setText("HD999");
+        mine.findViewById(R.id.imv_search).performClick();
+        AppHost.waitFor(() -> shows(mine, "暂无数据"));
+    }
+
+    @Test
     public void theDetailShowsTheOrdersGoodsAndTakesGoods() {
         Activity mine = AppHost.tab(main, 1);
         row(mine, "HD240603101").findViewById(R.id.ll_detail).performClick();
