@@ -33,7 +33,9 @@ class HomeOrderApis {
         server.register("getAllOrderList", this::getAllOrderList);
         server.register("getMyOrderList", this::getMyOrderList);
         server.register("getOrderStatusForHomeApp", (session, body) -> result(server.table("homeOrderStatuses")));
-        server.register("getWareHouseList", (session, body) -> result(server.table("homeWareHouses")));
+        // The home-delivery user's stores; other users get the waybills' warehouses.
+        server.register("getWareHouseList", (session, body) -> result(server.table(
+                "3".equals(session.user.getString("userType")) ? "homeWareHouses" : "warehouses")));
         server.register("grabOrder", this::grabOrder);
         server.register("takeGoods", (session, body) -> move(session, body, "1", "2", "该订单不是待取货状态"));
         server.register("takeOrder", (session, body) -> move(session, body, "2", "3", "该订单不是待配送状态"));
