@@ -70,6 +70,7 @@ public class StubServer {
         new WaybillApis(this);
         new AccountApis(this);
         new StoreApis(this);
+        new ManageApis(this);
     }
 
     /** The records of one kind (a top-level array of seed.json), shared by every area's APIs. */
@@ -85,6 +86,11 @@ public class StubServer {
     /** Adds an API that needs a signed-in caller. */
     void register(String method, Api api) {
         apis.put(method, api);
+    }
+
+    /** The API registered under the name, for an area whose API answers on top of another's. */
+    Api api(String method) {
+        return apis.get(method);
     }
 
     /** Adds an API that a caller may use before it has a token. */

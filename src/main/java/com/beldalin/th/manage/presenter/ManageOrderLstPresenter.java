@@ -49,6 +49,7 @@ public class ManageOrderLstPresenter implements IHttpResponse {
      * @param isMore
      */
     public void doInitData(boolean isMore) {
+        this.isMore = isMore;
         // Any failure while building the body is only printed. No request is sent, and the view's
         // loading state is left as it is.
         try {
@@ -111,7 +112,7 @@ public class ManageOrderLstPresenter implements IHttpResponse {
                     WaybillBean b = new WaybillBean();
                     b.setCreateTime(o.optString("waybillCreateTimeStr"));
                     b.setStoreNum(o.optString("transportNodesNum"));
-                    b.setTrayNum(o.optString("loadPlatesNum"));
+                    b.setLoadPlatesNum(o.optString("loadPlatesNum"));
                     b.setVehicleId(o.optString("vehicleId"));
                     // regName fills both the vehicle number and the registration name.
                     b.setVehicleNo(o.optString("regName"));
@@ -129,6 +130,11 @@ public class ManageOrderLstPresenter implements IHttpResponse {
                     b.setLeaveTime(o.optString("leaveTime"));
                     b.setAllOrderIds(o.optString("allOrderIds"));
                     b.setDeliveryStatus(o.optString("deliveryStatus"));
+                    b.setWarehouseReceipt(o.optString("warehouseReceipt"));
+                    b.setWareHouseCode(o.optString("warehouseCode"));
+                    b.setTransportTypeName(o.optString("transportTypeName"));
+                    b.setCarrierNameNew(o.optString("carrierName"));
+                    b.setCarrierId(o.optString("carrierId"));
                     lst.add(b);
                 }
                 iView.setLstResult(isMore, lst);

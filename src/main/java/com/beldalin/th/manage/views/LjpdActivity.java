@@ -67,9 +67,6 @@ public class LjpdActivity extends FinalActivity implements View.OnClickListener,
     private Dialog loadingDialog;
 
     private String cys = "";//承运商名称
-    /**
-     * getCysId returns this field, which starts as an empty string.
-     */
     private String cysId = "";//承运商ID
 
     private String jdsj = "";//揭单时间
@@ -124,6 +121,7 @@ public class LjpdActivity extends FinalActivity implements View.OnClickListener,
         jflx = getIntent().getStringExtra("jflx");  //计费类型
         jdsj = getIntent().getStringExtra("jdsj");  //揭单时间
         cys = getIntent().getStringExtra("cys");  //承运商名称
+        cysId = getIntent().getStringExtra("cysId");  //承运商ID
         //初始化点击事件
         tv_cph.setOnClickListener(this);
         tv_sj.setOnClickListener(this);

@@ -191,6 +191,7 @@ public class ManageWaybillDetailActivity extends FinalActivity implements View.O
         jflx = getIntent().getStringExtra("jflx");
         jdsj = getIntent().getStringExtra("jdsj");
         cys = getIntent().getStringExtra("cys");
+        cysId = getIntent().getStringExtra("cysId");
 
         storeCodes = getIntent().getStringExtra("storeCodes");
         warehouseId = getIntent().getStringExtra("warehouseId");
