@@ -50,13 +50,21 @@ public class ManageWaybillTest {
         AppHost.waitFor(() -> activity.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
     }
 
-    /** The texts of every row of a list, as each row's view shows them. */
+    /** The texts of every row of a list, as each row's view shows them once laid out. */
     static List<String> rows(ListView list) {
         List<String> texts = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, list), texts);
+            collect(row(list, i), texts);
         }
         return texts;
+    }
+
+    static View row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        return row;
     }
 
     static List<String> rows(Activity activity) {

@@ -1,0 +1,176 @@
+package com.beldalin.th.manage.views;
+
+import static com.beldalin.th.manage.views.ManageWaybillTest.loaded;
+import static com.beldalin.th.manage.views.ManageWaybillTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldalin.th.R;
+import com.beldalin.th.common.application.UserSharedPreferences;
+import com.beldalin.th.server.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The manager's waybill detail and what it opens: edit, container confirmation, dispatch. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageWaybillDetailTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        AppHost.grantPermissions();
+    }
+
+    /** Opens the detail of the waybill from its row on the manager's waybill tab. */
+    static Activity detail(String waybillCode) {
+        row(ManageWaybillTest.managerTab(1), waybillCode).findViewById(R.id.ll_detail).performClick();
+        Activity detail = AppHost.next();
+        loaded(detail);
+        return detail;
+    }
+
+    /** The view of the first row of the screen's list that shows the text. */
+    static View row(Activity activity, String text) {
+        ListView list = activity.findViewById(R.id.lst_result);
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            View row = ManageWaybillTest.row(list, i);
+            List<String> texts = new ArrayList<>();
+            ManageWaybillTest.collect(row, texts);
+            if (texts.contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError(text + " not in " + rows(activity));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String toastAfter(Runnable press) {
+        ShadowToast.reset();
+        press.run();
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Picks the item with the name in the list dialog that just opened. */
+    static void pickInDialog(String name, String absent) {
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lst_base_data) != null);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lst_base_data);
+        List<String> names = rows(list);
+        assertTrue(names.toString(), names.contains(name) && !names.contains(absent));
+        list.performItemClick(null, names.indexOf(name), 0);
+    }
+
+    static JSONObject record(String table, String field, String value) {
+        for (Object o : AppHost.server().table(table)) {
+            if (value.equals(((JSONObject) o).getString(field))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRowOpensTheDetailWithItsHeaderStopsOrdersAndContainers() {
+        Activity detail = detail("YD2024051001");
+        assertEquals("沪A12345", text(detail, R.id.tv_cph));
+        assertEquals("顺达物流", text(detail, R.id.tv_cys));
+        assertEquals("4", text(detail, R.id.tv_zcbs));
+        List<String> texts = rows(detail);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("华东中心仓", "一号门店", "二号门店",
+                "TP20240510013011", "TP20240510013022", "笼车：")));
+        assertFalse(texts.contains("TP20240510023011"));
+    }
+
+    @Test
+    public void anEditPutsThePickedOrderOnTheWaybillWhichTheDetailThenShows() {
+        ManageWaybillDetailActivity detail = (ManageWaybillDetailActivity) detail("YD2024051001");
+        detail.findViewById(R.id.btn_waybill_edit).performClick();
+        Activity edit = AppHost.next();
+        AppHost.waitFor(() -> rows(edit).contains("TP20240510013031"));
+        assertFalse(rows(edit).contains("TP20240510033023"));
+        row(edit, "TP20240510013031").findViewById(R.id.chk_order).performClick();
+        assertEquals("数据提交成功", toastAfter(() -> edit.findViewById(R.id.btn_submit).performClick()));
+        assertTrue(edit.isFinishing());
+        detail.onRefresh();
+        AppHost.waitFor(() -> rows(detail).contains("TP20240510013031"));
+        assertTrue(rows(detail).contains("三号门店"));
+    }
+
+    @Test
+    public void theEditFiltersByStoreAndRefusesASubmitWithNoOrderPicked() {
+        detail("YD2024051001").findViewById(R.id.btn_waybill_edit).performClick();
+        Activity edit = AppHost.next();
+        AppHost.waitFor(() -> rows(edit).contains("TP20240510013031"));
+        ManageWaybillTest.pick(edit, R.id.tv_store_code, "二号门店");
+        edit.findViewById(R.id.imv_search).performClick();
+        AppHost.waitFor(() -> !rows(edit).contains("TP20240510013031"));
+        assertTrue(rows(edit).contains("TP20240510013023"));
+        assertEquals("请选择托盘", toastAfter(() -> edit.findViewById(R.id.btn_submit).performClick()));
+        assertEquals(3, AppHost.server().table("pendingOrders").size());
+    }
+
+    @Test
+    public void theWarehouseRowConfirmsTheContainersOfAStore() {
+        Activity detail = detail("YD2024051001");
+        row(detail, "华东中心仓").findViewById(R.id.tv_jj1).performClick();
+        Activity confirm = AppHost.next();
+        assertEquals("请选择要交接的数据", toastAfter(() -> confirm.findViewById(R.id.btn_submit).performClick()));
+        View store = row(confirm, "一号门店");
+        store.findViewById(R.id.cb_1).setPressed(true);
+        store.findViewById(R.id.cb_1).performClick();
+        confirm.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        AppHost.waitFor(confirm::isFinishing);
+        assertEquals("1", record("containers", "id", "6001").getString("confirmLogisticStatusId"));
+        assertEquals("1", record("containers", "id", "6002").getString("confirmLogisticStatusId"));
+        assertEquals("0", record("containers", "id", "6003").getString("confirmLogisticStatusId"));
+    }
+
+    @Test
+    public void aDispatchGivesTheWaybillTheVehicleAndDriverWhoseListThenShowsIt() {
+        AppHost.signIn("manage01", "Manage123");
+        // The intent the detail's dispatch entry (tv_ljpc) builds for its waybill.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LjpdActivity.class)
+                .putExtra("waybillId", "1004").putExtra("waybillNo", "YD2024051003").putExtra("cph", "沪C24680")
+                .putExtra("vehicleId", "703").putExtra("cys", "顺达物流").putExtra("cysId", "601");
+        LjpdActivity dispatch = Robolectric.buildActivity(LjpdActivity.class, intent).setup().get();
+        assertEquals("请选择车牌号", toastAfter(() -> dispatch.findViewById(R.id.btn_submit).performClick()));
+        dispatch.findViewById(R.id.tv_cph).performClick();
+        pickInDialog("沪B67890", "苏E13579");
+        dispatch.findViewById(R.id.tv_sj).performClick();
+        pickInDialog("张师傅", "钱师傅");
+        assertEquals("13800000001", text(dispatch, R.id.tv_sjdh));
+        assertEquals("保存成功", toastAfter(() -> dispatch.findViewById(R.id.btn_submit).performClick()));
+        assertTrue(dispatch.isFinishing());
+
+        new UserSharedPreferences(RuntimeEnvironment.getApplication()).setUb(null);
+        android.app.TabActivity main = (android.app.TabActivity) AppHost.signIn("driver01", "Driver123");
+        Activity driverList = AppHost.tab(main, 0);
+        loaded(driverList);
+        List<String> texts = rows(driverList);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("YD2024051003", "沪B67890")));
+    }
+}
