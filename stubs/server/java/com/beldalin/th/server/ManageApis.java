@@ -13,8 +13,9 @@ import java.util.function.Predicate;
 /**
  * The manager's APIs of the server replacement, over the shared waybill records: the waybill
  * detail with the containers of every stop, the edit that puts a warehouse's waiting orders (seed
- * table pendingOrders) on a waybill, the confirmation of containers, and the dispatch of a waybill
- * to a vehicle and a driver (seed tables vehicles and drivers).
+ * table pendingOrders) on a waybill, the confirmation of containers, the dispatch of a waybill
+ * to a vehicle and a driver (seed tables vehicles and drivers), and the warehouse's sign-off of
+ * the orders a store refused, which go back with the waybill (reverseConfirmed "1" once signed).
  */
 class ManageApis {
     private final StubServer server;
@@ -33,6 +34,8 @@ class ManageApis {
         server.register("getVehicleList", this::getVehicleList);
         server.register("getDriverList", this::getDriverList);
         server.register("saveDispatchingCar", this::saveDispatchingCar);
+        server.register("getReverseOrderByWaybillIdAndStoreId", this::getReverseOrderByWaybillIdAndStoreId);
+        server.register("confirmReverseByManage", this::confirmReverseByManage);
     }
 
     private List<JSONObject> rows(String table, Predicate<JSONObject> test) {
@@ -212,5 +215,47 @@ class ManageApis {
         waybill.put("driverPhone", driver.getString("mobilephone"));
         waybill.put("exceptWarehouseBeginTime", text(body, "exceptWarehouseBeginTime"));
         return StubServer.reply(StubServer.OK, "派车成功");
+    }
+
+    /** The orders refused at the waybill's stop that the warehouse has not signed back yet. */
+    private List<JSONObject> refused(JSONObject body) {
+        return rows("orders", o -> o.getString("waybillId").equals(text(body, "waybillId"))
+                && o.getString("endPointId").equals(text(body, "storeId"))
+                && "6".equals(o.getString("orderStatus")) && !"1".equals(o.getString("reverseConfirmed")));
+    }
+
+    private JSONObject stop(JSONObject body) {
+        List<JSONObject> stops = rows("waybillStops", s -> s.getString("waybillId").equals(text(body, "waybillId"))
+                && s.getString("storeId").equals(text(body, "storeId")));
+        return stops.isEmpty() ? null : stops.get(0);
+    }
+
+    private JSONObject getReverseOrderByWaybillIdAndStoreId(StubServer.Session session, JSONObject body) {
+        if (stop(body) == null) {
+            return StubServer.reply(StubServer.FAIL, "运单不经过该门店");
+        }
+        return ok(WaybillApis.copies(refused(body)));
+    }
+
+    /** Signs the stop's refused orders of reverseOrderIds back at the warehouse, with its note and boards. */
+    private JSONObject confirmReverseByManage(StubServer.Session session, JSONObject body) {
+        JSONObject stop = stop(body);
+        if (stop == null) {
+            return StubServer.reply(StubServer.FAIL, "运单不经过该门店");
+        }
+        List<JSONObject> refused = refused(body);
+        List<JSONObject> signed = new ArrayList<>();
+        for (String id : text(body, "reverseOrderIds").split(",")) {
+            refused.stream().filter(o -> o.getString("orderId").equals(id.trim())).forEach(signed::add);
+            if (!id.trim().isEmpty() && signed.stream().noneMatch(o -> o.getString("orderId").equals(id.trim()))) {
+                return StubServer.reply(StubServer.FAIL, "订单不是该门店的待回仓订单");
+            }
+        }
+        signed.forEach(o -> o.put("reverseConfirmed", "1"));
+        stop.put("warehouseBackWareHouse", text(body, "warehouseContent"));
+        stop.put("warehousePlateNum", text(body, "plateNum"));
+        stop.put("storeBackWareHouseStatus", "1");
+        stop.put("storeBackWarehouseStatusStr", "已回仓");
+        return StubServer.reply(StubServer.OK, "保存成功");
     }
 }

@@ -150,6 +150,24 @@ public class ManageWaybillDetailTest {
     }
 
     @Test
+    public void theReturnSignOffSignsTheRefusedOrdersAndWantsTheWarehouseNoteWhenTheStoreLeftOne() {
+        // 一号门店 refused an order of waybill 1002 and noted what it sends back.
+        record("orders", "orderId", "4005").put("orderStatus", "6");
+        record("waybillStops", "stopId", "2003").put("storeBackWareHouse", "两箱破损退回");
+        detail("YD2024051002").findViewById(R.id.tv_hcqr).performClick();
+        Activity signOff = AppHost.next();
+        AppHost.waitFor(() -> rows((ListView) signOff.findViewById(R.id.lst_order)).contains("TP20240510023011"));
+        assertEquals("一号门店", text(signOff, R.id.tv_ck));
+        assertEquals("请填写退仓备注", toastAfter(() -> signOff.findViewById(R.id.btn_submit).performClick()));
+        ((TextView) signOff.findViewById(R.id.et_tcRemark)).setText("已收到退货");
+        signOff.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        AppHost.waitFor(signOff::isFinishing);
+        assertEquals("1", record("orders", "orderId", "4005").getString("reverseConfirmed"));
+        assertEquals("已收到退货", record("waybillStops", "stopId", "2003").getString("warehouseBackWareHouse"));
+    }
+
+    @Test
     public void aDispatchGivesTheWaybillTheVehicleAndDriverWhoseListThenShowsIt() {
         AppHost.signIn("manage01", "Manage123");
         // The intent the detail's dispatch entry (tv_ljpc) builds for its waybill.

@@ -144,4 +144,13 @@ public class ManageWaybillTest {
         AppHost.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 103);
         assertTrue(rows(tab).containsAll(Arrays.asList("YD2024051003", "YD90", "YD2024051002")));
     }
+
+    @Test
+    public void theStatisticsAndPersonTabsOpen() {
+        TabActivity main = (TabActivity) AppHost.signIn("manage01", "Manage123");
+        Activity statistics = AppHost.tab(main, 2);
+        Activity person = AppHost.tab(main, 3);
+        assertTrue(AppHost.texts(statistics).toString(), AppHost.texts(statistics).contains("暂无统计数据"));
+        assertTrue(AppHost.texts(person).toString(), AppHost.texts(person).contains("王经理"));
+    }
 }
