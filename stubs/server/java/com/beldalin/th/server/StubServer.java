@@ -67,7 +67,7 @@ public class StubServer {
         openApis.put("login", this::login);
         openApis.put("upgrade", this::upgrade);
         new HomeOrderApis(this);
-        new WaybillApis(this);
+        new DriverDeliveryApis(new WaybillApis(this));
         new AccountApis(this);
         new StoreApis(this);
     }

@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,7 +27,7 @@ public class WaybillApis {
     WaybillApis(StubServer server) {
         this.server = server;
         long days = ChronoUnit.DAYS.between(LocalDate.parse(SEED_DAY), LocalDate.now());
-        for (String table : new String[]{"waybills", "waybillStops", "orders"}) {
+        for (String table : new String[]{"waybills", "waybillStops", "orders", "goods", "freshDamages", "alarms"}) {
             for (JSONObject row : rows(table, r -> true)) {
                 for (String key : row.keySet()) {
                     String value = row.getString(key);
@@ -38,6 +40,50 @@ public class WaybillApis {
         server.register("getWaybillList", this::getWaybillList);
         server.register("getWaybillDetail", this::getWaybillDetail);
         server.register("getWaybillStatusList", this::getWaybillStatusList);
+        server.register("saveArriveApp", this::saveArriveApp);
+        server.register("saveTruckByOrderId", this::saveTruckByOrderId);
+        server.register("saveHandoverByOrderId", this::saveHandoverByOrderId);
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** The name of a status code in a table of dicId and dicName. */
+    String statusName(String table, String code) {
+        JSONObject status = find(table, "dicId", code);
+        return status == null ? "" : status.getString("dicName");
+    }
+
+    /** Sets an order's status code and name. */
+    void setOrderStatus(JSONObject order, String code) {
+        order.put("orderStatus", code);
+        order.put("orderStatusStr", statusName("orderStatuses", code));
+    }
+
+    /** Sets a waybill's latest status code and name. */
+    void setWaybillStatus(JSONObject waybill, String code) {
+        waybill.put("latestStatus", code);
+        waybill.put("latestStatusName", statusName("waybillStatuses", code));
+    }
+
+    /** The orders of the comma-separated ids, or null when one of them is unknown. */
+    List<JSONObject> ordersOf(String ids) {
+        List<JSONObject> orders = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            JSONObject order = find("orders", "orderId", id.trim());
+            if (order == null) {
+                return null;
+            }
+            orders.add(order);
+        }
+        return orders;
+    }
+
+    /** Whether every order of the waybill has a status among the codes. */
+    boolean allOrders(String waybillId, String codes) {
+        return rows("orders", o -> waybillId.equals(o.getString("waybillId")))
+                .stream().allMatch(o -> codes.contains(o.getString("orderStatus")));
     }
 
     /** The rows of a table that pass the test. */
@@ -82,9 +128,6 @@ public class WaybillApis {
     private JSONObject getWaybillList(StubServer.Session session, JSONObject body) {
         String userId = text(body, "userId").isEmpty() ? session.user.getString("userId") : text(body, "userId");
         String userType = text(body, "userType").isEmpty() ? session.user.getString("userType") : text(body, "userType");
-        JSONObject user = find("users", "userId", userId);
-        String driverId = user == null ? "" : user.getString("driverId");
-        List<String> myStores = storeIdsOf(userId);
         String status = text(body, "waybillStatus");
         String begin = text(body, "beginDate");
         String end = text(body, "endDate");
@@ -93,13 +136,10 @@ public class WaybillApis {
         String wareHouseId = text(body, "wareHouseId");
         String receipt = text(body, "warehouseReceipt");
         List<JSONObject> found = rows("waybills", w -> {
+            if (!sees(userType, userId, w)) {
+                return false;
+            }
             List<JSONObject> stops = stops(w.getString("waybillId"));
-            if ("1".equals(userType) && !w.getString("driverOne").equals(driverId)) {
-                return false;
-            }
-            if ("2".equals(userType) && stops.stream().noneMatch(s -> myStores.contains(s.getString("storeId")))) {
-                return false;
-            }
             String created = w.getString("waybillCreateTimeStr");
             return (status.isEmpty() || status.equals(w.getString("latestStatus")))
                     && (begin.length() < 10 || created.compareTo(begin) >= 0)
@@ -125,9 +165,20 @@ public class WaybillApis {
         return reply;
     }
 
+    /** Whether a user sees a waybill: a driver (type 1) its own, a store (2) one stopping there, others all. */
+    boolean sees(String userType, String userId, JSONObject waybill) {
+        JSONObject user = find("users", "userId", userId);
+        if ("1".equals(userType)) {
+            return user != null && waybill.getString("driverOne").equals(user.getString("driverId"));
+        }
+        List<String> myStores = storeIdsOf(userId);
+        return !"2".equals(userType) || stops(waybill.getString("waybillId")).stream()
+                .anyMatch(s -> myStores.contains(s.getString("storeId")));
+    }
+
     /** A waybill as the lists read it: its record with its stops' stores, order ids and arrival areas. */
     JSONObject listRow(JSONObject waybill) {
-        JSONObject row = new JSONObject(new LinkedHashMap<>(waybill));
+        JSONObject row = copy(waybill);
         List<String> names = new ArrayList<>();
         JSONArray areas = new JSONArray();
         for (JSONObject stop : stops(waybill.getString("waybillId"))) {
@@ -147,6 +198,7 @@ public class WaybillApis {
         for (JSONObject order : rows("orders", o -> waybill.getString("waybillId").equals(o.getString("waybillId")))) {
             orderIds.add(order.getString("orderId"));
         }
+        row.put("warehouseId", waybill.getString("originalPlaceId"));
         row.put("transportNodesNum", String.valueOf(names.size()));
         row.put("storeCode", String.join(",", names));
         row.put("storeName", String.join(",", names));
@@ -201,7 +253,7 @@ public class WaybillApis {
                 continue;
             }
             JSONObject shop = find("stores", "storeId", storeId);
-            JSONObject entry = new JSONObject(new LinkedHashMap<>(stop));
+            JSONObject entry = copy(stop);
             entry.put("startPointId", storeId);
             entry.put("startPointName", shop.getString("storeName"));
             entry.put("startPointTelephone", shop.getString("telephone"));
@@ -234,14 +286,115 @@ public class WaybillApis {
     static JSONArray copies(List<JSONObject> rows) {
         JSONArray copies = new JSONArray();
         for (JSONObject row : rows) {
-            copies.add(new JSONObject(new LinkedHashMap<>(row)));
+            copies.add(copy(row));
         }
         return copies;
+    }
+
+    static JSONObject copy(JSONObject row) {
+        return new JSONObject(new LinkedHashMap<>(row));
     }
 
     private JSONObject getWaybillStatusList(StubServer.Session session, JSONObject body) {
         JSONObject reply = StubServer.reply(StubServer.OK, "");
         reply.put("result", server.table("waybillStatuses"));
         return reply;
+    }
+
+    /**
+     * The driver arrives at a stop of a loaded waybill (the list's areas are its stops): the stop
+     * is marked arrived and its loaded orders arrived at the store.
+     */
+    private JSONObject saveArriveApp(StubServer.Session session, JSONObject body) {
+        JSONObject waybill = find("waybills", "waybillId", text(body, "waybillId"));
+        if (waybill == null) {
+            return StubServer.reply(StubServer.FAIL, "运单不存在");
+        }
+        String waybillId = waybill.getString("waybillId");
+        List<JSONObject> stops = rows("waybillStops", s -> waybillId.equals(s.getString("waybillId"))
+                && s.getString("stopId").equals(text(body, "areaId")));
+        if (stops.isEmpty()) {
+            return StubServer.reply(StubServer.FAIL, "到达区域不存在");
+        }
+        JSONObject stop = stops.get(0);
+        if ("1".equals(waybill.getString("latestStatus"))) {
+            return StubServer.reply(StubServer.FAIL, "运单尚未装车，不能到达");
+        }
+        if ("1".equals(stop.getString("arriveStatus"))) {
+            return StubServer.reply(StubServer.FAIL, "已到达该区域");
+        }
+        stop.put("arriveStatus", "1");
+        stop.put("arrivalTime", now());
+        waybill.put("arrivalTime", stop.getString("arrivalTime"));
+        for (JSONObject order : rows("orders", o -> waybillId.equals(o.getString("waybillId"))
+                && stop.getString("storeId").equals(o.getString("endPointId")) && "3".equals(o.getString("orderStatus")))) {
+            setOrderStatus(order, "4");
+        }
+        return StubServer.reply(StubServer.OK, "到达成功");
+    }
+
+    /** Loads the orders (all waiting to load) on the truck; a waybill with none left to load is on its way. */
+    private JSONObject saveTruckByOrderId(StubServer.Session session, JSONObject body) {
+        List<JSONObject> orders = text(body, "orderId").isEmpty() ? null : ordersOf(text(body, "orderId"));
+        if (orders == null) {
+            return StubServer.reply(StubServer.FAIL, "订单不存在");
+        }
+        for (JSONObject order : orders) {
+            if (!"2".equals(order.getString("orderStatus"))) {
+                return StubServer.reply(StubServer.FAIL, "订单" + order.getString("orderCode") + "不是待装车状态");
+            }
+        }
+        for (JSONObject order : orders) {
+            setOrderStatus(order, "3");
+            JSONObject waybill = find("waybills", "waybillId", order.getString("waybillId"));
+            if ("1".equals(waybill.getString("latestStatus")) && allOrders(waybill.getString("waybillId"), "34567")) {
+                setWaybillStatus(waybill, "2");
+                waybill.put("leaveTime", now());
+            }
+        }
+        return StubServer.reply(StubServer.OK, "装车成功");
+    }
+
+    /**
+     * The store takes over the orders (loaded, arrived or unloading): they are signed, their stops
+     * signed, the containers sent counted; a waybill whose orders are all signed or refused is done.
+     */
+    private JSONObject saveHandoverByOrderId(StubServer.Session session, JSONObject body) {
+        List<JSONObject> orders = text(body, "orderId").isEmpty() ? null : ordersOf(text(body, "orderId"));
+        if (orders == null) {
+            return StubServer.reply(StubServer.FAIL, "订单不存在");
+        }
+        for (JSONObject order : orders) {
+            if (!"345".contains(order.getString("orderStatus"))) {
+                return StubServer.reply(StubServer.FAIL, "订单" + order.getString("orderCode") + "不能交接");
+            }
+        }
+        String time = now();
+        for (JSONObject order : orders) {
+            setOrderStatus(order, "7");
+            for (JSONObject stop : rows("waybillStops", s -> s.getString("waybillId").equals(order.getString("waybillId"))
+                    && s.getString("storeId").equals(order.getString("endPointId")))) {
+                stop.put("signStatus", "0");
+                stop.put("signTime", time);
+            }
+            JSONObject waybill = find("waybills", "waybillId", order.getString("waybillId"));
+            if (allOrders(waybill.getString("waybillId"), "67")) {
+                setWaybillStatus(waybill, "3");
+            }
+        }
+        JSONArray containers = body.getJSONArray("logisticContainerList");
+        for (int i = 0; containers != null && i < containers.size(); i++) {
+            JSONObject sent = containers.getJSONObject(i);
+            JSONObject container = find("containers", "id", sent.getString("id"));
+            if (container != null) {
+                int expected = container.getIntValue("receiveNum");
+                int received = sent.getIntValue("actualReceivedNum");
+                container.put("actualReceivedNum", String.valueOf(received));
+                container.put("receiveRate", (expected == 0 ? 100 : received * 100 / expected) + "%");
+                container.put("containerNumIsTrue", received == expected ? "1" : "2");
+                container.put("confirmLogisticStatusId", "1");
+            }
+        }
+        return StubServer.reply(StubServer.OK, "交接成功");
     }
 }

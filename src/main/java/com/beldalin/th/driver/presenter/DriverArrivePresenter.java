@@ -25,7 +25,7 @@ public class DriverArrivePresenter implements IHttpResponse{
 
 	public void saveData(){
 		try {
-			RequestParams params = ReqParams.getXutilPostParams(iView.getViewContext(), "confirmReverseContainer", HttpUrlHelper.getDriverArrive());
+			RequestParams params = ReqParams.getXutilPostParams(iView.getViewContext(), "saveArriveApp", HttpUrlHelper.getDriverArrive());
 			JSONObject dataObj = new JSONObject();
 			// userId comes from the logged-in user held by MyApplication, not from the view.
 			dataObj.put("userId", MyApplication.getInstance().getCore().getUb().getUserId());

@@ -34,7 +34,7 @@ public class DriverWaybillLstPresenter implements IHttpResponse {
      * day D is sent as "D 00:00:00" and "D 23:59:59", so both end days are included.
      */
     public void doInitData(boolean isMore) {
-
+        this.isMore = isMore;
         try {
             RequestParams params = ReqParams.getXutilPostParams(iView.getViewContext(), "getWaybillList", HttpUrlHelper.getHomeWaybillLst());
             JSONObject dataObj = new JSONObject();

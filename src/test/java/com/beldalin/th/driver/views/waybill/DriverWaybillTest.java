@@ -33,23 +33,29 @@ public class DriverWaybillTest {
     }
 
     /** Signs in and returns the first tab once its list has loaded. */
-    static Activity waybillTab(String user, String password) {
+    public static Activity waybillTab(String user, String password) {
         TabActivity main = (TabActivity) AppHost.signIn(user, password);
         Activity tab = AppHost.tab(main, 0);
         AppHost.waitFor(() -> tab.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
         return tab;
     }
 
+    /** The row at the index of the screen's list, laid out as the list shows it. */
+    public static View row(Activity activity, int index) {
+        ListView list = activity.findViewById(R.id.lst_result);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        return row;
+    }
+
     /** The texts of every row of the screen's list, as each row's view shows them. */
-    static List<String> rows(Activity activity) {
+    public static List<String> rows(Activity activity) {
         ListView list = activity.findViewById(R.id.lst_result);
         List<String> texts = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
-            collect(row, texts);
+        for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount(); i++) {
+            collect(row(activity, i), texts);
         }
         return texts;
     }
@@ -80,15 +86,17 @@ public class DriverWaybillTest {
         assertFalse(texts.contains("YD2024051003"));
     }
 
-    @Test
-    public void aRowOpensItsDetailWithTheWarehouseAndTheStoresWithTheirOrders() {
-        Activity list = waybillTab("driver01", "Driver123");
-        ListView lst = list.findViewById(R.id.lst_result);
-        View row = lst.getAdapter().getView(lst.getHeaderViewsCount(), null, lst);
-        row.findViewById(R.id.ll_detail).performClick();
+    /** Signs in as the driver and opens the detail of the row at the index of today's list. */
+    public static Activity detail(int index) {
+        row(waybillTab("driver01", "Driver123"), index).findViewById(R.id.ll_detail).performClick();
         Activity detail = AppHost.next();
         AppHost.waitFor(() -> detail.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
-        List<String> texts = rows(detail);
+        return detail;
+    }
+
+    @Test
+    public void aRowOpensItsDetailWithTheWarehouseAndTheStoresWithTheirOrders() {
+        List<String> texts = rows(detail(0));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("华东中心仓", "一号门店", "二号门店",
                 "TP20240510013011", "TP20240510013022", "笼车：")));
     }
