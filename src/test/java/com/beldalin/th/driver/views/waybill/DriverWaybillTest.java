@@ -1,22 +1,34 @@
 package com.beldalin.th.driver.views.waybill;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beldalin.th.R;
+import com.beldalin.th.common.views.doubletime.widget.WheelView;
 import com.beldalin.th.server.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,7 +100,12 @@ public class DriverWaybillTest {
 
     /** Signs in as the driver and opens the detail of the row at the index of today's list. */
     public static Activity detail(int index) {
-        row(waybillTab("driver01", "Driver123"), index).findViewById(R.id.ll_detail).performClick();
+        return detail(waybillTab("driver01", "Driver123"), index);
+    }
+
+    /** Opens the detail of the row at the index of the list. */
+    public static Activity detail(Activity tab, int index) {
+        row(tab, index).findViewById(R.id.ll_detail).performClick();
         Activity detail = AppHost.next();
         AppHost.waitFor(() -> detail.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
         return detail;
@@ -99,5 +116,119 @@ public class DriverWaybillTest {
         List<String> texts = rows(detail(0));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("华东中心仓", "一号门店", "二号门店",
                 "TP20240510013011", "TP20240510013022", "笼车：")));
+    }
+
+    /** Clicks the item of the dialog last shown whose text is given. */
+    public static void pick(String item) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = dialog.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                shadowOf(dialog).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not in the dialog");
+    }
+
+    /** Waits for the list screen to load again and returns its rows. */
+    static List<String> reloaded(Activity tab) {
+        AppHost.waitFor(() -> tab.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
+        return rows(tab);
+    }
+
+    @Test
+    public void theDateRangeReachesEarlierWaybills() {
+        Activity tab = waybillTab("driver01", "Driver123");
+        tab.findViewById(R.id.ll_time).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelView year = ReflectionHelpers.getField(dialog, "wvYear");
+        year.setCurrentItem(year.getCurrentItem() - 1);
+        for (View button : dialog.getWindow().getDecorView().getTouchables()) {
+            if (button instanceof Button && "确定".equals(((Button) button).getText().toString())) {
+                button.performClick();
+            }
+        }
+        List<String> texts = reloaded(tab);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("YD2024051001", "YD2024051002", "YD2024050801")));
+    }
+
+    @Test
+    public void theStatusFilterKeepsOneStatusAndAnEmptyResultShowsNoData() {
+        Activity tab = waybillTab("driver01", "Driver123");
+        tab.findViewById(R.id.tv_status).performClick();
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        pick("运输中");
+        List<String> texts = reloaded(tab);
+        assertTrue(texts.toString(), texts.contains("YD2024051002"));
+        assertFalse(texts.contains("YD2024051001"));
+        tab.findViewById(R.id.tv_status).performClick();
+        pick("已完成");
+        assertEquals(Arrays.asList("暂无数据"), reloaded(tab));
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPage() {
+        DriverWaybillLstActivity tab = (DriverWaybillLstActivity) waybillTab("driver01", "Driver123");
+        ReflectionHelpers.setField(tab, "pageSize", 1);
+        tab.onRefresh();
+        AppHost.waitFor(() -> rows(tab).contains("YD2024051001") && !rows(tab).contains("YD2024051002"));
+        tab.dividePage();
+        AppHost.waitFor(() -> rows(tab).containsAll(Arrays.asList("YD2024051001", "YD2024051002")));
+    }
+
+    @Test
+    public void arrivingMarksTheStopArrivedAndOnlyALoadedWaybillMayArrive() {
+        Activity tab = waybillTab("driver01", "Driver123");
+        row(tab, 1).findViewById(R.id.ll_arrive).performClick();
+        pick("一号门店");
+        AppHost.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        reloaded(tab);
+        row(tab, 1).findViewById(R.id.ll_arrive).performClick();
+        assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+        row(tab, 0).findViewById(R.id.ll_arrive).performClick();
+        pick("一号门店");
+        AppHost.waitFor(() -> "运单尚未装车，不能到达".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Presses the submit button of the confirmation dialog last shown. */
+    public static void submit() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+    }
+
+    @Test
+    public void truckLoadingLoadsTheCheckedOrdersAndTheListShowsTheWaybillOnItsWay() {
+        DriverWaybillLstActivity tab = (DriverWaybillLstActivity) waybillTab("driver01", "Driver123");
+        Activity detail = detail(tab, 0);
+        detail.findViewById(R.id.tv_zcqr).performClick();
+        assertEquals("没有待装车的数据", ShadowToast.getTextOfLatestToast());
+        CheckBox all = row(detail, 0).findViewById(R.id.cb_1);
+        all.setPressed(true);
+        all.performClick();
+        detail.findViewById(R.id.tv_zcqr).performClick();
+        submit();
+        AppHost.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor(() -> detail.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
+        assertTrue(rows(detail).contains("已装车"));
+        assertFalse(rows(detail).contains("待装车"));
+        detail.finish();
+        tab.onRefresh();
+        AppHost.waitFor(() -> rows(tab).contains("运输中") && rows(tab).indexOf("运输中") < rows(tab).indexOf("YD2024051002"));
+        List<String> first = rows(tab).subList(0, rows(tab).indexOf("YD2024051002"));
+        assertTrue(first.toString(), first.contains("YD2024051001") && first.contains("运输中"));
+    }
+
+    @Test
+    public void theDriverTakesTheGoodsAStoreSendsBackToTheWarehouse() {
+        Activity detail = detail(1);
+        detail.findViewById(R.id.tv_hcqr).performClick();
+        Activity confirm = AppHost.next();
+        assertTrue(AppHost.texts(confirm).containsAll(Arrays.asList("一号门店", "待司机确认回仓")));
+        confirm.findViewById(R.id.btn_receive).performClick();
+        submit();
+        AppHost.waitFor(confirm::isFinishing);
+        AppHost.waitFor(() -> detail.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
+        detail.findViewById(R.id.tv_hcqr).performClick();
+        assertTrue(AppHost.texts(AppHost.next()).contains("已接收回仓"));
     }
 }
