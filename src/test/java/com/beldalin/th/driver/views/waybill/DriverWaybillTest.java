@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beldalin.th.R;
+import com.beldalin.th.common.application.UserSharedPreferences;
 import com.beldalin.th.common.views.doubletime.widget.WheelView;
 import com.beldalin.th.server.AppHost;
 
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -230,5 +232,18 @@ public class DriverWaybillTest {
         AppHost.waitFor(() -> detail.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
         detail.findViewById(R.id.tv_hcqr).performClick();
         assertTrue(AppHost.texts(AppHost.next()).contains("已接收回仓"));
+    }
+
+    @Test
+    public void theHandoverAStoreConfirmsShowsSignedOnTheDriversDetail() {
+        Activity store = detail(waybillTab("store01", "Store1234"), 1);
+        List<String> texts = rows(store);
+        assertTrue(texts.toString(), texts.contains("一号门店") && !texts.contains("三号门店"));
+        row(store, 0).findViewById(R.id.tv_jj).performClick();
+        submit();
+        AppHost.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        new UserSharedPreferences(RuntimeEnvironment.getApplication()).setUb(null);
+        texts = rows(detail(1));
+        assertTrue(texts.toString(), texts.contains("已签收") && texts.contains("已装车"));
     }
 }
