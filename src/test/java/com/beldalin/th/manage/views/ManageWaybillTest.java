@@ -151,6 +151,6 @@ public class ManageWaybillTest {
         Activity statistics = AppHost.tab(main, 2);
         Activity person = AppHost.tab(main, 3);
         assertTrue(AppHost.texts(statistics).toString(), AppHost.texts(statistics).contains("暂无统计数据"));
-        assertTrue(AppHost.texts(person).toString(), AppHost.texts(person).contains("王经理"));
+        assertTrue(AppHost.texts(person).toString(), AppHost.texts(person).toString().contains("王经理"));
     }
 }
