@@ -71,6 +71,7 @@ public class StubServer {
         new AccountApis(this);
         new StoreApis(this);
         new ManageApis(this);
+        new HomeDeliveryApis(this);
     }
 
     /** The records of one kind (a top-level array of seed.json), shared by every area's APIs. */
@@ -222,14 +223,14 @@ public class StubServer {
     private JSONObject readBody(HttpExchange exchange) throws IOException {
         byte[] raw = readAll(exchange.getRequestBody());
         String type = header(exchange, "Content-Type");
-        if (type.startsWith("multipart/")) {
-            return readMultipart(raw, type.substring(type.indexOf("boundary=") + "boundary=".length()));
-        }
-        String text = new String(raw, StandardCharsets.UTF_8).trim();
+        // A multipart request keeps its plain fields in the query when xUtils prints it before sending.
+        boolean multipart = type.startsWith("multipart/");
+        String text = multipart ? "" : new String(raw, StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) {
             return JSON.parseObject(text);
         }
-        JSONObject form = new JSONObject();
+        JSONObject form = multipart ? readMultipart(raw, type.substring(type.indexOf("boundary=") + "boundary=".length()))
+                : new JSONObject();
         String query = exchange.getRequestURI().getRawQuery();
         String all = (query == null ? "" : query) + "&" + text;
         for (String pair : all.split("&")) {

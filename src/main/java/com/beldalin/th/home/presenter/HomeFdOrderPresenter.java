@@ -52,6 +52,7 @@ public class HomeFdOrderPresenter implements IHttpResponse {
             params.addParameter("type", iView.getType());
             params.addParameter("lat", iView.getLat());
             params.addParameter("lon", iView.getLon());
+            params.addParameter("remark", iView.getRemark());
             // Multipart is turned on so that the photo streams go as form parts beside the plain
             // fields.
             params.setMultipart(true);

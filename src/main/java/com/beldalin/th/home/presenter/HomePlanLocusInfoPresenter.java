@@ -81,7 +81,7 @@ public class HomePlanLocusInfoPresenter implements IHttpResponse {
                         bean.setArrivalTime(arrivalTime);
                         lst.add(bean);
                     }
-                    iView.setLocusData(lst,odometer);
+                    iView.setLocusData(lst,arrivalTime);
                 }else {
                     // An empty result array shows the no-route message instead of an empty route.
                     iView.noLocusData(iView.getViewContext().getResources().getString(R.string.str_no_dh_data));
