@@ -72,6 +72,7 @@ public class StubServer {
         new StoreApis(this);
         new ManageApis(this);
         new HomeDeliveryApis(this);
+        new StoreWaybillApis(this);
     }
 
     /** The records of one kind (a top-level array of seed.json), shared by every area's APIs. */

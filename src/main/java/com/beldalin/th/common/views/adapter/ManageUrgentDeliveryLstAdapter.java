@@ -73,7 +73,7 @@ public class ManageUrgentDeliveryLstAdapter extends BaseAdapter {
         final List<UrgentDeliveryBean> lst = itemBean.getOrderLst();
         // A new nested adapter is built on every bind, so the inner list always matches this row's
         // store even when the row view is recycled.
-        UrgentDeliveryOrderLstAdapter tmAdapter = new UrgentDeliveryOrderLstAdapter(activity, lst, itemBean.getStoreName());
+        ManageUrgentDeliveryOrderLstAdapter tmAdapter = new ManageUrgentDeliveryOrderLstAdapter(activity, lst, itemBean.getStoreName());
         viewHolder.lst_data.setAdapter(tmAdapter);
         // Every bind resets the row to collapsed, so an expanded store closes again once it
         // scrolls off screen and back.
