@@ -25,7 +25,7 @@ public class StoreSealConfirmPresenter implements IHttpResponse {
 
     /**
      * Confirms the seal for the waybill at the store. The storeId field is filled from the view's
-     * start point id, with the seal remark beside it.
+     * start point id, with the seal number and remark beside it.
      */
     public void saveData() {
         try {
@@ -33,6 +33,7 @@ public class StoreSealConfirmPresenter implements IHttpResponse {
             JSONObject dataObj = new JSONObject();
             dataObj.put("waybillId", iView.getWaybillId());
             dataObj.put("storeId", iView.getStartPointId());
+            dataObj.put("sealNumber", iView.getSealNumber());
             dataObj.put("remark", iView.getSealRemark());
             params.setBodyContent(dataObj.toString());
             E6Log.printd(TAG, "门店端封签确认参数" + params.toString());
