@@ -39,7 +39,7 @@ public class StoreWaybillTest {
     }
 
     /** Signs in, opens tab 1 and the waybill's row, and returns its detail once loaded. */
-    static Activity detail(String user, String password, String waybillCode) {
+    public static Activity detail(String user, String password, String waybillCode) {
         Activity list = AppHost.tab((TabActivity) AppHost.signIn(user, password), 0);
         AppHost.waitFor(() -> list.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
         ListView lst = list.findViewById(R.id.lst_result);
@@ -56,7 +56,7 @@ public class StoreWaybillTest {
     }
 
     /** The visible texts of a view, the rows of the lists inside it included. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return texts;
