@@ -115,6 +115,12 @@ public class StoreWaybillTest {
     }
 
     @Test
+    public void theStatisticsTabOpens() {
+        Activity tab = AppHost.tab((TabActivity) AppHost.signIn("store01", "Store1234"), 2);
+        assertTrue(AppHost.texts(tab).contains("暂无统计数据"));
+    }
+
+    @Test
     public void theStoreRefusesAnOrderOnceAndTheDetailShowsIt() {
         Activity detail = detail("store01", "Store1234", "YD2024051002");
         View refuse = order(stop(detail), "TP20240510023011").findViewById(R.id.tv_jjqs);
