@@ -93,7 +93,7 @@ public class StoreWaybillTest {
         throw new AssertionError("no order " + orderCode);
     }
 
-    private static JSONObject record(String table, String field, String value) {
+    public static JSONObject record(String table, String field, String value) {
         for (Object o : AppHost.server().table(table)) {
             if (value.equals(((JSONObject) o).getString(field))) {
                 return (JSONObject) o;
