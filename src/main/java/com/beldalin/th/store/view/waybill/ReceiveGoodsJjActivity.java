@@ -168,6 +168,9 @@ public class ReceiveGoodsJjActivity extends FinalActivity implements IHandoverSa
             case R.id.btn_cancel://取消
                 finish();
                 break;
+            case R.id.tv_ck://门店
+                showStoreDialogFilter();
+                break;
             case R.id.btn_submit://交接
                 final CommonAlertDialog builder = new CommonAlertDialog(this, getString(R.string.str_qrjj),
                         getString(R.string.str_is_shjj), "确定", "取消");
@@ -224,6 +227,7 @@ public class ReceiveGoodsJjActivity extends FinalActivity implements IHandoverSa
                 // A start point without containers leaves the grid showing the previous adapter.
                 if(mList.get(position).getContainerLst().size()>0){
                     Log.d(TAG, "门店index size：" + position);
+                    containerLst = mList.get(position).getContainerLst();
                     containerItemAdapter = new ContainerEditItemAdapter(ReceiveGoodsJjActivity.this, mList.get(position).getContainerLst(),true);
                     noScrollgridview.setAdapter(containerItemAdapter);
                     containerItemAdapter.notifyDataSetChanged();

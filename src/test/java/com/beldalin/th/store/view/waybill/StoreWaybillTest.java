@@ -3,24 +3,29 @@ package com.beldalin.th.store.view.waybill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.th.R;
+import com.beldalin.th.common.application.UserSharedPreferences;
 import com.beldalin.th.server.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,5 +171,64 @@ public class StoreWaybillTest {
         assertEquals("封签号与运单的封签号不符", ShadowToast.getTextOfLatestToast());
         assertFalse(seal.isFinishing());
         assertEquals("0", record("waybillStops", "stopId", "2001").getString("sealStatus"));
+    }
+
+    /** The manager opens YD2024051001's detail and, on its stop at 一号门店, the containers' check. */
+    private static Activity containerCheck() {
+        new UserSharedPreferences(RuntimeEnvironment.getApplication()).setUb(null);
+        Activity list = AppHost.tab((TabActivity) AppHost.signIn("manage01", "Manage123"), 1);
+        AppHost.waitFor(() -> list.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
+        rowWith(list, "YD2024051001").findViewById(R.id.ll_detail).performClick();
+        Activity detail = AppHost.next();
+        AppHost.waitFor(() -> detail.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
+        rowWith(detail, "一号门店").findViewById(R.id.tv_jj).performClick();
+        return AppHost.next();
+    }
+
+    private static View rowWith(Activity activity, String text) {
+        ListView lst = activity.findViewById(R.id.lst_result);
+        for (int i = lst.getHeaderViewsCount(); i < lst.getAdapter().getCount(); i++) {
+            View row = lst.getAdapter().getView(i, null, lst);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Types the received counts into the containers' boxes. */
+    private static void count(Activity check, String... counts) {
+        GridView grid = check.findViewById(R.id.noScrollgridview);
+        for (int i = 0; i < counts.length; i++) {
+            ((EditText) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_value)).setText(counts[i]);
+        }
+    }
+
+    @Test
+    public void theManagerChecksTheContainersOfTheStorePickedOnTheCheck() {
+        Activity check = containerCheck();
+        check.findViewById(R.id.tv_ck).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(AppHost.texts(check).contains("二号门店"));
+        count(check, "2", "9");
+        check.findViewById(R.id.btn_submit).performClick();
+        confirm();
+        AppHost.waitFor(check::isFinishing);
+        assertEquals("2", record("waybillStops", "stopId", "2002").getString("checkedStatus"));
+        assertEquals("1", record("waybillStops", "stopId", "2001").getString("checkedStatus"));
+        JSONObject boxes = record("containers", "id", "6004");
+        assertEquals("9 90% 0", boxes.getString("actualReceivedNum") + " " + boxes.getString("receiveRate")
+                + " " + boxes.getString("containerNumIsTrue"));
+    }
+
+    @Test
+    public void aContainerLeftUncountedIsRefused() {
+        Activity check = containerCheck();
+        count(check, "2", "");
+        check.findViewById(R.id.btn_submit).performClick();
+        confirm();
+        AppHost.waitFor(() -> "周转箱的实收数量有误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(check.isFinishing());
+        assertEquals("1", record("waybillStops", "stopId", "2001").getString("checkedStatus"));
     }
 }
