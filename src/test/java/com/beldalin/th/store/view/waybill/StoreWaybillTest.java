@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -141,6 +142,23 @@ public class StoreWaybillTest {
         AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().endsWith("不能拒收"));
         assertEquals("订单TP20240510023011已拒收，不能拒收", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTickedOrdersAreHandedOverTogether() {
+        Activity detail = detail("store01", "Store1234", "YD2024051002");
+        detail.findViewById(R.id.tv_qrjj).performClick();
+        assertEquals("没有符合提交的订单数据", ShadowToast.getTextOfLatestToast());
+        View stop = stop(detail);
+        for (String code : new String[]{"TP20240510023011", "TP20240510023012"}) {
+            CheckBox box = order(stop, code).findViewById(R.id.cb_2);
+            box.setPressed(true);
+            box.performClick();
+        }
+        detail.findViewById(R.id.tv_qrjj).performClick();
+        confirm();
+        AppHost.waitFor(() -> "7".equals(record("orders", "orderId", "4006").getString("orderStatus")));
+        assertEquals("7", record("orders", "orderId", "4005").getString("orderStatus"));
     }
 
     @Test
