@@ -17,7 +17,8 @@ import java.util.function.Predicate;
  * The store's APIs of the server replacement: the containers of each waybill stop (containers),
  * the goods a store sends back or on to other stores (reverseOrders, each with its goodsInfo),
  * the stores' evaluations of the drivers (orderEvaluations, with the labels of evaluateLabels).
- * An evaluated stop reads isComment "1".
+ * An evaluated stop reads isComment "1". A store's damage report on a line of goods is kept on
+ * its goods record (status 1: waiting for the driver) and marks the stop isDamage "1".
  */
 public class StoreApis {
     final StubServer server;
@@ -38,6 +39,8 @@ public class StoreApis {
         server.register("getEvaluateLabelList", this::getEvaluateLabelList);
         server.register("saveOrderEvaluateDetail", this::saveOrderEvaluateDetail);
         server.register("getOrderEvaluateInfo", this::getOrderEvaluateInfo);
+        server.register("getGoodsDamageStateType", this::getGoodsDamageStateType);
+        server.register("saveHandoverByStore", this::saveHandoverByStore);
     }
 
     /** The rows of a table that pass the test. */
@@ -168,5 +171,50 @@ public class StoreApis {
         JSONObject result = new JSONObject(new LinkedHashMap<>(found.get(0)));
         result.put("evaluateLabelShowVOList", labels(found.get(0)));
         return ok(result);
+    }
+
+    /** The reasons a store reports damage for. */
+    private JSONObject getGoodsDamageStateType(StubServer.Session session, JSONObject body) {
+        return ok(WaybillApis.copies(rows("damageReasons", r -> true)));
+    }
+
+    /**
+     * A store's damage report on a line of goods (id): the counts, the reason, the remark and the
+     * photos sent (photoOne to photoFour, kept under their names) go on the goods record, which
+     * then waits for the driver (goodsStatus 1).
+     */
+    private JSONObject saveHandoverByStore(StubServer.Session session, JSONObject body) {
+        JSONObject goods = find("goods", "id", text(body, "id"));
+        if (goods == null) {
+            return StubServer.reply(StubServer.FAIL, "商品不存在");
+        }
+        JSONObject reason = find("damageReasons", "value", text(body, "damageCargoReason"));
+        if (reason == null) {
+            return StubServer.reply(StubServer.FAIL, "请选择上报原因");
+        }
+        List<String> photos = new ArrayList<>();
+        for (String field : new String[]{"photoOne", "photoTwo", "photoThree", "photoFour"}) {
+            if (!text(body, field).isEmpty()) {
+                photos.add(text(body, field));
+            }
+        }
+        goods.put("damageCargoNumber", text(body, "damageCargoNumber"));
+        goods.put("cargoShortageNum", text(body, "cargoShortageNum"));
+        goods.put("receivedNum", text(body, "receivedNum"));
+        goods.put("deliveryErrorNum", text(body, "deliveryErrorNum"));
+        goods.put("damageCargoReason", reason.getString("value"));
+        goods.put("damageCargoReasonStr", reason.getString("name"));
+        goods.put("remark", text(body, "remark"));
+        if (!photos.isEmpty()) {
+            goods.put("photoName", String.join(",", photos));
+        }
+        goods.put("goodsStatus", "1");
+        goods.put("receiveTime", now());
+        JSONObject order = find("orders", "orderId", goods.getString("orderId"));
+        JSONObject stop = stop(order.getString("waybillId"), order.getString("endPointId"));
+        if (stop != null) {
+            stop.put("isDamage", "1");
+        }
+        return StubServer.reply(StubServer.OK, "上报成功");
     }
 }

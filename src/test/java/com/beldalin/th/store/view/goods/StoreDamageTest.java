@@ -1,0 +1,111 @@
+package com.beldalin.th.store.view.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldalin.th.R;
+import com.beldalin.th.common.utils.ImageUtil;
+import com.beldalin.th.server.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The store's damage report on a line of goods, and what the driver then sees of it. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreDamageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        AppHost.grantPermissions();
+        AppHost.signIn("store01", "Store1234");
+    }
+
+    /** The report screen as the store's goods list opens it for goods 5001 of order 4001. */
+    static SubmitDamageActivity openReport() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitDamageActivity.class)
+                .putExtra("goodId", "5001").putExtra("mdName", "一号门店")
+                .putExtra("orderStatus", "0").putExtra("tpbm", "6900000005001");
+        return Robolectric.buildActivity(SubmitDamageActivity.class, intent).setup().get();
+    }
+
+    static JSONObject goods(String id) {
+        for (Object o : AppHost.server().table("goods")) {
+            if (id.equals(((JSONObject) o).getString("id"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** Picks a photo from the album as a person would, the album answering with a file. */
+    static void pickPhoto(Activity activity) throws Exception {
+        activity.findViewById(R.id.ib_add_photo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = new File(ImageUtil.getImagePath(), "damage.jpg");
+        try (FileOutputStream file = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        LinearLayout photos = activity.findViewById(R.id.ll_photos);
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppHost.waitFor(() -> photos.getChildCount() > 0);
+    }
+
+    @Test
+    public void aReportWithReasonCountAndPhotoIsKeptOnTheGoods() throws Exception {
+        SubmitDamageActivity report = openReport();
+        report.findViewById(R.id.tv_sm).performClick();
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("变质", ((TextView) report.findViewById(R.id.tv_sm)).getText().toString());
+        ((EditText) report.findViewById(R.id.et_hssl)).setText("2");
+        ((EditText) report.findViewById(R.id.et_remark)).setText("两箱漏液");
+        pickPhoto(report);
+        report.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        AppHost.waitFor(report::isFinishing);
+        JSONObject goods = goods("5001");
+        assertEquals("2", goods.getString("damageCargoNumber"));
+        assertEquals("2", goods.getString("damageCargoReason"));
+        assertEquals("两箱漏液", goods.getString("remark"));
+        assertEquals("1", goods.getString("goodsStatus"));
+        assertNotNull(AppHost.server().file(goods.getString("photoName")));
+    }
+
+    @Test
+    public void aReportWithNoCountIsRefused() {
+        SubmitDamageActivity report = openReport();
+        report.findViewById(R.id.tv_sm).performClick();
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        report.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入货损数量", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", goods("5001").getString("damageCargoNumber"));
+    }
+}
