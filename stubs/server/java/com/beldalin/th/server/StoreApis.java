@@ -18,7 +18,8 @@ import java.util.function.Predicate;
  * the goods a store sends back or on to other stores (reverseOrders, each with its goodsInfo),
  * the stores' evaluations of the drivers (orderEvaluations, with the labels of evaluateLabels).
  * An evaluated stop reads isComment "1". A store's damage report on a line of goods is kept on
- * its goods record (status 1: waiting for the driver) and marks the stop isDamage "1".
+ * its goods record (status 1: waiting for the driver) and marks the stop isDamage "1"; a report
+ * on fresh goods is a record of the stop (freshDamages).
  */
 public class StoreApis {
     final StubServer server;
@@ -41,6 +42,8 @@ public class StoreApis {
         server.register("getOrderEvaluateInfo", this::getOrderEvaluateInfo);
         server.register("getGoodsDamageStateType", this::getGoodsDamageStateType);
         server.register("saveHandoverByStore", this::saveHandoverByStore);
+        server.register("getGoodsInfoByCode", this::getGoodsInfoByCode);
+        server.register("saveFreshHandoverByStore", this::saveFreshHandoverByStore);
     }
 
     /** The rows of a table that pass the test. */
@@ -192,12 +195,7 @@ public class StoreApis {
         if (reason == null) {
             return StubServer.reply(StubServer.FAIL, "请选择上报原因");
         }
-        List<String> photos = new ArrayList<>();
-        for (String field : new String[]{"photoOne", "photoTwo", "photoThree", "photoFour"}) {
-            if (!text(body, field).isEmpty()) {
-                photos.add(text(body, field));
-            }
-        }
+        List<String> photos = photos(body);
         goods.put("damageCargoNumber", text(body, "damageCargoNumber"));
         goods.put("cargoShortageNum", text(body, "cargoShortageNum"));
         goods.put("receivedNum", text(body, "receivedNum"));
@@ -215,6 +213,81 @@ public class StoreApis {
         if (stop != null) {
             stop.put("isDamage", "1");
         }
+        return StubServer.reply(StubServer.OK, "上报成功");
+    }
+
+    /** The photos a report sends (photoOne to photoFour, each kept under a name). */
+    static List<String> photos(JSONObject body) {
+        List<String> photos = new ArrayList<>();
+        for (String field : new String[]{"photoOne", "photoTwo", "photoThree", "photoFour"}) {
+            if (!text(body, field).isEmpty()) {
+                photos.add(text(body, field));
+            }
+        }
+        return photos;
+    }
+
+    /** The goods of a waybill's orders with the bar code. */
+    private JSONObject getGoodsInfoByCode(StubServer.Session session, JSONObject body) {
+        String waybillId = text(body, "waybillId");
+        String barCode = text(body, "barCode");
+        for (JSONObject goods : rows("goods", g -> barCode.equals(g.getString("barCode")))) {
+            JSONObject order = find("orders", "orderId", goods.getString("orderId"));
+            if (order != null && waybillId.equals(order.getString("waybillId"))) {
+                JSONObject result = new JSONObject(new LinkedHashMap<>(goods));
+                result.put("goodsId", goods.getString("id"));
+                return ok(result);
+            }
+        }
+        return StubServer.reply(StubServer.FAIL, "该运单没有此商品");
+    }
+
+    /**
+     * A store's report on fresh goods at its stop: a new record (no id) or a change of its own
+     * report that the driver has not accepted. The shortage is sent as deliveryErrorNum and read
+     * back as cargoShortage; new photos join the kept ones.
+     */
+    private JSONObject saveFreshHandoverByStore(StubServer.Session session, JSONObject body) {
+        String id = text(body, "id");
+        JSONObject report = id.isEmpty() ? new JSONObject(true) : find("freshDamages", "id", id);
+        if (report == null) {
+            return StubServer.reply(StubServer.FAIL, "货损单不存在");
+        }
+        if ("2".equals(report.getString("damageCargoStatus"))) {
+            return StubServer.reply(StubServer.FAIL, "该货损已确认");
+        }
+        JSONObject reason = find("damageReasons", "value", text(body, "damageCargoReason"));
+        JSONObject stop = stop(text(body, "waybillId"), text(body, "storeId"));
+        if (reason == null || stop == null) {
+            return StubServer.reply(StubServer.FAIL, reason == null ? "请选择上报原因" : "运单不经过该门店");
+        }
+        JSONObject goods = find("goods", "id", text(body, "goodsId"));
+        if (id.isEmpty()) {
+            int next = 8001;
+            for (JSONObject r : rows("freshDamages", r -> true)) {
+                next = Math.max(next, r.getIntValue("id") + 1);
+            }
+            report.put("id", String.valueOf(next));
+            server.table("freshDamages").add(report);
+        }
+        List<String> photos = photos(body);
+        if (report.getString("photoesName") != null && !report.getString("photoesName").isEmpty()) {
+            photos.addAll(0, Arrays.asList(report.getString("photoesName").split(",")));
+        }
+        for (String key : new String[]{"waybillId", "storeId", "goodsId", "barCode", "goodsName", "goodsTypeId",
+                "damageCargoNumber", "deliveryErrorNum", "remark"}) {
+            report.put(key, text(body, key));
+        }
+        report.put("specification", goods == null ? "" : goods.getString("specification"));
+        report.put("packageCount", goods == null ? "" : goods.getString("goodsPackagesCount"));
+        report.put("cargoShortage", text(body, "deliveryErrorNum"));
+        report.put("damageCargoReason", reason.getString("value"));
+        report.put("damageCargoReasonStr", reason.getString("name"));
+        report.put("photoesName", String.join(",", photos));
+        report.put("damageCargoStatus", "1");
+        report.put("damageCargoStatusStr", "货损待确认");
+        report.put("updateTime", now());
+        stop.put("isDamage", "1");
         return StubServer.reply(StubServer.OK, "上报成功");
     }
 }

@@ -409,9 +409,10 @@ public class ChangeDamageActivity extends FinalActivity implements IGoodsDamageA
                     String code = data.getStringExtra("code");
                     Log.d(TAG, "扫描返回数据串：" + code);
                     if (!"".equals(code)) {
-                        // The scanned code is stored before the lookup starts. setGoodInfo then
-                        // fills the code and name fields and the goods ids.
+                        // The scanned code goes into the code field, which the lookup sends.
+                        // setGoodInfo then fills the code and name fields and the goods ids.
                         scanStr = code;
+                        et_spbm.setText(code);
                         goodsInfoByCodePresenter.doInitData(false);
                     } else {
                         showLongToast("未获取到扫描数据");

@@ -10,14 +10,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.th.R;
+import com.beldalin.th.common.application.MyApplication;
 import com.beldalin.th.common.utils.ImageUtil;
 import com.beldalin.th.server.AppHost;
+import com.beldalin.th.store.view.waybill.StoreWaybillDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +54,27 @@ public class StoreDamageTest {
                 .putExtra("goodId", "5001").putExtra("mdName", "一号门店")
                 .putExtra("orderStatus", "0").putExtra("tpbm", "6900000005001");
         return Robolectric.buildActivity(SubmitDamageActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The store's detail of a waybill, opened as its waybill list opens it (the list keeps the
+     * waybill and its driver on the application), once its stops have loaded.
+     */
+    public static Activity waybillDetail(String waybillId, String driverId) {
+        MyApplication.getInstance().setWaybillId(waybillId);
+        MyApplication.getInstance().setDriverId(driverId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreWaybillDetailActivity.class)
+                .putExtra("waybillId", waybillId).putExtra("pssj", "张师傅").putExtra("vehicleId", "702");
+        Activity detail = Robolectric.buildActivity(StoreWaybillDetailActivity.class, intent).setup().get();
+        AppHost.waitFor(() -> detail.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
+        return detail;
+    }
+
+    /** Presses a view of the first stop row of the waybill detail and returns the screen it opens. */
+    public static Activity pressOnStop(Activity detail, int viewId) {
+        ListView list = detail.findViewById(R.id.lst_result);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(viewId).performClick();
+        return AppHost.next();
     }
 
     static JSONObject goods(String id) {
@@ -107,5 +132,30 @@ public class StoreDamageTest {
         report.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入货损数量", ShadowToast.getTextOfLatestToast());
         assertEquals("0", goods("5001").getString("damageCargoNumber"));
+    }
+
+    @Test
+    public void aFreshGoodsReportFromAScannedCodeIsKeptForTheStop() {
+        Activity damages = pressOnStop(waybillDetail("1003", "201"), R.id.tv_hs);
+        damages.findViewById(R.id.btn_add).performClick();
+        Activity change = AppHost.next();
+        change.findViewById(R.id.ll_scan).performClick();
+        shadowOf(change).receiveResult(shadowOf(change).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("code", "6900000005021"));
+        AppHost.waitFor(() -> ((TextView) change.findViewById(R.id.et_spmc)).getText().length() > 0);
+        assertEquals("牛肉片", ((TextView) change.findViewById(R.id.et_spmc)).getText().toString());
+        change.findViewById(R.id.tv_sm).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ((EditText) change.findViewById(R.id.et_hssl)).setText("3");
+        ((EditText) change.findViewById(R.id.et_hcsl)).setText("1");
+        change.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        AppHost.waitFor(change::isFinishing);
+        JSONObject report = (JSONObject) AppHost.server().table("freshDamages").get(AppHost.server().table("freshDamages").size() - 1);
+        assertEquals("5021", report.getString("goodsId"));
+        assertEquals("1003", report.getString("waybillId"));
+        assertEquals("301", report.getString("storeId"));
+        assertEquals("3", report.getString("damageCargoNumber"));
+        assertEquals("漏液", report.getString("damageCargoReasonStr"));
     }
 }
