@@ -15,9 +15,11 @@ import java.util.function.Predicate;
 
 /**
  * The store's APIs of the server replacement: the containers of each waybill stop (containers),
- * the goods a store sends back or on to other stores (reverseOrders, each with its goodsInfo),
+ * the goods a store sends on to other stores (reverseOrders, each with its goodsInfo), the orders
+ * a store returns to the warehouse (returnOrders: status 0 until put on a waybill, 1 after),
  * the stores' evaluations of the drivers (orderEvaluations, with the labels of evaluateLabels).
- * An evaluated stop reads isComment "1". A store's damage report on a line of goods is kept on
+ * A stop reads reverseConfirmType 0 until its store submits what goes back (1); above 2 it is
+ * closed. An evaluated stop reads isComment "1". A store's damage report on a line of goods is kept on
  * its goods record (status 1: waiting for the driver) and marks the stop isDamage "1"; a report
  * on fresh goods is a record of the stop (freshDamages).
  */
@@ -27,6 +29,13 @@ public class StoreApis {
     StoreApis(StubServer server) {
         this.server = server;
         long days = ChronoUnit.DAYS.between(LocalDate.parse(WaybillApis.SEED_DAY), LocalDate.now());
+        for (JSONObject row : rows("returnOrders", r -> true)) {
+            String time = row.getString("orderTime");
+            row.put("orderTime", LocalDate.parse(time.substring(0, 10)).plusDays(days) + time.substring(10));
+        }
+        for (JSONObject stop : rows("waybillStops", r -> !r.containsKey("reverseConfirmType"))) {
+            stop.put("reverseConfirmType", "0");
+        }
         for (JSONObject row : rows("orderEvaluations", r -> true)) {
             String time = row.getString("createTime");
             row.put("createTime", LocalDate.parse(time.substring(0, 10)).plusDays(days) + time.substring(10));
@@ -44,6 +53,10 @@ public class StoreApis {
         server.register("saveHandoverByStore", this::saveHandoverByStore);
         server.register("getGoodsInfoByCode", this::getGoodsInfoByCode);
         server.register("saveFreshHandoverByStore", this::saveFreshHandoverByStore);
+        server.register("getAllStore", this::getAllStore);
+        server.register("getAllReverseOrderByWaybillId", this::getAllReverseOrderByWaybillId);
+        server.register("saveReverseOrderToWaybillId", this::saveReverseOrderToWaybillId);
+        server.register("saveLogisticsContainer", this::saveLogisticsContainer);
     }
 
     /** The rows of a table that pass the test. */
@@ -289,5 +302,114 @@ public class StoreApis {
         report.put("updateTime", now());
         stop.put("isDamage", "1");
         return StubServer.reply(StubServer.OK, "上报成功");
+    }
+
+    /** Every store, as the stores a store may send goods on to. */
+    private JSONObject getAllStore(StubServer.Session session, JSONObject body) {
+        JSONArray result = new JSONArray();
+        for (JSONObject store : rows("stores", r -> true)) {
+            JSONObject area = new JSONObject(true);
+            area.put("areaId", store.getString("storeId"));
+            area.put("areaCode", store.getString("storeCode"));
+            area.put("areaName", store.getString("storeName"));
+            result.add(area);
+        }
+        return ok(result);
+    }
+
+    /**
+     * The orders a store (startPointId) returns that were made within the dates: those on no
+     * waybill yet and those on this one, newest first.
+     */
+    private JSONObject getAllReverseOrderByWaybillId(StubServer.Session session, JSONObject body) {
+        String waybillId = text(body, "waybillId");
+        String begin = text(body, "beginDate");
+        String end = text(body, "endDate");
+        List<JSONObject> found = rows("returnOrders", o -> o.getString("storeId").equals(text(body, "startPointId"))
+                && (o.getString("waybillId").isEmpty() || o.getString("waybillId").equals(waybillId))
+                && o.getString("orderTime").compareTo(begin) >= 0 && o.getString("orderTime").compareTo(end) <= 0);
+        found.sort((a, b) -> b.getString("orderTime").compareTo(a.getString("orderTime")));
+        return ok(WaybillApis.copies(found));
+    }
+
+    /** Puts returned orders (orderIds, joined by commas) on a waybill that stops at their stores. */
+    private JSONObject saveReverseOrderToWaybillId(StubServer.Session session, JSONObject body) {
+        String waybillId = text(body, "waybillId");
+        List<JSONObject> orders = new ArrayList<>();
+        for (String id : text(body, "orderIds").split(",")) {
+            JSONObject order = find("returnOrders", "orderId", id);
+            if (order == null || stop(waybillId, order.getString("storeId")) == null
+                    || !(order.getString("waybillId").isEmpty() || order.getString("waybillId").equals(waybillId))) {
+                return StubServer.reply(StubServer.FAIL, "逆向订单不存在或已交接");
+            }
+            orders.add(order);
+        }
+        for (JSONObject order : orders) {
+            order.put("waybillId", waybillId);
+            order.put("plateNum", text(body, "plateNum"));
+            order.put("orderStatusId", "1");
+            order.put("orderStatusName", "已交接");
+        }
+        return StubServer.reply(StubServer.OK, "保存成功");
+    }
+
+    /**
+     * What a store's stop (startStoreId) sends back: the counts of its containers (by id; entries
+     * without an id are the stop's counts named as the container screen names them), the goods it
+     * sends on to other stores (replacing those it sent before) and its note for the warehouse.
+     * The stop then waits for the driver (reverseConfirmType 1).
+     */
+    private JSONObject saveLogisticsContainer(StubServer.Session session, JSONObject body) {
+        String waybillId = text(body, "waybillId");
+        String storeId = text(body, "startStoreId");
+        JSONObject stop = stop(waybillId, storeId);
+        if (stop == null) {
+            return StubServer.reply(StubServer.FAIL, "运单不经过该门店");
+        }
+        if (stop.getIntValue("reverseConfirmType") > 2) {
+            return StubServer.reply(StubServer.FAIL, "逆向已确认，不能修改");
+        }
+        JSONArray sent = body.getJSONArray("reverseOrderList") == null ? new JSONArray() : body.getJSONArray("reverseOrderList");
+        for (Object o : sent) {
+            if (text((JSONObject) o, "storeId").isEmpty()) {
+                return StubServer.reply(StubServer.FAIL, "请选择调拨门店");
+            }
+        }
+        String[][] counts = {{"物流箱", "boxCodeNum"}, {"集包托盘", "jiBaoPalletNum"}, {"路凯托盘", "luKaiPalletNum"}, {"笼车", "cageCodeNum"}};
+        for (Object o : body.getJSONArray("logisticContainerList") == null ? new JSONArray() : body.getJSONArray("logisticContainerList")) {
+            JSONObject entry = (JSONObject) o;
+            JSONObject container = find("containers", "id", text(entry, "id"));
+            if (container != null) {
+                int received = entry.getIntValue("actualReceivedNum");
+                container.put("actualReceivedNum", String.valueOf(received));
+                container.put("receiveRate", container.getIntValue("receiveNum") == 0 ? "0%"
+                        : received * 100 / container.getIntValue("receiveNum") + "%");
+            }
+            for (String[] count : counts) {
+                if (container == null && count[0].equals(text(entry, "categaryName"))) {
+                    stop.put(count[1], text(entry, "receiveNum"));
+                }
+            }
+        }
+        server.table("reverseOrders").removeIf(r -> waybillId.equals(((JSONObject) r).getString("waybillId"))
+                && storeId.equals(((JSONObject) r).getString("nodeStoreId")));
+        int next = 7101;
+        for (JSONObject r : rows("reverseOrders", r -> true)) {
+            next = Math.max(next, r.getIntValue("id") + 1);
+        }
+        for (Object o : sent) {
+            JSONObject order = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+            order.put("id", String.valueOf(next++));
+            order.put("waybillId", waybillId);
+            order.put("nodeStoreId", storeId);
+            server.table("reverseOrders").add(order);
+        }
+        if (body.getString("storeBackWareHouse") != null) {
+            stop.put("storeBackWareHouse", text(body, "storeBackWareHouse"));
+        }
+        if (!sent.isEmpty() || body.getJSONArray("logisticContainerList") != null && !body.getJSONArray("logisticContainerList").isEmpty()) {
+            stop.put("reverseConfirmType", "1");
+        }
+        return StubServer.reply(StubServer.OK, "保存成功");
     }
 }

@@ -35,8 +35,9 @@ import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
- * Screen for editing four container counts for each store in MyApplication's waybill list. Most
- * IContainerManageSaveView getters here return null or "".
+ * Screen for editing four container counts for each store in MyApplication's waybill list. Besides
+ * the picked stop, its counts and the waybill, the IContainerManageSaveView getters here return
+ * null or "".
  */
 public class ContainerManageActivity extends FinalActivity implements IContainerManageSaveView, View.OnClickListener {
 
@@ -262,7 +263,7 @@ public class ContainerManageActivity extends FinalActivity implements IContainer
 
     @Override
     public String getStartStoreId() {
-        return null;
+        return tv_ckId.getText().toString();
     }
 
     @Override
@@ -282,7 +283,7 @@ public class ContainerManageActivity extends FinalActivity implements IContainer
 
     @Override
     public String getWaybillId() {
-        // Among the id getters, only this one returns a value on this screen. The others return
+        // Besides this one, only getStartStoreId returns an id on this screen. The others return
         // null.
         return waybillId;
     }
@@ -335,9 +336,19 @@ public class ContainerManageActivity extends FinalActivity implements IContainer
         return "";
     }
 
+    /** The four counts of the picked stop, each sent as a container named as this screen names it. */
     @Override
     public List<WaybillBean> getLogisticContainerList() {
-        return null;
+        List<WaybillBean> counts = new ArrayList<>();
+        String[] names = {"物流箱", "集包托盘", "路凯托盘", "笼车"};
+        EditText[] fields = {et_wlx, et_jbtp, et_lktp, et_lc};
+        for (int i = 0; i < names.length; i++) {
+            WaybillBean count = new WaybillBean();
+            count.setCategaryName(names[i]);
+            count.setReceiveNum(fields[i].getText().toString());
+            counts.add(count);
+        }
+        return counts;
     }
 
     @Override

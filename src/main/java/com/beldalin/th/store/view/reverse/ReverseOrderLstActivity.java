@@ -49,6 +49,7 @@ import com.beldalin.th.store.presenter.ContainerLstPresenter;
 import com.beldalin.th.store.presenter.ContainerManageSavePresenter;
 import com.beldalin.th.store.presenter.MddbInfoPresenter;
 import com.beldalin.th.store.presenter.ReverseOrderLstPresenter;
+import com.beldalin.th.store.presenter.ReverseOrderSavePresenter;
 import com.beldalin.th.store.presenter.StoreLstPresenter;
 import com.beldalin.th.store.view.container.IContainerManageSaveView;
 import com.beldalin.th.store.view.waybill.MdSelectLstActivity;
@@ -67,7 +68,7 @@ import org.greenrobot.eventbus.EventBus;
  * return goods to. The presenters call back through the view interfaces this class implements.
  */
 public class ReverseOrderLstActivity extends FinalActivity implements View.OnClickListener, IReverseOrderLstView,
-        IContainerManageSaveView,IStoreLstView ,IContainerLstView, XListView.XListViewListener {
+        IContainerManageSaveView,IStoreLstView ,IContainerLstView, IReverseOrderSaveView, XListView.XListViewListener {
     /**
      * Matches the literal 0 used for the store picker in startActivityForResult and
      * onActivityResult.
@@ -131,6 +132,7 @@ public class ReverseOrderLstActivity extends FinalActivity implements View.OnCli
     private ContainerLstPresenter containerLstPresenter;
     private ContainerManageSavePresenter containerManageSavePresenter;
     private MddbInfoPresenter mddbInfoPresenter;
+    private ReverseOrderSavePresenter reverseOrderSavePresenter;
     /**
      * Position of the store row whose picker or goods screen was last opened. A result is written
      * to this row, so rows must not be added or removed between the launch and the result.
@@ -202,6 +204,7 @@ public class ReverseOrderLstActivity extends FinalActivity implements View.OnCli
         containerLstPresenter = new ContainerLstPresenter(this);
         containerManageSavePresenter = new ContainerManageSavePresenter(this);
         mddbInfoPresenter = new MddbInfoPresenter(this);
+        reverseOrderSavePresenter = new ReverseOrderSavePresenter(this);
         allStorePresenter = new StoreLstPresenter(this);
 
         // The start date is six days before today and the end date is today, giving the default
@@ -580,6 +583,11 @@ public class ReverseOrderLstActivity extends FinalActivity implements View.OnCli
         return et_jfbs.getText().toString();
     }
 
+    @Override
+    public String getPlateNum() {
+        return getJfbs();
+    }
+
     /**
      * Posting the event lets screens showing store details reload before this one closes.
      */
@@ -781,6 +789,10 @@ public class ReverseOrderLstActivity extends FinalActivity implements View.OnCli
                             @Override
                             public void onSubmitClick() {
                                 sealCommonAlertDialog.hidden();
+                                // The checked orders go on the waybill; the containers and goods follow.
+                                if (!"".equals(orders)) {
+                                    reverseOrderSavePresenter.saveData();
+                                }
                                 containerManageSavePresenter.saveData();
                             }
                         });
