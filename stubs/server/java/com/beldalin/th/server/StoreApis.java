@@ -19,7 +19,8 @@ import java.util.function.Predicate;
  * a store returns to the warehouse (returnOrders: status 0 until put on a waybill, 1 after),
  * the stores' evaluations of the drivers (orderEvaluations, with the labels of evaluateLabels).
  * A stop reads reverseConfirmType 0 until its store submits what goes back (1); above 2 it is
- * closed. An evaluated stop reads isComment "1". A store's damage report on a line of goods is kept on
+ * closed. An evaluated stop reads isComment "1". A vehicle's track is the fixes its drivers
+ * uploaded (trackPoints). A store's damage report on a line of goods is kept on
  * its goods record (status 1: waiting for the driver) and marks the stop isDamage "1"; a report
  * on fresh goods is a record of the stop (freshDamages).
  */
@@ -57,6 +58,7 @@ public class StoreApis {
         server.register("getAllReverseOrderByWaybillId", this::getAllReverseOrderByWaybillId);
         server.register("saveReverseOrderToWaybillId", this::saveReverseOrderToWaybillId);
         server.register("saveLogisticsContainer", this::saveLogisticsContainer);
+        server.register("getTrackByVehicle", this::getTrackByVehicle);
     }
 
     /** The rows of a table that pass the test. */
@@ -411,5 +413,41 @@ public class StoreApis {
             stop.put("reverseConfirmType", "1");
         }
         return StubServer.reply(StubServer.OK, "保存成功");
+    }
+
+    /**
+     * The fixes of a vehicle between the times (an empty begin: from the first), with the places
+     * of the first and last and the kilometres between them along the track.
+     */
+    private JSONObject getTrackByVehicle(StubServer.Session session, JSONObject body) {
+        String vehicleId = text(body, "vehicleId");
+        if (find("waybills", "vehicleId", vehicleId) == null) {
+            return StubServer.reply(StubServer.FAIL, "车辆不存在");
+        }
+        String begin = text(body, "beginTime");
+        String end = text(body, "endTime");
+        List<JSONObject> points = rows("trackPoints", p -> vehicleId.equals(p.getString("vehicleId"))
+                && p.getString("gpsTime").compareTo(begin) >= 0 && (end.isEmpty() || p.getString("gpsTime").compareTo(end) <= 0));
+        points.sort((a, b) -> a.getString("gpsTime").compareTo(b.getString("gpsTime")));
+        double metres = 0;
+        for (int i = 1; i < points.size(); i++) {
+            metres += distance(points.get(i - 1), points.get(i));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("locationList", WaybillApis.copies(points));
+        result.put("startPoint", points.isEmpty() ? "" : points.get(0).getString("address"));
+        result.put("endPoint", points.isEmpty() ? "" : points.get(points.size() - 1).getString("address"));
+        result.put("arrivalTime", points.isEmpty() ? "" : points.get(points.size() - 1).getString("gpsTime"));
+        result.put("odometer", String.format("%.1f", metres / 1000));
+        return ok(result);
+    }
+
+    /** Metres between two fixes on the earth's surface. */
+    static double distance(JSONObject a, JSONObject b) {
+        double lat1 = Math.toRadians(a.getDoubleValue("latitude"));
+        double lat2 = Math.toRadians(b.getDoubleValue("latitude"));
+        double dLon = Math.toRadians(b.getDoubleValue("longitude") - a.getDoubleValue("longitude"));
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 }

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.th.R;
 import com.beldalin.th.common.application.MyApplication;
+import com.beldalin.th.common.application.UserSharedPreferences;
+import com.beldalin.th.driver.views.goods.DamageGoodsActivity;
 import com.beldalin.th.common.utils.ImageUtil;
 import com.beldalin.th.server.AppHost;
 import com.beldalin.th.store.view.waybill.StoreWaybillDetailActivity;
@@ -61,10 +63,17 @@ public class StoreDamageTest {
      * waybill and its driver on the application), once its stops have loaded.
      */
     public static Activity waybillDetail(String waybillId, String driverId) {
+        JSONObject waybill = null;
+        for (Object o : AppHost.server().table("waybills")) {
+            waybill = waybillId.equals(((JSONObject) o).getString("waybillId")) ? (JSONObject) o : waybill;
+        }
         MyApplication.getInstance().setWaybillId(waybillId);
         MyApplication.getInstance().setDriverId(driverId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreWaybillDetailActivity.class)
-                .putExtra("waybillId", waybillId).putExtra("pssj", "张师傅").putExtra("vehicleId", "702");
+                .putExtra("waybillId", waybillId).putExtra("waybillNo", waybill.getString("waybillCode"))
+                .putExtra("cph", waybill.getString("regName")).putExtra("vehicleId", waybill.getString("vehicleId"))
+                .putExtra("pssj", waybill.getString("driverName")).putExtra("leaveTime", waybill.getString("leaveTime"))
+                .putExtra("finalTime", waybill.getString("finalTime"));
         Activity detail = Robolectric.buildActivity(StoreWaybillDetailActivity.class, intent).setup().get();
         AppHost.waitFor(() -> detail.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
         return detail;
@@ -103,7 +112,7 @@ public class StoreDamageTest {
     }
 
     @Test
-    public void aReportWithReasonCountAndPhotoIsKeptOnTheGoods() throws Exception {
+    public void aReportWithReasonCountAndPhotoIsKeptOnTheGoodsAndTheDriverSeesIt() throws Exception {
         SubmitDamageActivity report = openReport();
         report.findViewById(R.id.tv_sm).performClick();
         AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -121,6 +130,16 @@ public class StoreDamageTest {
         assertEquals("两箱漏液", goods.getString("remark"));
         assertEquals("1", goods.getString("goodsStatus"));
         assertNotNull(AppHost.server().file(goods.getString("photoName")));
+
+        new UserSharedPreferences(RuntimeEnvironment.getApplication()).setUb(null);
+        AppHost.signIn("driver01", "Driver123");
+        Intent confirm = new Intent(RuntimeEnvironment.getApplication(), DamageGoodsActivity.class)
+                .putExtra("goodId", "5001").putExtra("mdName", "一号门店").putExtra("orderStatus", "1")
+                .putExtra("tpbm", "6900000005001").putExtra("type", "1");
+        Activity driver = Robolectric.buildActivity(DamageGoodsActivity.class, confirm).setup().get();
+        AppHost.waitFor(() -> ((TextView) driver.findViewById(R.id.tv_sm)).getText().length() > 0);
+        assertEquals("变质", ((TextView) driver.findViewById(R.id.tv_sm)).getText().toString());
+        assertEquals("两箱漏液", ((TextView) driver.findViewById(R.id.tv_remark)).getText().toString());
     }
 
     @Test
