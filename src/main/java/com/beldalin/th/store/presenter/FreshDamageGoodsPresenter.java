@@ -31,14 +31,14 @@ public class FreshDamageGoodsPresenter implements IHttpResponse {
     }
 
     /**
-     * The body carries only the goods id. If building the request throws, the error is only
-     * printed and neither callback runs.
+     * The body carries only the damage record's id. If building the request throws, the error is
+     * only printed and neither callback runs.
      */
     public void doInitData(boolean isMore) {
         try {
             RequestParams params = ReqParams.getXutilPostParams(iView.getViewContext(), "getFreshHandoverDetail", HttpUrlHelper.getFreshDamageGoodsDetail());
             JSONObject dataObj = new JSONObject();
-            dataObj.put("id", iView.getGoodsId());
+            dataObj.put("id", iView.getId());
             params.setBodyContent(dataObj.toString());
             E6Log.printd(TAG, "生鲜货损查看参数" + params.toString());
             iView.showProgressDialog(iView.getViewContext().getResources().getString(R.string.str_loading));

@@ -177,4 +177,47 @@ public class StoreDamageTest {
         assertEquals("3", report.getString("damageCargoNumber"));
         assertEquals("漏液", report.getString("damageCargoReasonStr"));
     }
+
+    /** driver01 takes (btn_submit) or refuses (btn_refuse) a fresh-goods report as his damage list opens it. */
+    static void driverAnswers(String reportId, int button) {
+        new UserSharedPreferences(RuntimeEnvironment.getApplication()).setUb(null);
+        AppHost.signIn("driver01", "Driver123");
+        Intent confirm = new Intent(RuntimeEnvironment.getApplication(), LookDamageGoodsActivity.class)
+                .putExtra("id", reportId).putExtra("storeId", "301").putExtra("type", "1");
+        Activity look = Robolectric.buildActivity(LookDamageGoodsActivity.class, confirm).setup().get();
+        look.findViewById(button).performClick();
+        AppHost.waitFor(look::isFinishing);
+        new UserSharedPreferences(RuntimeEnvironment.getApplication()).setUb(null);
+        AppHost.signIn("store01", "Store1234");
+    }
+
+    /** Presses a button of a row of the store's fresh-goods damage list and returns the screen it opens. */
+    static Activity pressOnReport(Activity damages, int row, int viewId) {
+        ListView list = damages.findViewById(R.id.lst_result);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + row);
+        list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).findViewById(viewId).performClick();
+        return AppHost.next();
+    }
+
+    @Test
+    public void aReportTheDriverRefusedIsCorrectedAndOneHeTookIsShown() {
+        driverAnswers("8001", R.id.btn_refuse);
+        Activity damages = pressOnStop(waybillDetail("1003", "201"), R.id.tv_hs);
+        Activity change = pressOnReport(damages, 0, R.id.tv_hssb);
+        AppHost.waitFor(() -> "1".equals(((TextView) change.findViewById(R.id.et_hssl)).getText().toString()));
+        assertEquals("鸡蛋", ((TextView) change.findViewById(R.id.et_spmc)).getText().toString());
+        ((EditText) change.findViewById(R.id.et_hssl)).setText("2");
+        change.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        AppHost.waitFor(change::isFinishing);
+        JSONObject report = (JSONObject) AppHost.server().table("freshDamages").get(0);
+        assertEquals("2", report.getString("damageCargoNumber"));
+        assertEquals("1", report.getString("damageCargoStatus"));
+
+        driverAnswers("8001", R.id.btn_submit);
+        Activity look = pressOnReport(pressOnStop(waybillDetail("1003", "201"), R.id.tv_hs), 0, R.id.tv_hsck);
+        AppHost.waitFor(() -> ((TextView) look.findViewById(R.id.tv_hssl)).getText().length() > 0);
+        assertEquals("2", ((TextView) look.findViewById(R.id.tv_hssl)).getText().toString());
+        assertEquals("变质", ((TextView) look.findViewById(R.id.tv_sm)).getText().toString());
+    }
 }
