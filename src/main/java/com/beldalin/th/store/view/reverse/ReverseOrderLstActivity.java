@@ -211,6 +211,9 @@ public class ReverseOrderLstActivity extends FinalActivity implements View.OnCli
         // range.
         tv_start_time.setText(TimeBean.addDayFormat1(TimeBean.getCurrentTime2(), -6));
         tv_end_time.setText(TimeBean.getCurrentTime6());
+        // The date dialog opens on the range shown.
+        defaultWeekBegin = tv_start_time.getText().toString();
+        defaultWeekEnd = tv_end_time.getText().toString();
         // With no start points in the application, the ids stay "" and setBtnStatus is never
         // called, so nothing is loaded.
         if (mList != null && mList.size() > 0) {

@@ -141,6 +141,8 @@ public class ReverseOrderTest {
         reverse.findViewById(R.id.ll_time).performClick();
         Dialog dates = ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) dates.findViewById(android.R.id.content)).getChildAt(0);
+        String shownBegin = ((TextView) reverse.findViewById(R.id.tv_start_time)).getText().toString();
+        assertTrue(((TextView) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getText().toString().endsWith(shownBegin));
         WheelView year = (WheelView) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
         year.setCurrentItem(year.getCurrentItem() - 1);
         ViewGroup buttons = (ViewGroup) root.getChildAt(2);
