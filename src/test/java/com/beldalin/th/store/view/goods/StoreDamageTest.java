@@ -204,7 +204,8 @@ public class StoreDamageTest {
         driverAnswers("8001", R.id.btn_refuse);
         Activity damages = pressOnStop(waybillDetail("1003", "201"), R.id.tv_hs);
         Activity change = pressOnReport(damages, 0, R.id.tv_hssb);
-        AppHost.waitFor(() -> "1".equals(((TextView) change.findViewById(R.id.et_hssl)).getText().toString()));
+        AppHost.waitFor(() -> ((TextView) change.findViewById(R.id.tv_sm)).getText().length() > 0);
+        assertEquals("1", ((TextView) change.findViewById(R.id.et_hssl)).getText().toString());
         assertEquals("鸡蛋", ((TextView) change.findViewById(R.id.et_spmc)).getText().toString());
         ((EditText) change.findViewById(R.id.et_hssl)).setText("2");
         change.findViewById(R.id.btn_submit).performClick();
