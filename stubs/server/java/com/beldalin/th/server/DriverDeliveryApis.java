@@ -114,10 +114,10 @@ public class DriverDeliveryApis {
         return StubServer.reply(StubServer.OK, "保存成功");
     }
 
-    /** The damage a store reported on a goods record, with its order, store and photos. */
+    /** A goods record with the damage a store reported on it (none yet for a goods never reported), its order, store and photos. */
     private JSONObject getHandoverDetail(StubServer.Session session, JSONObject body) {
         JSONObject goods = w.find("goods", "id", text(body, "id"));
-        if (goods == null || "0".equals(goods.getString("goodsStatus"))) {
+        if (goods == null) {
             return StubServer.reply(StubServer.FAIL, "没有该商品的货损记录");
         }
         JSONObject order = w.find("orders", "orderId", goods.getString("orderId"));

@@ -15,7 +15,7 @@ import java.util.function.Predicate;
  * seed.json: urgent deliveries of the pallet orders still waiting at the warehouse, on a waybill or
  * not yet (pendingOrders; seed table urgentDeliveries holds the rush marks), receiving goods and
  * refusing orders, confirming a stop's seal and its containers, searching a waybill's orders and
- * goods, and the goods damage reasons (damageReasons).
+ * goods.
  */
 class StoreWaybillApis {
     /** Orders in these states are still at the warehouse and can be rushed. */
@@ -36,7 +36,6 @@ class StoreWaybillApis {
         server.register("checkLogisticContainerByManage", this::checkLogisticContainerByManage);
         server.register("confirmSealNumberByStore", this::confirmSealNumberByStore);
         server.register("getWaybillDetailSearch", this::getWaybillDetailSearch);
-        server.register("getGoodsDamageStateType", this::getGoodsDamageStateType);
     }
 
     private List<JSONObject> rows(String table, Predicate<JSONObject> test) {
@@ -288,9 +287,5 @@ class StoreWaybillApis {
         result.put("orderList", orders);
         result.put("orderGoodsShowForWaybillList", goods);
         return ok(result);
-    }
-
-    private JSONObject getGoodsDamageStateType(StubServer.Session session, JSONObject body) {
-        return ok(server.table("damageReasons"));
     }
 }

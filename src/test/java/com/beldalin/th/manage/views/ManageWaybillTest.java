@@ -53,7 +53,7 @@ public class ManageWaybillTest {
     /** The texts of every row of a list, as each row's view shows them once laid out. */
     static List<String> rows(ListView list) {
         List<String> texts = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             collect(row(list, i), texts);
         }
         return texts;

@@ -103,7 +103,7 @@ public class DriverGoodsTest {
         AppHost.waitFor(() -> AppHost.texts(again).contains("外箱压坏"));
         again.findViewById(R.id.btn_submit).performClick();
         AppHost.waitFor(() -> "该货损已确认".equals(ShadowToast.getTextOfLatestToast()));
-        notice.putExtra("orderGoodId", "5001");
+        notice.putExtra("orderGoodId", "9999");
         Robolectric.buildActivity(NoticeDamageGoodsActivity.class, notice).setup();
         AppHost.waitFor(() -> "没有该商品的货损记录".equals(ShadowToast.getTextOfLatestToast()));
     }
