@@ -358,11 +358,20 @@ public class WaybillApis {
     /**
      * The store takes over the orders (loaded, arrived or unloading): they are signed, their stops
      * signed, the containers sent counted; a waybill whose orders are all signed or refused is done.
+     * The store's receiving sends no order, only the containers of its stop (the waybill's stop at
+     * their store), which is then received (checkedStatus 1) and waits for the manager's check.
      */
     private JSONObject saveHandoverByOrderId(StubServer.Session session, JSONObject body) {
-        List<JSONObject> orders = text(body, "orderId").isEmpty() ? null : ordersOf(text(body, "orderId"));
+        JSONArray containers = body.getJSONArray("logisticContainerList");
+        boolean receiving = text(body, "orderId").isEmpty() && containers != null && !containers.isEmpty();
+        List<JSONObject> stops = !receiving ? null : rows("waybillStops", s -> s.getString("waybillId").equals(text(body, "waybillId"))
+                && s.getString("storeId").equals(containers.getJSONObject(0).getString("storeId")));
+        List<JSONObject> orders = receiving ? new ArrayList<>() : text(body, "orderId").isEmpty() ? null : ordersOf(text(body, "orderId"));
         if (orders == null) {
             return StubServer.reply(StubServer.FAIL, "订单不存在");
+        }
+        if (receiving && (stops.isEmpty() || !"0".equals(stops.get(0).getString("checkedStatus")))) {
+            return StubServer.reply(StubServer.FAIL, stops.isEmpty() ? "运单不经过该门店" : "该门店已收货");
         }
         for (JSONObject order : orders) {
             if (!"345".contains(order.getString("orderStatus"))) {
@@ -382,7 +391,6 @@ public class WaybillApis {
                 setWaybillStatus(waybill, "3");
             }
         }
-        JSONArray containers = body.getJSONArray("logisticContainerList");
         for (int i = 0; containers != null && i < containers.size(); i++) {
             JSONObject sent = containers.getJSONObject(i);
             JSONObject container = find("containers", "id", sent.getString("id"));
@@ -394,6 +402,9 @@ public class WaybillApis {
                 container.put("containerNumIsTrue", received == expected ? "1" : "2");
                 container.put("confirmLogisticStatusId", "1");
             }
+        }
+        if (receiving) {
+            stops.get(0).put("checkedStatus", "1");
         }
         return StubServer.reply(StubServer.OK, "交接成功");
     }

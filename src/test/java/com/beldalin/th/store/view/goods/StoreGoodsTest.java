@@ -33,9 +33,11 @@ public class StoreGoodsTest {
         AppHost.grantPermissions();
     }
 
-    /** Opens the goods of pallet TP20240510023011 (order 4005) from the store's detail of YD2024051002. */
+    /** Opens the goods of pallet TP20240510023011 (order 4005) from the store's detail of YD2024051002, once received. */
     private static Activity goods() {
-        ListView stops = StoreWaybillTest.detail("store01", "Store1234", "YD2024051002").findViewById(R.id.lst_result);
+        Activity detail = StoreWaybillTest.detail("store01", "Store1234", "YD2024051002");
+        StoreWaybillTest.receive(detail, "2", "10");
+        ListView stops = detail.findViewById(R.id.lst_result);
         ListView orders = stops.getAdapter().getView(stops.getHeaderViewsCount(), null, stops).findViewById(R.id.lst_data);
         orders.getAdapter().getView(0, null, orders).findViewById(R.id.ll_next).performClick();
         Activity goods = AppHost.next();

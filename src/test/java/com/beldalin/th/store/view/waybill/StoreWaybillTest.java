@@ -113,6 +113,27 @@ public class StoreWaybillTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
     }
 
+    /** The store receives its stop's containers (the stop's receive button), typing the counts. */
+    public static void receive(Activity detail, String... counts) {
+        stop(detail).findViewById(R.id.tv_jj).performClick();
+        Activity receive = AppHost.next();
+        count(receive, counts);
+        receive.findViewById(R.id.btn_submit).performClick();
+        confirm();
+        AppHost.waitFor(() -> receive.isFinishing() && stop(detail).findViewById(R.id.tv_jj).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theStoreReceivesItsStopsContainersAndThenActsOnItsOrders() {
+        Activity detail = detail("store01", "Store1234", "YD2024051002");
+        assertEquals(View.GONE, order(stop(detail), "TP20240510023011").findViewById(R.id.tv_jjqs).getVisibility());
+        receive(detail, "2", "9");
+        assertEquals("1", record("waybillStops", "stopId", "2003").getString("checkedStatus"));
+        JSONObject boxes = record("containers", "id", "6006");
+        assertEquals("9 90%", boxes.getString("actualReceivedNum") + " " + boxes.getString("receiveRate"));
+        assertEquals(View.VISIBLE, order(stop(detail), "TP20240510023011").findViewById(R.id.tv_jjqs).getVisibility());
+    }
+
     @Test
     public void aRowOpensTheStoresStopWithItsOrders() {
         List<String> texts = texts(stop(detail("store01", "Store1234", "YD2024051002")));
@@ -129,6 +150,7 @@ public class StoreWaybillTest {
     @Test
     public void theStoreRefusesAnOrderOnceAndTheDetailShowsIt() {
         Activity detail = detail("store01", "Store1234", "YD2024051002");
+        receive(detail, "2", "10");
         View refuse = order(stop(detail), "TP20240510023011").findViewById(R.id.tv_jjqs);
         assertEquals(View.VISIBLE, refuse.getVisibility());
         refuse.performClick();
