@@ -153,7 +153,7 @@ public class DriverDeliveryApis {
     /** The fresh-goods damage reports of a store on a waybill, with all their photos. */
     private JSONObject getHandoverListByStore(StubServer.Session session, JSONObject body) {
         List<JSONObject> reports = w.rows("freshDamages", d -> d.getString("waybillId").equals(text(body, "waybillId"))
-                && d.getString("storeId").equals(text(body, "storeId")));
+                && d.getString("storeId").equals(text(body, "storeId")) && d.getString("barCode").contains(text(body, "barCode")));
         Set<String> photos = new LinkedHashSet<>();
         for (JSONObject report : reports) {
             for (String photo : String.valueOf(report.getString("photoesName")).split(",")) {

@@ -35,6 +35,7 @@ public class GoodsDamageLstPresenter implements IHttpResponse {
             JSONObject dataObj = new JSONObject();
             dataObj.put("waybillId", iView.getWaybillId());
             dataObj.put("storeId", iView.getStoreId());
+            dataObj.put("barCode", iView.getScanStr());
             params.setBodyContent(dataObj.toString());
             E6Log.printd(TAG, "货损列表参数" + params.toString());
             MyHttpClient.getInstance().doHttpPost(params, this, iView.getViewContext());

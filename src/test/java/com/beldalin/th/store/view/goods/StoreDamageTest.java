@@ -2,6 +2,7 @@ package com.beldalin.th.store.view.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.beldalin.th.driver.views.goods.DamageGoodsActivity;
 import com.beldalin.th.common.utils.ImageUtil;
 import com.beldalin.th.server.AppHost;
 import com.beldalin.th.store.view.waybill.StoreWaybillDetailActivity;
+import com.beldalin.th.store.view.waybill.StoreWaybillTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -198,6 +201,24 @@ public class StoreDamageTest {
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + row);
         list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).findViewById(viewId).performClick();
         return AppHost.next();
+    }
+
+    @Test
+    public void theDamageListKeepsTheReportsOfTheCodeTyped() {
+        JSONObject other = (JSONObject) ((JSONObject) AppHost.server().table("freshDamages").get(0)).clone();
+        other.put("id", "8002");
+        other.put("barCode", "6900000005021");
+        other.put("goodsName", "牛肉片");
+        AppHost.server().table("freshDamages").add(other);
+        Activity damages = pressOnStop(waybillDetail("1003", "201"), R.id.tv_hs);
+        View list = damages.findViewById(R.id.lst_result);
+        AppHost.waitFor(() -> StoreWaybillTest.texts(list).containsAll(java.util.Arrays.asList("鸡蛋", "牛肉片")));
+        damages.findViewById(R.id.btn_search).performClick();
+        EditText search = damages.findViewById(R.id.et_search);
+        search.setText("5021");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AppHost.waitFor(() -> !StoreWaybillTest.texts(list).contains("鸡蛋"));
+        assertTrue(StoreWaybillTest.texts(list).contains("牛肉片"));
     }
 
     @Test
