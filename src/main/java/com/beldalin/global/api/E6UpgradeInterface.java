@@ -81,7 +81,7 @@ public class E6UpgradeInterface {
 	 *            Incremental patch file path
 	 */
 	public static int applyPatchApk(String oldapk_filepath, String newapk_savepath, String patchpath) {
-		// The result code comes straight from the native patch call and is not checked here.
+		// The result code comes straight from the patch call (0 on success) and is not checked here.
 		return E6UpgradeJni.applyPatchToOldApk(oldapk_filepath, newapk_savepath, patchpath);
 	}
 

@@ -73,6 +73,7 @@ public class StubServer {
         new ManageApis(this);
         new HomeDeliveryApis(this);
         new StoreWaybillApis(this);
+        new TrackApis(this);
     }
 
     /** The records of one kind (a top-level array of seed.json), shared by every area's APIs. */
