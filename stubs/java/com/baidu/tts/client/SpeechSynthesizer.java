@@ -1,8 +1,9 @@
 /* Stand-in for the Baidu TTS SDK (speech engine, not served by any registry): no speech is produced; it keeps
-   the settings in memory and speak() reports the synthesis/playback callbacks to the listener, returning 0. */
+   the settings in memory and speak() logs the text and reports the synthesis/playback callbacks to the listener, returning 0. */
 package com.baidu.tts.client;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,6 +67,7 @@ public class SpeechSynthesizer {
 
     /** 依次回调 合成开始/合成完成/播放开始/播放完成 */
     public int speak(String text) {
+        Log.i("SpeechSynthesizer", "speak: " + text);
         String utteranceId = String.valueOf(utteranceCount++);
         if (listener != null) {
             listener.onSynthesizeStart(utteranceId);

@@ -36,8 +36,10 @@ public class MyNotificationManager {
 				.setSmallIcon(id);
 		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestId,
 				intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		// The builder replaces notice: its sound, vibration and auto-cancel follow the stored settings.
 		notice = noti.setContentIntent(pendingIntent).setContentTitle(contentTitle)
-				.setContentText(msg).build();
+				.setContentText(msg).setSound(hasSound ? notice.sound : null)
+				.setDefaults(hasVibrate ? Notification.DEFAULT_VIBRATE : 0).setAutoCancel(true).build();
 		requestId++;
 		uspf.setRequestId(requestId);
 		mNotificationManager = (NotificationManager) mContext

@@ -100,45 +100,7 @@ public class MyReceiver extends BroadcastReceiver {
 				try {
 					JSONObject jsonObject = new JSONObject(extra);
 					E6Log.printd(TAG, "通知返回串： " + jsonObject.toString());
-					String type = jsonObject.optString("type");
-					String waybillId = jsonObject.optString("waybillId");
-					String orderGoodId = jsonObject.optString("orderGoodId");
-					String storeId = jsonObject.optString("storeId");
-					// optString gives "" for a missing key, and "" is not "0", so a missing
-					// orderId still opens the alarm page. The targets are checked in order: alarm,
-					// damaged goods, receipt (this needs both waybillId and storeId), then the
-					// message list.
-					String orderId = jsonObject.optString("orderId");
-
-					if (!"0".equals(orderId)){
-						// 打开自定义的Activity -报警
-						Intent i = new Intent(context, HomeAlarmOrderDetailActivity.class);
-						i.putExtra("orderId",orderId);
-						// NEW_TASK is required to start an activity from a receiver context.
-						// CLEAR_TOP reuses an instance that is already in the stack.
-						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(i);
-					} else if (!"0".equals(orderGoodId)){
-						// 打开自定义的Activity--货损
-						Intent i = new Intent(context, NoticeDamageGoodsActivity.class);
-						i.putExtra("orderGoodId",orderGoodId);
-						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(i);
-					} else if (!"0".equals(waybillId) && !"0".equals(storeId)){
-						// 打开自定义的Activity--回单--
-						Intent i = new Intent(context, NoticeDriverReverseConfirmActivity.class);
-						i.putExtra("waybillId",waybillId);
-						i.putExtra("storeId",storeId);
-						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(i);
-					} else {
-						// 打开自定义的Activity
-						Intent i = new Intent(context, MsgLstActivity.class);
-						// The message list receives every JPush extra unchanged.
-						i.putExtras(bundle);
-						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(i);
-					}
+					context.startActivity(screenIntent(context, bundle, jsonObject));
 					//此条本身为消息推送接收类，通知消息主页面刷新消息列表
 					//发 更新消息列表 消息
 					EventBus.getDefault().post(new MessageEvent(EventType.APP_UPDATE_MSG_LIST_DATA.ordinal()));
@@ -200,6 +162,39 @@ public class MyReceiver extends BroadcastReceiver {
 		return sb.toString();
 	}
 
+	// 通知点开的页面: extra 中不为 "0" 的 id 依次选报警、货损、回单(需 waybillId 与 storeId)，否则消息列表
+	private static Intent screenIntent(Context context, Bundle bundle, JSONObject jsonObject) {
+		// A missing key reads as "0", so a message opens the page of the id it carries.
+		String waybillId = jsonObject.optString("waybillId", "0");
+		String orderGoodId = jsonObject.optString("orderGoodId", "0");
+		String storeId = jsonObject.optString("storeId", "0");
+		String orderId = jsonObject.optString("orderId", "0");
+		Intent i;
+		if (!"0".equals(orderId)){
+			// 打开自定义的Activity -报警
+			i = new Intent(context, HomeAlarmOrderDetailActivity.class);
+			i.putExtra("orderId",orderId);
+		} else if (!"0".equals(orderGoodId)){
+			// 打开自定义的Activity--货损
+			i = new Intent(context, NoticeDamageGoodsActivity.class);
+			i.putExtra("orderGoodId",orderGoodId);
+		} else if (!"0".equals(waybillId) && !"0".equals(storeId)){
+			// 打开自定义的Activity--回单--
+			i = new Intent(context, NoticeDriverReverseConfirmActivity.class);
+			i.putExtra("waybillId",waybillId);
+			i.putExtra("storeId",storeId);
+		} else {
+			// 打开自定义的Activity
+			i = new Intent(context, MsgLstActivity.class);
+			// The message list receives every JPush extra unchanged.
+			i.putExtras(bundle);
+		}
+		// NEW_TASK is required to start an activity from a receiver context.
+		// CLEAR_TOP reuses an instance that is already in the stack.
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		return i;
+	}
+
 	// 处理自定义消息：弹出通知，运单类消息通知刷新运单列表
 	private void processCustomMessage(Context context, Bundle bundle) {
 		String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
@@ -211,10 +206,10 @@ public class MyReceiver extends BroadcastReceiver {
 			try {
 				JSONObject jsonObject = new JSONObject(extra);
 				String type = jsonObject.optString("type");
-				// The notification text is the type value rather than the message body, and it
-				// opens an empty intent.
-				MyNotificationManager.showNotice(context, "新消息", type,
-						R.mipmap.logo, new Intent(), 1);
+				// Type "1" sounds s_1, any other s_2; a tap opens the page the message names.
+				intSound = "1".equals(type) ? R.raw.s_1 : R.raw.s_2;
+				MyNotificationManager.showNotice(context, "新消息", message,
+						R.mipmap.logo, screenIntent(context, bundle, jsonObject), intSound);
 				// Only type "1" refreshes the waybill list.
 				if ("1".equals(type))
 					EventBus.getDefault().post(new MessageEvent(EventType.APP_UPDATE_WAYBILL_LIST_DATA.ordinal()));
