@@ -1,6 +1,10 @@
 package com.beldalin.th.common.ble_lock;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -52,6 +56,8 @@ public class BleBlutoothLockActivity extends FinalActivity {
      * replaces it.
      */
     private CommonAlertDialog builder=null;
+    /** 与电子铅封的连接，页面销毁时关闭 */
+    private BluetoothGatt mGatt;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -121,8 +127,37 @@ public class BleBlutoothLockActivity extends FinalActivity {
             }
         }
     }
-private  void initBluetooth(){
-}
+    /**
+     * 打开蓝牙后连接测试用电子铅封(testMac)；连接结果显示在加载区域，连上后显示完成区域。
+     */
+    private void initBluetooth() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            mClLoading.setVisibility(View.INVISIBLE);
+            mTvLoading.setText(getString(R.string.str_ble_not_supported));
+            return;
+        }
+        // The answer comes back in onActivityResult under REQUEST_ENABLE_BT.
+        if (!adapter.isEnabled()) {
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
+            return;
+        }
+        mTvLoading.setText(getString(R.string.str_blelock_connecting));
+        mGatt = adapter.getRemoteDevice(testMac).connectGatt(this, false, new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt gatt, int status, final int newState) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        boolean connected = newState == BluetoothProfile.STATE_CONNECTED;
+                        mClLoading.setVisibility(View.INVISIBLE);
+                        mClLoaded.setVisibility(connected ? View.VISIBLE : View.GONE);
+                        mTvLoading.setText(getString(connected ? R.string.str_blelock_connected : R.string.str_blelock_connect_fail));
+                    }
+                });
+            }
+        });
+    }
 
 
 
@@ -213,5 +248,8 @@ private  void initBluetooth(){
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mGatt != null) {
+            mGatt.close();
+        }
     }
 }
