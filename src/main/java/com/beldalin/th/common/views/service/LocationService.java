@@ -15,6 +15,9 @@ import com.beldalin.th.common.application.LocationManage;
 import com.beldalin.th.common.application.MyApplication;
 import com.beldalin.th.common.application.MyCore;
 import com.beldalin.th.common.eventbus.MessageEvent;
+import com.beldalin.th.common.model.bean.DaoMaster;
+import com.beldalin.th.common.model.bean.LocationModel;
+import com.beldalin.th.common.model.bean.LocationModelDao;
 import com.beldalin.th.common.notification.LocationNotification;
 import com.beldalin.th.common.utils.DateUtil;
 import com.beldalin.th.common.utils.E6Log;
@@ -33,6 +36,8 @@ public class LocationService extends Service {
     private E6AlarmReceiver mAlarmReceiver;//定时上传定位数据
     private MyCore mCore;
     private LocationNotification mNotification = new LocationNotification();
+    private LocationModelDao mLocationModelDao;//本地记录的定位点
+    private LocationReportPresenter mReportPresenter;//上传定位点
 
     /**
      * 主动位置接口
@@ -99,6 +104,9 @@ public class LocationService extends Service {
 
     private void initData() {
         mCore = MyApplication.getInstance().getCore();
+        mLocationModelDao = new DaoMaster(new DaoMaster.OpenHelper(this, "location.db").getWritableDb())
+                .newSession().getLocationModelDao();
+        mReportPresenter = new LocationReportPresenter(this, mLocationModelDao);
     }
 
 
@@ -159,6 +167,12 @@ public class LocationService extends Service {
         if (location != null) {
             MyApplication.getInstance().setLat(String.valueOf(location.getLatitude()));
             MyApplication.getInstance().setLon(String.valueOf(location.getLongitude()));
+            // Kept until the server has it; each upload sends every record not yet sent.
+            mLocationModelDao.insert(new LocationModel(location.getLongitude(), location.getLatitude(),
+                    location.getAddress(), DateUtil.formatDateYYYYMMDDHHMMSS(System.currentTimeMillis()),
+                    DateUtil.formatDateYYYYMMDDHHMMSS(location.getTime()), location.getAccuracy(),
+                    location.getLocationType()));
+            mReportPresenter.uploadLocations();
         }
         // Posted even when location is null, so the event fires once per alarm result.
         EventBus.getDefault().post(new MessageEvent(EventType.APP_UNLOAD_LOCATION_DATA.ordinal()));
