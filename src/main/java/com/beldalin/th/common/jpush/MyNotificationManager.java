@@ -36,7 +36,7 @@ public class MyNotificationManager {
 				.setSmallIcon(id);
 		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, requestId,
 				intent,PendingIntent.FLAG_UPDATE_CURRENT);
-		// The builder replaces notice: its sound, vibration and auto-cancel follow the stored settings.
+		// The builder replaces notice: it takes notice's sound and auto-cancel; sound and vibration as the stored settings say.
 		notice = noti.setContentIntent(pendingIntent).setContentTitle(contentTitle)
 				.setContentText(msg).setSound(hasSound ? notice.sound : null)
 				.setDefaults(hasVibrate ? Notification.DEFAULT_VIBRATE : 0).setAutoCancel(true).build();
