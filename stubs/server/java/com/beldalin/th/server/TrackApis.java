@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * APIs of the background parts. gpsReport keeps the fixes the location service uploads in
  * "trackPoints" (each keyed to its user, and for a driver to the waybill in transit and its
- * vehicle), and answers the map screens' plan route from a point to a store. examineUpdate is the
+ * vehicle; a home-delivery courier's also join "homeTracks" of the orders it delivers), and
+ * answers the map screens' plan route from a point to a store. examineUpdate is the
  * upgrade library's version check: the newest of "apkVersions" with a bsdiff patch from the
  * caller's APK.
  */
@@ -77,6 +78,19 @@ class TrackApis {
             return StubServer.reply(StubServer.FAIL, "没有定位数据");
         }
         server.table("trackPoints").addAll(points);
+        // A home-delivery courier's fixes are also the track of each order it is delivering.
+        for (JSONObject order : rows("homeOrders")) {
+            if ("3".equals(order.getString("orderStatus")) && user.getString("userId").equals(order.getString("deliveryUserId"))) {
+                for (JSONObject point : points) {
+                    JSONObject track = new JSONObject(true);
+                    track.put("orderId", order.getString("id"));
+                    track.put("lat", point.getString("latitude"));
+                    track.put("lon", point.getString("longitude"));
+                    track.put("time", point.getString("gpsTime"));
+                    server.table("homeTracks").add(track);
+                }
+            }
+        }
         return StubServer.reply(StubServer.OK, "上传成功");
     }
 

@@ -74,6 +74,9 @@ public class LocationServiceTest {
         assertEquals(116.42, last.getDoubleValue("longitude"), 1e-9);
         assertEquals(39.96, last.getDoubleValue("latitude"), 1e-9);
         assertEquals("北京市东城区和平里东街11号", last.getString("address"));
+        JSONArray track = AppHost.server().table("homeTracks");
+        assertEquals("9103", track.getJSONObject(track.size() - 1).getString("orderId"));
+        assertEquals("39.96", track.getJSONObject(track.size() - 1).getString("lat"));
     }
 
     @Test
