@@ -74,6 +74,7 @@ public class StubServer {
         new HomeDeliveryApis(this);
         new StoreWaybillApis(this);
         new TrackApis(this);
+        new DriverExtraApis(this);
     }
 
     /** The records of one kind (a top-level array of seed.json), shared by every area's APIs. */

@@ -123,7 +123,7 @@ public class ExceptionActivity extends FinalActivity implements ISaveExceptionVi
     private String cp = "";
     /**
      * When true, a fetched reason list is only cached in MyApplication. When false, the fetch came
-     * from tapping the reason field, so its result opens SelectActivity instead.
+     * from tapping the reason field, so its result is cached and opens SelectActivity as well.
      */
     private boolean isInitConmmonData=true;
     private CommonLstPresenter commonLstPresenter;
@@ -945,9 +945,8 @@ public class ExceptionActivity extends FinalActivity implements ISaveExceptionVi
     public void setCommonLstResult(boolean isMore, List<CommonBean> lst) {
         // An empty result caches nothing and does not open the selector.
         if(lst.size()>0){
-            if(isInitConmmonData){
-                MyApplication.getInstance().setCommonList(lst);
-            }else{
+            MyApplication.getInstance().setCommonList(lst);
+            if(!isInitConmmonData){
                 Intent intent = new Intent(ExceptionActivity.this, SelectActivity.class);
                 intent.putExtra("type",1);
                 startActivityForResult(intent, REQUEST_CODE_SELECT);

@@ -1,0 +1,156 @@
+package com.beldalin.th.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * The driver's further screens on the server replacement: the exception report with its reasons,
+ * the vehicle's temperature readings, the stores of a waybill for the map, the store's return to
+ * the warehouse and the reverse containers the driver confirms, and the evaluations stores gave.
+ * Records: seed.json's "exceptionReasons", "exceptionReports" (saved reports, photos by kept file
+ * name) and "temperatures" (readings per vehicle; the probes a vehicle has are those its readings
+ * carry), over the shared waybill records. Reading times move with the seed day as WaybillApis's do.
+ */
+class DriverExtraApis {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final String[] PROBES = {"One", "Two", "Three", "Four"};
+
+    private final StubServer server;
+
+    DriverExtraApis(StubServer server) {
+        this.server = server;
+        long days = ChronoUnit.DAYS.between(LocalDate.parse(WaybillApis.SEED_DAY), LocalDate.now());
+        for (Object o : server.table("temperatures")) {
+            JSONObject row = (JSONObject) o;
+            String time = row.getString("gpsTime");
+            row.put("gpsTime", LocalDate.parse(time.substring(0, 10)).plusDays(days) + time.substring(10));
+        }
+        server.register("getExceptionReasonType", this::getExceptionReasonType);
+        server.register("saveExceptionReport", this::saveExceptionReport);
+        server.register("getTemperatureCurve", this::getTemperatureCurve);
+        server.register("getStoreByWaybill", this::getStoreByWaybill);
+    }
+
+    /** The rows of a table that pass the test. */
+    private List<JSONObject> rows(String table, Predicate<JSONObject> test) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : server.table(table)) {
+            if (test.test((JSONObject) o)) {
+                rows.add((JSONObject) o);
+            }
+        }
+        return rows;
+    }
+
+    /** The first row of a table whose field has the value, or null. */
+    private JSONObject find(String table, String field, String value) {
+        List<JSONObject> rows = rows(table, r -> value.equals(r.getString(field)));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The stops of a waybill in their order. */
+    private List<JSONObject> stops(String waybillId) {
+        List<JSONObject> stops = rows("waybillStops", s -> waybillId.equals(s.getString("waybillId")));
+        stops.sort((a, b) -> a.getIntValue("seq") - b.getIntValue("seq"));
+        return stops;
+    }
+
+    private static String text(JSONObject body, String key) {
+        String value = body.getString(key);
+        return value == null ? "" : value.trim();
+    }
+
+    private static JSONObject ok(Object result) {
+        JSONObject reply = StubServer.reply(StubServer.OK, "");
+        reply.put("result", result);
+        return reply;
+    }
+
+    private JSONObject getExceptionReasonType(StubServer.Session session, JSONObject body) {
+        return ok(server.table("exceptionReasons"));
+    }
+
+    /** Keeps a report of a known waybill with a known reason; its photos are the kept files' names. */
+    private JSONObject saveExceptionReport(StubServer.Session session, JSONObject body) {
+        if (find("waybills", "waybillId", text(body, "waybillId")) == null) {
+            return StubServer.reply(StubServer.FAIL, "运单不存在");
+        }
+        JSONObject reason = find("exceptionReasons", "value", text(body, "reason"));
+        if (reason == null) {
+            return StubServer.reply(StubServer.FAIL, "请选择异常原因");
+        }
+        JSONArray reports = server.table("exceptionReports");
+        JSONObject report = new JSONObject(true);
+        report.put("id", String.valueOf(reports.size() + 1));
+        report.put("waybillId", text(body, "waybillId"));
+        report.put("driverId", text(body, "driverId"));
+        report.put("reason", reason.getString("value"));
+        report.put("reasonName", reason.getString("name"));
+        report.put("content", text(body, "content"));
+        report.put("delayTime", text(body, "delayTime"));
+        for (String probe : PROBES) {
+            report.put("photo" + probe, text(body, "photo" + probe));
+        }
+        report.put("createTime", LocalDateTime.now().format(TIME));
+        reports.add(report);
+        return StubServer.reply(StubServer.OK, "异常上报成功");
+    }
+
+    /**
+     * The vehicle's readings from leaveTime to finalTime, oldest first. A probe exists when the
+     * vehicle's readings carry it; a reading that lacks an existing probe's value answers 0.
+     */
+    private JSONObject getTemperatureCurve(StubServer.Session session, JSONObject body) {
+        String vehicleId = text(body, "vehicleId");
+        String from = text(body, "leaveTime");
+        String to = text(body, "finalTime");
+        List<JSONObject> found = rows("temperatures", t -> vehicleId.equals(t.getString("vehicleId"))
+                && t.getString("gpsTime").compareTo(from) >= 0 && t.getString("gpsTime").compareTo(to) <= 0);
+        found.sort((a, b) -> a.getString("gpsTime").compareTo(b.getString("gpsTime")));
+        JSONObject result = new JSONObject(true);
+        JSONArray list = new JSONArray();
+        for (String probe : PROBES) {
+            String key = "temperature" + probe;
+            result.put(probe.toLowerCase() + "Exist",
+                    found.stream().anyMatch(t -> t.getString(key) != null && !t.getString(key).isEmpty()));
+        }
+        for (JSONObject reading : found) {
+            JSONObject row = new JSONObject(true);
+            row.put("gpsTime", reading.getString("gpsTime"));
+            row.put("place", reading.getString("place"));
+            for (String probe : PROBES) {
+                String value = reading.getString("temperature" + probe);
+                row.put("temperature" + probe, value == null || value.isEmpty() ? "0" : value);
+            }
+            list.add(row);
+        }
+        result.put("temperatureList", list);
+        return ok(result);
+    }
+
+    /** The stores a waybill stops at, in their order, with their points. */
+    private JSONObject getStoreByWaybill(StubServer.Session session, JSONObject body) {
+        if (find("waybills", "waybillId", text(body, "waybillId")) == null) {
+            return StubServer.reply(StubServer.FAIL, "运单不存在");
+        }
+        JSONArray result = new JSONArray();
+        for (JSONObject stop : stops(text(body, "waybillId"))) {
+            JSONObject store = find("stores", "storeId", stop.getString("storeId"));
+            JSONObject point = new JSONObject(true);
+            point.put("startPointId", store.getString("storeId"));
+            point.put("startPointName", store.getString("storeName"));
+            point.put("lon", store.getString("lon"));
+            point.put("lat", store.getString("lat"));
+            result.add(point);
+        }
+        return ok(result);
+    }
+}
