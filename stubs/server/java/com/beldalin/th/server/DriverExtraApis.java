@@ -8,16 +8,19 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.Predicate;
 
 /**
  * The driver's further screens on the server replacement: the exception report with its reasons,
- * the vehicle's temperature readings, the stores of a waybill for the map, the store's return to
- * the warehouse and the reverse containers the driver confirms, and the evaluations stores gave.
+ * the vehicle's temperature readings, the stores of a waybill for the map, the reverse containers
+ * and goods the driver takes from a store, and the evaluations stores gave the driver.
  * Records: seed.json's "exceptionReasons", "exceptionReports" (saved reports, photos by kept file
  * name) and "temperatures" (readings per vehicle; the probes a vehicle has are those its readings
- * carry), over the shared waybill records. Reading times move with the seed day as WaybillApis's do.
+ * carry), over the shared records: a stop's reverseConfirmType is 0 with nothing to take back,
+ * 1 or 2 while its containers and reverseOrders wait for the driver, 3 once taken and 4 once
+ * refused; orderEvaluations are the stores' evaluations. Reading times move with the seed day.
  */
 class DriverExtraApis {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -37,6 +40,8 @@ class DriverExtraApis {
         server.register("saveExceptionReport", this::saveExceptionReport);
         server.register("getTemperatureCurve", this::getTemperatureCurve);
         server.register("getStoreByWaybill", this::getStoreByWaybill);
+        server.register("confirmReverseContainer", this::confirmReverseContainer);
+        server.register("getEvaluateInfoForDriver", this::getEvaluateInfoForDriver);
     }
 
     /** The rows of a table that pass the test. */
@@ -151,6 +156,73 @@ class DriverExtraApis {
             point.put("lat", store.getString("lat"));
             result.add(point);
         }
+        return ok(result);
+    }
+
+    /**
+     * The driver takes (type 3) or refuses (type 2) what a store's stop gives back: the stop's
+     * containers and the goods it sends on (reverseOrders) carry the answer as reverseConfirmStatus.
+     */
+    private JSONObject confirmReverseContainer(StubServer.Session session, JSONObject body) {
+        String waybillId = text(body, "waybillId");
+        String storeId = text(body, "storeId");
+        String type = text(body, "type");
+        List<JSONObject> stops = rows("waybillStops",
+                s -> waybillId.equals(s.getString("waybillId")) && storeId.equals(s.getString("storeId")));
+        if (stops.isEmpty()) {
+            return StubServer.reply(StubServer.FAIL, "运单不经过该门店");
+        }
+        if (!"1".equals(stops.get(0).getString("reverseConfirmType")) && !"2".equals(stops.get(0).getString("reverseConfirmType"))) {
+            return StubServer.reply(StubServer.FAIL, "该门店没有待确认的逆向调度");
+        }
+        if (!"2".equals(type) && !"3".equals(type)) {
+            return StubServer.reply(StubServer.FAIL, "逆向确认类型错误");
+        }
+        stops.get(0).put("reverseConfirmType", "3".equals(type) ? "3" : "4");
+        for (JSONObject container : rows("containers",
+                c -> waybillId.equals(c.getString("waybillId")) && storeId.equals(c.getString("storeId")))) {
+            container.put("reverseConfirmStatus", type);
+        }
+        for (JSONObject order : rows("reverseOrders",
+                r -> waybillId.equals(r.getString("waybillId")) && storeId.equals(r.getString("nodeStoreId")))) {
+            order.put("reverseConfirmStatus", type);
+        }
+        return StubServer.reply(StubServer.OK, "保存成功");
+    }
+
+    /**
+     * What the stores said of the driver: the mean score, the labels they picked and their
+     * remarks, newest first.
+     */
+    private JSONObject getEvaluateInfoForDriver(StubServer.Session session, JSONObject body) {
+        String driverId = text(body, "driverId");
+        List<JSONObject> found = rows("orderEvaluations", e -> driverId.equals(e.getString("driverId")));
+        found.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
+        List<String> labelIds = new ArrayList<>();
+        JSONArray remarks = new JSONArray();
+        for (JSONObject evaluation : found) {
+            for (String id : evaluation.getString("scoreTips").split(",")) {
+                if (!id.trim().isEmpty() && !labelIds.contains(id.trim())) {
+                    labelIds.add(id.trim());
+                }
+            }
+            JSONObject remark = new JSONObject(true);
+            remark.put("createTime", evaluation.getString("createTime"));
+            remark.put("userName", evaluation.getString("userName"));
+            remark.put("remark", evaluation.getString("remark"));
+            remarks.add(remark);
+        }
+        JSONArray labels = new JSONArray();
+        for (String id : labelIds) {
+            JSONObject label = find("evaluateLabels", "labelId", id);
+            if (label != null) {
+                labels.add(new JSONObject(new LinkedHashMap<>(label)));
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("score", Math.round(found.stream().mapToInt(e -> e.getIntValue("score")).average().orElse(0)));
+        result.put("evaluateLabelShowVOList", labels);
+        result.put("driverEvaluateVOList", remarks);
         return ok(result);
     }
 }

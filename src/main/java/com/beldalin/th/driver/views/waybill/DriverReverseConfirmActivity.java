@@ -270,8 +270,11 @@ public class DriverReverseConfirmActivity extends FinalActivity implements View.
 
     @Override
     public void setDbList(List<StoreBean> lst) {
-        for (int i = 0; i < storeList.size(); i++) {
-            addStore(storeList.get(i), false);
+        // Each reply replaces the rows shown before.
+        lay_Store.removeAllViews();
+        storeList.clear();
+        for (int i = 0; i < lst.size(); i++) {
+            addStore(lst.get(i), false);
         }
     }
 

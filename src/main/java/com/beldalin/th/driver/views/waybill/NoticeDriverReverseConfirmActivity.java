@@ -279,8 +279,11 @@ public class NoticeDriverReverseConfirmActivity extends FinalActivity implements
 
     @Override
     public void setDbList(List<StoreBean> lst) {
-        for (int i = 0; i < storeList.size(); i++) {
-            addStore(storeList.get(i), false);
+        // Each reply replaces the rows shown before.
+        lay_Store.removeAllViews();
+        storeList.clear();
+        for (int i = 0; i < lst.size(); i++) {
+            addStore(lst.get(i), false);
         }
     }
 
@@ -360,9 +363,8 @@ public class NoticeDriverReverseConfirmActivity extends FinalActivity implements
                     mdLst.add(lst.get(i));
                 }
             }
-            // The full result list is kept, so the store picker offers every start point it
-            // contains.
-            mList = lst;
+            // Only the stores are kept, so the store picker offers the stops a store gives back at.
+            mList = mdLst;
             setBtnStatus();
         }
     }

@@ -20,7 +20,7 @@ import android.widget.TimePicker;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.th.R;
-import com.beldalin.th.driver.views.waybill.ReverseAndReturnTest;
+import com.beldalin.th.driver.views.waybill.DriverWaybillTest;
 import com.beldalin.th.server.AppHost;
 
 import org.junit.Before;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,7 +113,7 @@ public class ExceptionReportTest {
 
     @Test
     public void aReportWithReasonDelayAndTwoPhotosIsKeptByTheServer() throws IOException {
-        ReverseAndReturnTest.detail(0).findViewById(R.id.tv_ycsb).performClick();
+        DriverWaybillTest.detail(0).findViewById(R.id.tv_ycsb).performClick();
         Activity report = AppHost.next();
         pickReason(report, 1);
         assertEquals("车辆故障", ((TextView) report.findViewById(R.id.tv_ycyy)).getText().toString());
@@ -124,7 +123,7 @@ public class ExceptionReportTest {
         addPhoto(report, true);
         addPhoto(report, false);
         report.findViewById(R.id.tv_save).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        DriverWaybillTest.submit();
         JSONArray reports = AppHost.server().table("exceptionReports");
         AppHost.waitFor(() -> report.isFinishing());
         assertEquals("异常上报成功", ShadowToast.getTextOfLatestToast());
@@ -140,7 +139,7 @@ public class ExceptionReportTest {
 
     @Test
     public void aReportWithNoReasonIsRefusedBeforeItIsSent() {
-        ReverseAndReturnTest.detail(0).findViewById(R.id.tv_ycsb).performClick();
+        DriverWaybillTest.detail(0).findViewById(R.id.tv_ycsb).performClick();
         Activity report = AppHost.next();
         pickDelay(report, 0, 45);
         report.findViewById(R.id.tv_save).performClick();
