@@ -2,14 +2,18 @@ package com.beldalin.th.driver.views.navigate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.model.Polyline;
 import com.beldalin.th.R;
 import com.beldalin.th.driver.views.waybill.DriverWaybillTest;
 import com.beldalin.th.server.AppHost;
@@ -19,12 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The map of the waybill's stores, opened from the driver's waybill detail. */
+/** The map of the waybill's stores and the route to one, opened from the driver's waybill detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 
@@ -52,5 +57,24 @@ public class LocationTest {
         ListAdapter stores = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView().getAdapter();
         assertEquals(2, stores.getCount());
         assertTrue("一号门店".equals(stores.getItem(0)) && "二号门店".equals(stores.getItem(1)));
+    }
+
+    @Test
+    public void pickingAStoreDrawsTheRouteTheServerPlansThroughTheStoresBeforeIt() {
+        DriverWaybillTest.detail(1).findViewById(R.id.tv_dh).performClick();
+        Activity location = AppHost.next();
+        AMap map = ((MapView) location.findViewById(R.id.map_car_location)).getMap();
+        AppHost.waitFor(() -> markers(map).contains("三号门店"));
+        location.findViewById(R.id.tv_ck).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppHost.waitFor(() -> ReflectionHelpers.getField(location, "planRouteLine") != null);
+        List<LatLng> route = ((Polyline) ReflectionHelpers.getField(location, "planRouteLine")).getPoints();
+        assertEquals("三号门店", ((TextView) location.findViewById(R.id.tv_ck)).getText().toString());
+        // From where the driver is, through 一号门店 (not reached yet) to 三号门店.
+        assertTrue(route.size() > 3);
+        assertTrue(route.stream().anyMatch(p -> Math.abs(p.latitude - 31.2390) < 1e-5 && Math.abs(p.longitude - 121.4840) < 1e-5));
+        LatLng end = route.get(route.size() - 1);
+        assertEquals(31.2580, end.latitude, 1e-5);
+        assertEquals(121.4860, end.longitude, 1e-5);
     }
 }
