@@ -89,7 +89,12 @@ public class ExceptionReportTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(camera ? R.id.item_popupwindows_camera : R.id.item_popupwindows_Photo)
                 .performClick();
-        Intent request = shadowOf(report).getNextStartedActivityForResult().intent;
+        // A reason tapped before the list arrived opens the selector once more; skip to the picker.
+        String action = camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK;
+        Intent request;
+        do {
+            request = shadowOf(report).getNextStartedActivityForResult().intent;
+        } while (!action.equals(request.getAction()));
         Intent result = new Intent();
         if (camera) {
             // The file the FileProvider uri names under its root "external_files".
