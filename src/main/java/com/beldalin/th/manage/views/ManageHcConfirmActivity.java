@@ -361,10 +361,11 @@ public class ManageHcConfirmActivity extends FinalActivity implements View.OnCli
 
     @Override
     public void setDbList(List<StoreBean> dbLst) {
-        // Iterates storeList and ignores the dbLst argument; each entry is re-added as a row
-        // through addStore.
-        for (int i = 0; i < storeList.size(); i++) {
-            addStore(storeList.get(i), false);
+        // Each reply replaces the rows shown before.
+        lay_Store.removeAllViews();
+        storeList.clear();
+        for (int i = 0; i < dbLst.size(); i++) {
+            addStore(dbLst.get(i), false);
         }
     }
 

@@ -158,6 +158,7 @@ public class ManageWaybillDetailTest {
         Activity signOff = AppHost.next();
         AppHost.waitFor(() -> rows((ListView) signOff.findViewById(R.id.lst_order)).contains("TP20240510023011"));
         assertEquals("一号门店", text(signOff, R.id.tv_ck));
+        AppHost.waitFor(() -> AppHost.texts(signOff).contains("2种")); // the goods it sends on to another store
         assertEquals("请填写退仓备注", toastAfter(() -> signOff.findViewById(R.id.btn_submit).performClick()));
         ((TextView) signOff.findViewById(R.id.et_tcRemark)).setText("已收到退货");
         signOff.findViewById(R.id.btn_submit).performClick();

@@ -56,7 +56,7 @@ public class ReverseOrderTest {
     static List<String> orderCodes(Activity reverse) {
         ListAdapter adapter = ((ListView) reverse.findViewById(R.id.lst_result)).getAdapter();
         List<String> codes = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             TextView code = adapter.getView(i, null, null).findViewById(R.id.tv_ddh);
             codes.add(code == null ? "" : code.getText().toString());
         }
