@@ -15,6 +15,8 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.beldalin.th.common.application.LocationManage;
 import com.beldalin.th.common.application.MyApplication;
+import com.beldalin.th.common.model.bean.DaoMaster;
+import com.beldalin.th.common.model.bean.LocationModelDao;
 import com.beldalin.th.server.AppHost;
 
 import org.junit.Before;
@@ -67,6 +69,9 @@ public class LocationServiceTest {
         int seeded = points.size();
         alarmAndFix(116.4170, 39.9550, 0);
         AppHost.waitFor(() -> points.size() == seeded + 1);
+        LocationModelDao kept = new DaoMaster(new DaoMaster.OpenHelper(app, "location.db").getWritableDb())
+                .newSession().getLocationModelDao();
+        AppHost.waitFor(() -> kept.count() == 0); // the app deletes what the server has
         alarmAndFix(116.4200, 39.9600, 0);
         AppHost.waitFor(() -> points.size() == seeded + 2);
         JSONObject last = points.getJSONObject(seeded + 1);
