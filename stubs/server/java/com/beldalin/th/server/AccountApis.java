@@ -59,7 +59,7 @@ class AccountApis {
     }
 
     private JSONObject forgetPassword(StubServer.Session session, JSONObject body) {
-        JSONObject user = find("users", "userCode", body.getString("userCode"));
+        JSONObject user = server.find("users", "userCode", body.getString("userCode"));
         String phone = body.getString("telephone");
         if (user == null) {
             return StubServer.reply(StubServer.FAIL, "账号不存在");
@@ -86,11 +86,11 @@ class AccountApis {
     /** Adds a driver whose user code is the phone; the password arrives as the app hashed it. */
     private JSONObject register(StubServer.Session session, JSONObject body) {
         String phone = body.getString("mobilePhone");
-        JSONObject carrier = find("carriers", "carrierId", body.getString("carrierId"));
+        JSONObject carrier = server.find("carriers", "carrierId", body.getString("carrierId"));
         if (phone == null || !phone.matches("1\\d{10}")) {
             return StubServer.reply(StubServer.FAIL, "请输入正确的手机号");
         }
-        if (find("users", "userCode", phone) != null) {
+        if (server.find("users", "userCode", phone) != null) {
             return StubServer.reply(StubServer.FAIL, "该账号已存在");
         }
         if (carrier == null) {
@@ -129,7 +129,7 @@ class AccountApis {
     }
 
     private JSONObject resetPassword(StubServer.Session session, JSONObject body) {
-        JSONObject user = find("users", "userId", body.getString("userId"));
+        JSONObject user = server.find("users", "userId", body.getString("userId"));
         if (user == null) {
             return StubServer.reply(StubServer.FAIL, "用户不存在");
         }
@@ -144,13 +144,13 @@ class AccountApis {
     }
 
     private JSONObject getUserInfo(StubServer.Session session, JSONObject body) {
-        JSONObject user = find("users", "userId", body.getString("userId"));
+        JSONObject user = server.find("users", "userId", body.getString("userId"));
         if (user == null) {
             return StubServer.reply(StubServer.FAIL, "用户不存在");
         }
         JSONObject profile = profile(user.getString("userId"));
-        JSONObject carrier = find("carriers", "carrierId", profile.getString("carrierId"));
-        JSONObject status = find("workStatuses", "value", profile.getString("workStatusId"));
+        JSONObject carrier = server.find("carriers", "carrierId", profile.getString("carrierId"));
+        JSONObject status = server.find("workStatuses", "value", profile.getString("workStatusId"));
         JSONObject result = new JSONObject();
         result.put("userName", user.getString("userName"));
         result.put("driverName", user.getString("userName"));
@@ -176,11 +176,11 @@ class AccountApis {
     }
 
     private JSONObject updateWorkStatus(StubServer.Session session, JSONObject body) {
-        JSONObject user = find("users", "userId", body.getString("userId"));
+        JSONObject user = server.find("users", "userId", body.getString("userId"));
         if (user == null) {
             return StubServer.reply(StubServer.FAIL, "用户不存在");
         }
-        if (find("workStatuses", "value", body.getString("statusId")) == null) {
+        if (server.find("workStatuses", "value", body.getString("statusId")) == null) {
             return StubServer.reply(StubServer.FAIL, "工作状态不存在");
         }
         profile(user.getString("userId")).put("workStatusId", body.getString("statusId"));
@@ -204,18 +204,9 @@ class AccountApis {
         return reply;
     }
 
-    private JSONObject find(String table, String key, String value) {
-        for (Object o : server.table(table)) {
-            if (value != null && value.equals(((JSONObject) o).getString(key))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     /** The user's profile record, added empty when the user has none yet. */
     private JSONObject profile(String userId) {
-        JSONObject profile = find("profiles", "userId", userId);
+        JSONObject profile = server.find("profiles", "userId", userId);
         if (profile == null) {
             profile = new JSONObject();
             profile.put("userId", userId);
@@ -226,7 +217,7 @@ class AccountApis {
 
     /** True when the code is the one issued for the phone; an accepted code is used up. */
     private boolean takeCode(String phone, String code) {
-        JSONObject issued = find("smsCodes", "telephone", phone);
+        JSONObject issued = server.find("smsCodes", "telephone", phone);
         if (issued == null || !issued.getString("code").equals(code)) {
             return false;
         }

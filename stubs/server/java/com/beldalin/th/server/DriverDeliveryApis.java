@@ -1,5 +1,8 @@
 package com.beldalin.th.server;
 
+import static com.beldalin.th.server.StubServer.ok;
+import static com.beldalin.th.server.StubServer.text;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -43,17 +46,6 @@ public class DriverDeliveryApis {
         w.server.register("saveFreshHandoverByDriver", this::saveFreshHandoverByDriver);
     }
 
-    private static String text(JSONObject body, String key) {
-        String value = body.getString(key);
-        return value == null ? "" : value.trim();
-    }
-
-    private static JSONObject ok(String message, Object result) {
-        JSONObject reply = StubServer.reply(StubServer.OK, message);
-        reply.put("result", result);
-        return reply;
-    }
-
     /** The waybills whose code and the orders whose code contain the number, of the waybills the user sees. */
     private JSONObject search(StubServer.Session session, JSONObject body) {
         String number = text(body, "number");
@@ -61,7 +53,7 @@ public class DriverDeliveryApis {
         String userId = session.user.getString("userId");
         JSONArray waybills = new JSONArray();
         JSONArray orders = new JSONArray();
-        for (JSONObject waybill : w.rows("waybills", b -> !number.isEmpty() && w.sees(userType, userId, b))) {
+        for (JSONObject waybill : w.server.rows("waybills", b -> !number.isEmpty() && w.sees(userType, userId, b))) {
             if (waybill.getString("waybillCode").contains(number)) {
                 waybills.add(w.listRow(waybill));
             }
@@ -70,25 +62,25 @@ public class DriverDeliveryApis {
         JSONObject result = new JSONObject(true);
         result.put("waybillList", waybills);
         result.put("orderList", orders);
-        return ok("", result);
+        return ok(result);
     }
 
     /** The alarms of the driver, newest first. */
     private JSONObject getAlarmList(StubServer.Session session, JSONObject body) {
         String driverId = text(body, "driverId");
-        List<JSONObject> alarms = w.rows("alarms", a -> !driverId.isEmpty() && driverId.equals(a.getString("driverId")));
+        List<JSONObject> alarms = w.server.rows("alarms", a -> !driverId.isEmpty() && driverId.equals(a.getString("driverId")));
         alarms.sort((a, b) -> b.getString("alarmTime").compareTo(a.getString("alarmTime")));
-        return ok("", WaybillApis.copies(alarms));
+        return ok(WaybillApis.copies(alarms));
     }
 
     /** The goods of an order whose bar code contains the scanned or typed code, with the order's photos. */
     private JSONObject getGoodsList(StubServer.Session session, JSONObject body) {
-        JSONObject order = w.find("orders", "orderId", text(body, "orderId"));
+        JSONObject order = w.server.find("orders", "orderId", text(body, "orderId"));
         if (order == null) {
             return StubServer.reply(StubServer.FAIL, "订单不存在");
         }
         String barCode = text(body, "barCode");
-        JSONObject reply = ok("", WaybillApis.copies(w.rows("goods",
+        JSONObject reply = ok(WaybillApis.copies(w.server.rows("goods",
                 g -> order.getString("orderId").equals(g.getString("orderId")) && g.getString("barCode").contains(barCode))));
         reply.put("photoName", order.getString("photoName") == null ? "" : order.getString("photoName"));
         return reply;
@@ -97,7 +89,7 @@ public class DriverDeliveryApis {
     /** The driver takes (type 3) or refuses (type 2) the goods a store sends back to the warehouse. */
     private JSONObject saveStoreBackWarehouse(StubServer.Session session, JSONObject body) {
         String type = text(body, "type");
-        List<JSONObject> stops = w.rows("waybillStops", s -> s.getString("waybillId").equals(text(body, "waybillId"))
+        List<JSONObject> stops = w.server.rows("waybillStops", s -> s.getString("waybillId").equals(text(body, "waybillId"))
                 && s.getString("storeId").equals(text(body, "storeId")));
         if (stops.isEmpty()) {
             return StubServer.reply(StubServer.FAIL, "门店不在该运单上");
@@ -116,21 +108,21 @@ public class DriverDeliveryApis {
 
     /** A goods record with the damage a store reported on it (none yet for a goods never reported), its order, store and photos. */
     private JSONObject getHandoverDetail(StubServer.Session session, JSONObject body) {
-        JSONObject goods = w.find("goods", "id", text(body, "id"));
+        JSONObject goods = w.server.find("goods", "id", text(body, "id"));
         if (goods == null) {
             return StubServer.reply(StubServer.FAIL, "没有该商品的货损记录");
         }
-        JSONObject order = w.find("orders", "orderId", goods.getString("orderId"));
+        JSONObject order = w.server.find("orders", "orderId", goods.getString("orderId"));
         JSONObject result = WaybillApis.copy(goods);
         result.put("number", goods.getString("numberCount"));
         result.put("orderCode", order.getString("orderCode"));
         result.put("storeName", order.getString("endPointName"));
-        return ok("", result);
+        return ok(result);
     }
 
     /** The driver accepts (type 2) or refuses (type 3) a damage report waiting for him. */
     private JSONObject saveHandoverByDriver(StubServer.Session session, JSONObject body) {
-        return confirm(w.find("goods", "id", text(body, "id")), "goodsStatus", null, text(body, "type"));
+        return confirm(w.server.find("goods", "id", text(body, "id")), "goodsStatus", null, text(body, "type"));
     }
 
     private static JSONObject confirm(JSONObject damage, String statusKey, String nameKey, String type) {
@@ -152,7 +144,7 @@ public class DriverDeliveryApis {
 
     /** The fresh-goods damage reports of a store on a waybill, with all their photos. */
     private JSONObject getHandoverListByStore(StubServer.Session session, JSONObject body) {
-        List<JSONObject> reports = w.rows("freshDamages", d -> d.getString("waybillId").equals(text(body, "waybillId"))
+        List<JSONObject> reports = w.server.rows("freshDamages", d -> d.getString("waybillId").equals(text(body, "waybillId"))
                 && d.getString("storeId").equals(text(body, "storeId")) && d.getString("barCode").contains(text(body, "barCode")));
         Set<String> photos = new LinkedHashSet<>();
         for (JSONObject report : reports) {
@@ -162,21 +154,21 @@ public class DriverDeliveryApis {
                 }
             }
         }
-        JSONObject reply = ok("", WaybillApis.copies(reports));
+        JSONObject reply = ok(WaybillApis.copies(reports));
         reply.put("photoName", String.join(",", photos));
         return reply;
     }
 
     private JSONObject getFreshHandoverDetail(StubServer.Session session, JSONObject body) {
-        JSONObject report = w.find("freshDamages", "id", text(body, "id"));
+        JSONObject report = w.server.find("freshDamages", "id", text(body, "id"));
         if (report == null) {
             return StubServer.reply(StubServer.FAIL, "货损单不存在");
         }
-        return ok("", WaybillApis.copy(report));
+        return ok(WaybillApis.copy(report));
     }
 
     private JSONObject saveFreshHandoverByDriver(StubServer.Session session, JSONObject body) {
-        return confirm(w.find("freshDamages", "id", text(body, "id")), "damageCargoStatus", "damageCargoStatusStr",
+        return confirm(w.server.find("freshDamages", "id", text(body, "id")), "damageCargoStatus", "damageCargoStatusStr",
                 text(body, "type"));
     }
 }

@@ -1,5 +1,8 @@
 package com.beldalin.th.server;
 
+import static com.beldalin.th.server.StubServer.ok;
+import static com.beldalin.th.server.StubServer.text;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -31,7 +34,7 @@ class HomeDeliveryApis {
         this.server = server;
         moveToNow();
         server.register("signOrder", this::signOrder);
-        server.register("getExceptionReasonList", (s, b) -> result(server.table("homeExceptionReasons")));
+        server.register("getExceptionReasonList", (s, b) -> ok(server.table("homeExceptionReasons")));
         server.register("saveExceptionReportForHomeApp", this::saveException);
         server.register("getBaseDictionaryByKey", this::getBaseDictionaryByKey);
         server.register("delayExpectArriveTime", this::delay);
@@ -92,7 +95,7 @@ class HomeDeliveryApis {
 
     private JSONObject saveException(StubServer.Session session, JSONObject body) {
         JSONObject order = myOrder(session, body.getString("orderId"));
-        JSONObject reason = HomeOrderApis.find(server.table("homeExceptionReasons"), "value", str(body, "reason"));
+        JSONObject reason = server.find("homeExceptionReasons", "value", text(body, "reason"));
         if (order == null) {
             return StubServer.reply(StubServer.FAIL, "订单不存在");
         } else if (reason == null) {
@@ -102,7 +105,7 @@ class HomeDeliveryApis {
         report.put("orderId", order.getString("id"));
         report.put("reason", reason.getString("value"));
         report.put("reasonName", reason.getString("name"));
-        report.put("remark", str(body, "remark"));
+        report.put("remark", text(body, "remark"));
         report.put("photos", String.join(";", photoUrls(body)));
         report.put("userId", session.user.getString("userId"));
         report.put("reportTime", now());
@@ -117,7 +120,7 @@ class HomeDeliveryApis {
                 rows.add(row);
             }
         }
-        return result(rows);
+        return ok(rows);
     }
 
     /** Moves the expected arrival of an order under way by the minutes sent and records the delay. */
@@ -138,7 +141,7 @@ class HomeDeliveryApis {
         delay.put("operatTime", now());
         delay.put("operator", session.user.getString("userName"));
         delay.put("delayTime", minutes + "分钟");
-        delay.put("eventContent", str(body, "remark"));
+        delay.put("eventContent", text(body, "remark"));
         server.table("homeOrderDelays").add(delay);
         return StubServer.reply(StubServer.OK, "延期成功");
     }
@@ -155,7 +158,7 @@ class HomeDeliveryApis {
             return StubServer.reply(StubServer.FAIL, "订单不存在");
         } else if (!underWay(order, cancel ? 3 : 2)) {
             return StubServer.reply(StubServer.FAIL, cancel ? "订单当前不可取消" : "订单当前不可转单");
-        } else if (!dictionary(key).contains(str(body, "reasonDicId"))) {
+        } else if (!dictionary(key).contains(text(body, "reasonDicId"))) {
             return StubServer.reply(StubServer.FAIL, cancel ? "请选择取消原因" : "请选择转单原因");
         }
         if (cancel) {
@@ -164,26 +167,26 @@ class HomeDeliveryApis {
             order.put("orderStatus", "0");
             order.put("deliveryUserId", "");
         }
-        order.put("eventRemark", str(body, "remark"));
+        order.put("eventRemark", text(body, "remark"));
         return StubServer.reply(StubServer.OK, cancel ? "取消配送成功" : "转单成功");
     }
 
     private JSONObject getDelayOrderList(StubServer.Session session, JSONObject body) {
-        JSONObject order = HomeOrderApis.find(server.table("homeOrders"), "id", str(body, "orderId"));
+        JSONObject order = server.find("homeOrders", "id", text(body, "orderId"));
         if (order == null) {
             return StubServer.reply(StubServer.FAIL, "订单不存在");
         }
-        return result(rowsOf("homeOrderDelays", order.getString("id")));
+        return ok(rowsOf("homeOrderDelays", order.getString("id")));
     }
 
     /** The track points of an order between beginTime and endTime (either may be left out). */
     private JSONObject getDeliveryTrack(StubServer.Session session, JSONObject body) {
-        JSONObject order = HomeOrderApis.find(server.table("homeOrders"), "id", str(body, "orderId"));
+        JSONObject order = server.find("homeOrders", "id", text(body, "orderId"));
         if (order == null) {
             return StubServer.reply(StubServer.FAIL, "订单不存在");
         }
-        String begin = str(body, "beginTime");
-        String end = str(body, "endTime");
+        String begin = text(body, "beginTime");
+        String end = text(body, "endTime");
         JSONArray points = new JSONArray();
         for (JSONObject point : rowsOf("homeTracks", order.getString("id"))) {
             String time = point.getString("time");
@@ -213,7 +216,7 @@ class HomeDeliveryApis {
      * store while the goods are not yet taken (status 0 or 1), with its length and arrival time.
      */
     private JSONObject homeTrackReport(StubServer.Session session, JSONObject body) {
-        JSONObject order = HomeOrderApis.find(server.table("homeOrders"), "id", str(body, "orderId"));
+        JSONObject order = server.find("homeOrders", "id", text(body, "orderId"));
         if (order == null) {
             return StubServer.reply(StubServer.FAIL, "订单不存在");
         } else if (body.getString("lat") == null || body.getString("lon") == null) {
@@ -241,7 +244,7 @@ class HomeDeliveryApis {
 
     /** The order of the id if the signed-in user delivers it, else null. */
     private JSONObject myOrder(StubServer.Session session, String id) {
-        JSONObject order = HomeOrderApis.find(server.table("homeOrders"), "id", id == null ? "" : id);
+        JSONObject order = server.find("homeOrders", "id", id == null ? "" : id);
         return order != null && order.getString("deliveryUserId").equals(session.user.getString("userId")) ? order : null;
     }
 
@@ -283,7 +286,7 @@ class HomeDeliveryApis {
     }
 
     private JSONObject store(JSONObject order) {
-        return HomeOrderApis.find(server.table("homeWareHouses"), "wareHouseId", order.getString("storeId"));
+        return server.find("homeWareHouses", "wareHouseId", order.getString("storeId"));
     }
 
     private static JSONObject point(JSONObject from) {
@@ -302,22 +305,12 @@ class HomeDeliveryApis {
         return 2 * 6371 * Math.asin(Math.sqrt(h));
     }
 
-    private static JSONObject result(Object rows) {
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", rows);
-        return reply;
-    }
-
     private static void shift(JSONObject row, String field, Duration by) {
         row.put(field, LocalDateTime.parse(row.getString(field), TIME).plus(by).format(TIME));
     }
 
     private static String max(String a, String b) {
         return b.compareTo(a) > 0 ? b : a;
-    }
-
-    private static String str(JSONObject body, String field) {
-        return body.getString(field) == null ? "" : body.getString(field).trim();
     }
 
     private static String now() {

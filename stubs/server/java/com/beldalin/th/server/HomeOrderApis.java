@@ -1,5 +1,7 @@
 package com.beldalin.th.server;
 
+import static com.beldalin.th.server.StubServer.ok;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -32,9 +34,9 @@ class HomeOrderApis {
         moveToToday();
         server.register("getAllOrderList", this::getAllOrderList);
         server.register("getMyOrderList", this::getMyOrderList);
-        server.register("getOrderStatusForHomeApp", (session, body) -> result(server.table("homeOrderStatuses")));
+        server.register("getOrderStatusForHomeApp", (session, body) -> ok(server.table("homeOrderStatuses")));
         // The home-delivery user's stores; other users get the waybills' warehouses.
-        server.register("getWareHouseList", (session, body) -> result(server.table(
+        server.register("getWareHouseList", (session, body) -> ok(server.table(
                 "3".equals(session.user.getString("userType")) ? "homeWareHouses" : "warehouses")));
         server.register("grabOrder", this::grabOrder);
         server.register("takeGoods", (session, body) -> move(session, body, "1", "2", "该订单不是待取货状态"));
@@ -103,7 +105,7 @@ class HomeOrderApis {
 
     /** Grabbing an open order gives it (with the other child orders of its big order) to the user. */
     private JSONObject grabOrder(StubServer.Session session, JSONObject body) {
-        JSONObject order = find(server.table("homeOrders"), "id", body.getString("orderId"));
+        JSONObject order = server.find("homeOrders", "id", body.getString("orderId"));
         if (order == null) {
             return StubServer.reply(StubServer.FAIL, "订单不存在");
         }
@@ -139,7 +141,7 @@ class HomeOrderApis {
      */
     private JSONObject getArriveStoreStatus(StubServer.Session session, JSONObject body) {
         String orderId = body.getString("orderId") == null ? "" : body.getString("orderId");
-        JSONObject order = find(server.table("homeOrders"), "id", orderId);
+        JSONObject order = server.find("homeOrders", "id", orderId);
         if (!orderId.isEmpty() && order == null) {
             return StubServer.reply(StubServer.FAIL, "订单不存在");
         }
@@ -151,7 +153,7 @@ class HomeOrderApis {
                 arrived = "1";
             }
         }
-        return result(arrived);
+        return ok(arrived);
     }
 
     private static double meters(JSONObject store, JSONObject body) {
@@ -164,7 +166,7 @@ class HomeOrderApis {
 
     /** One order with its goods, as result.homeOrderInfoVO.homeOrderProductsVOList. */
     private JSONObject getOrderDetail(StubServer.Session session, JSONObject body) {
-        JSONObject order = find(server.table("homeOrders"), "id", body.getString("orderId"));
+        JSONObject order = server.find("homeOrders", "id", body.getString("orderId"));
         if (order == null) {
             return StubServer.reply(StubServer.FAIL, "订单不存在");
         }
@@ -178,7 +180,7 @@ class HomeOrderApis {
         vo.put("homeOrderProductsVOList", goods);
         JSONObject result = new JSONObject(true);
         result.put("homeOrderInfoVO", vo);
-        return result(result);
+        return ok(result);
     }
 
     /** The open order (or big order) whose number is scanned, as getAllOrderList answers it. */
@@ -186,8 +188,8 @@ class HomeOrderApis {
         String code = body.getString("orderNo");
         JSONArray entries = openEntries(o -> o.getString("orderNo").equals(code) || o.getString("bigOrderCode").equals(code));
         if (entries.isEmpty()) {
-            boolean known = find(server.table("homeOrders"), "orderNo", code) != null
-                    || find(server.table("homeOrders"), "bigOrderCode", code) != null;
+            boolean known = server.find("homeOrders", "orderNo", code) != null
+                    || server.find("homeOrders", "bigOrderCode", code) != null;
             return StubServer.reply(StubServer.FAIL, known ? "该订单已被抢" : "未找到该订单：" + code);
         }
         return page(entries, new JSONObject());
@@ -195,7 +197,7 @@ class HomeOrderApis {
 
     /** The user's own order whose number is scanned. */
     private JSONObject getMyOrderByScanCode(StubServer.Session session, JSONObject body) {
-        JSONObject order = find(server.table("homeOrders"), "orderNo", body.getString("orderNo"));
+        JSONObject order = server.find("homeOrders", "orderNo", body.getString("orderNo"));
         if (order == null || mine(session, order.getString("id")) == null) {
             return StubServer.reply(StubServer.FAIL, order == null ? "未找到该订单：" + body.getString("orderNo") : "该订单不是您的订单");
         }
@@ -206,14 +208,8 @@ class HomeOrderApis {
 
     /** The order of that id if the signed-in user delivers it, else null. */
     JSONObject mine(StubServer.Session session, String orderId) {
-        JSONObject order = find(server.table("homeOrders"), "id", orderId);
+        JSONObject order = server.find("homeOrders", "id", orderId);
         return order != null && order.getString("deliveryUserId").equals(session.user.getString("userId")) ? order : null;
-    }
-
-    private static JSONObject result(Object result) {
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", result);
-        return reply;
     }
 
     /** The signed-in user's orders, one row each, paged. */
@@ -249,35 +245,22 @@ class HomeOrderApis {
         JSONObject result = new JSONObject(true);
         result.put("totalRecords", rows.size());
         result.put("data", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
-        return result(result);
+        return ok(result);
     }
 
     /** An order as the presenters read it: its record with its store's phone and its status names. */
     JSONObject vo(JSONObject order) {
         JSONObject vo = new JSONObject(new LinkedHashMap<>(order));
-        JSONObject store = find(server.table("homeWareHouses"), "wareHouseId", order.getString("storeId"));
+        JSONObject store = server.find("homeWareHouses", "wareHouseId", order.getString("storeId"));
         vo.put("storePhone", store == null ? "" : store.getString("storePhone"));
         vo.put("storeName", store == null ? "" : store.getString("wareHouseName"));
-        JSONObject status = find(server.table("homeOrderStatuses"), "value", order.getString("orderStatus"));
+        JSONObject status = server.find("homeOrderStatuses", "value", order.getString("orderStatus"));
         vo.put("orderStatusStr", status == null ? "" : status.getString("name"));
         vo.put("smallOrderStatusStr", vo.getString("orderStatusStr"));
         return vo;
     }
 
     List<JSONObject> orders() {
-        List<JSONObject> orders = new ArrayList<>();
-        for (Object row : server.table("homeOrders")) {
-            orders.add((JSONObject) row);
-        }
-        return orders;
-    }
-
-    static JSONObject find(JSONArray rows, String field, String value) {
-        for (Object row : rows) {
-            if (value != null && value.equals(((JSONObject) row).getString(field))) {
-                return (JSONObject) row;
-            }
-        }
-        return null;
+        return server.rows("homeOrders", o -> true);
     }
 }

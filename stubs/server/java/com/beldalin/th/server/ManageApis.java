@@ -1,5 +1,8 @@
 package com.beldalin.th.server;
 
+import static com.beldalin.th.server.StubServer.ok;
+import static com.beldalin.th.server.StubServer.text;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -8,7 +11,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.function.Predicate;
 
 /**
  * The manager's APIs of the server replacement, over the shared waybill records: the waybill
@@ -23,7 +25,7 @@ class ManageApis {
     ManageApis(StubServer server) {
         this.server = server;
         long days = ChronoUnit.DAYS.between(LocalDate.parse(WaybillApis.SEED_DAY), LocalDate.now());
-        for (JSONObject order : rows("pendingOrders", o -> true)) {
+        for (JSONObject order : server.rows("pendingOrders", o -> true)) {
             String time = order.getString("orderTime");
             order.put("orderTime", LocalDate.parse(time.substring(0, 10)).plusDays(days) + time.substring(10));
         }
@@ -36,32 +38,6 @@ class ManageApis {
         server.register("saveDispatchingCar", this::saveDispatchingCar);
         server.register("getReverseOrderByWaybillIdAndStoreId", this::getReverseOrderByWaybillIdAndStoreId);
         server.register("confirmReverseByManage", this::confirmReverseByManage);
-    }
-
-    private List<JSONObject> rows(String table, Predicate<JSONObject> test) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object o : server.table(table)) {
-            if (test.test((JSONObject) o)) {
-                rows.add((JSONObject) o);
-            }
-        }
-        return rows;
-    }
-
-    private JSONObject find(String table, String field, String value) {
-        List<JSONObject> rows = rows(table, r -> value != null && value.equals(r.getString(field)));
-        return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    private static String text(JSONObject body, String key) {
-        String value = body.getString(key);
-        return value == null ? "" : value.trim();
-    }
-
-    private static JSONObject ok(Object result) {
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", result);
-        return reply;
     }
 
     /**
@@ -77,11 +53,11 @@ class ManageApis {
                 continue;
             }
             JSONArray stores = new JSONArray();
-            for (JSONObject stop : rows("waybillStops", s -> s.getString("waybillId").equals(text(body, "waybillId")))) {
+            for (JSONObject stop : server.rows("waybillStops", s -> s.getString("waybillId").equals(text(body, "waybillId")))) {
                 JSONObject store = new JSONObject(true);
                 store.put("storeId", stop.getString("storeId"));
-                store.put("storeName", find("stores", "storeId", stop.getString("storeId")).getString("storeName"));
-                store.put("waybillStoreLogisticContainerInfoVOList", WaybillApis.copies(rows("containers",
+                store.put("storeName", server.find("stores", "storeId", stop.getString("storeId")).getString("storeName"));
+                store.put("waybillStoreLogisticContainerInfoVOList", WaybillApis.copies(server.rows("containers",
                         c -> c.getString("waybillId").equals(stop.getString("waybillId"))
                                 && c.getString("storeId").equals(stop.getString("storeId")))));
                 stores.add(store);
@@ -96,13 +72,13 @@ class ManageApis {
      * the waybill: ordered between the dates, for the store whose code or name is storeCode.
      */
     private JSONObject getStoreAndStoreOrderForManage(StubServer.Session session, JSONObject body) {
-        JSONObject waybill = find("waybills", "waybillId", text(body, "waybillId"));
+        JSONObject waybill = server.find("waybills", "waybillId", text(body, "waybillId"));
         if (waybill == null) {
             return StubServer.reply(StubServer.FAIL, "运单不存在");
         }
         JSONObject house = text(body, "warehouseCode").isEmpty()
-                ? find("warehouses", "wareHouseId", waybill.getString("originalPlaceId"))
-                : find("warehouses", "wareHouseCode", text(body, "warehouseCode"));
+                ? server.find("warehouses", "wareHouseId", waybill.getString("originalPlaceId"))
+                : server.find("warehouses", "wareHouseCode", text(body, "warehouseCode"));
         if (house == null) {
             return StubServer.reply(StubServer.FAIL, "仓库不存在");
         }
@@ -110,8 +86,8 @@ class ManageApis {
         String end = text(body, "endDate");
         String storeCode = text(body, "storeCode");
         JSONArray result = new JSONArray();
-        for (JSONObject order : rows("pendingOrders", o -> o.getString("startPointId").equals(house.getString("wareHouseId")))) {
-            JSONObject store = find("stores", "storeId", order.getString("endPointId"));
+        for (JSONObject order : server.rows("pendingOrders", o -> o.getString("startPointId").equals(house.getString("wareHouseId")))) {
+            JSONObject store = server.find("stores", "storeId", order.getString("endPointId"));
             String day = order.getString("orderTime").substring(0, 10);
             if ((begin.isEmpty() || day.compareTo(begin.substring(0, 10)) >= 0)
                     && (end.isEmpty() || day.compareTo(end.substring(0, 10)) <= 0)
@@ -127,13 +103,13 @@ class ManageApis {
 
     /** Puts the waiting orders of orderIds on the waybill, adding a stop for a store it didn't visit. */
     private JSONObject saveWaybillForManage(StubServer.Session session, JSONObject body) {
-        JSONObject waybill = find("waybills", "waybillId", text(body, "waybillId"));
+        JSONObject waybill = server.find("waybills", "waybillId", text(body, "waybillId"));
         if (waybill == null) {
             return StubServer.reply(StubServer.FAIL, "运单不存在");
         }
         List<JSONObject> picked = new ArrayList<>();
         for (String id : text(body, "orderIds").split(",")) {
-            JSONObject order = find("pendingOrders", "orderId", id.trim());
+            JSONObject order = server.find("pendingOrders", "orderId", id.trim());
             if (order == null) {
                 return StubServer.reply(StubServer.FAIL, id.trim().isEmpty() ? "请选择托盘" : "托盘不存在或已配车");
             }
@@ -141,7 +117,7 @@ class ManageApis {
         }
         String waybillId = waybill.getString("waybillId");
         for (JSONObject order : picked) {
-            List<JSONObject> stops = rows("waybillStops", s -> s.getString("waybillId").equals(waybillId));
+            List<JSONObject> stops = server.rows("waybillStops", s -> s.getString("waybillId").equals(waybillId));
             if (stops.stream().noneMatch(s -> s.getString("storeId").equals(order.getString("endPointId")))) {
                 JSONObject stop = new JSONObject(new LinkedHashMap<>(stops.get(stops.size() - 1)));
                 stop.put("stopId", String.valueOf(server.table("waybillStops").size() + 2001));
@@ -152,7 +128,7 @@ class ManageApis {
             server.table("pendingOrders").remove(order);
             order.put("waybillId", waybillId);
             order.put("orderStatus", "2");
-            order.put("orderStatusStr", find("orderStatuses", "dicId", "2").getString("dicName"));
+            order.put("orderStatusStr", server.find("orderStatuses", "dicId", "2").getString("dicName"));
             server.table("orders").add(order);
         }
         return StubServer.reply(StubServer.OK, "保存成功");
@@ -167,7 +143,7 @@ class ManageApis {
         List<JSONObject[]> pairs = new ArrayList<>();
         for (int i = 0; i < sent.size(); i++) {
             JSONObject item = sent.getJSONObject(i);
-            JSONObject container = find("containers", "id", item.getString("id"));
+            JSONObject container = server.find("containers", "id", item.getString("id"));
             if (container == null || !container.getString("waybillId").equals(text(body, "waybillId"))
                     || !text(item, "actualReceivedNum").matches("\\d+")) {
                 return StubServer.reply(StubServer.FAIL, "容器不存在或数量有误");
@@ -188,20 +164,20 @@ class ManageApis {
     /** The vehicles of the carrier (all when none is sent). */
     private JSONObject getVehicleList(StubServer.Session session, JSONObject body) {
         String carrierId = text(body, "carrierId");
-        return ok(WaybillApis.copies(rows("vehicles", v -> carrierId.isEmpty() || carrierId.equals(v.getString("carrierId")))));
+        return ok(WaybillApis.copies(server.rows("vehicles", v -> carrierId.isEmpty() || carrierId.equals(v.getString("carrierId")))));
     }
 
     /** The drivers of the carrier (all when none is sent). */
     private JSONObject getDriverList(StubServer.Session session, JSONObject body) {
         String carrierId = text(body, "carrierId");
-        return ok(WaybillApis.copies(rows("drivers", d -> carrierId.isEmpty() || carrierId.equals(d.getString("carrierId")))));
+        return ok(WaybillApis.copies(server.rows("drivers", d -> carrierId.isEmpty() || carrierId.equals(d.getString("carrierId")))));
     }
 
     /** Gives the waybill the vehicle and the driver, who then finds it in their list. */
     private JSONObject saveDispatchingCar(StubServer.Session session, JSONObject body) {
-        JSONObject waybill = find("waybills", "waybillId", text(body, "waybillId"));
-        JSONObject vehicle = find("vehicles", "vehicleId", text(body, "vehicleId"));
-        JSONObject driver = find("drivers", "driverId", text(body, "driverId"));
+        JSONObject waybill = server.find("waybills", "waybillId", text(body, "waybillId"));
+        JSONObject vehicle = server.find("vehicles", "vehicleId", text(body, "vehicleId"));
+        JSONObject driver = server.find("drivers", "driverId", text(body, "driverId"));
         if (waybill == null || vehicle == null || driver == null) {
             return StubServer.reply(StubServer.FAIL, waybill == null ? "运单不存在" : vehicle == null ? "请选择车辆" : "请选择司机");
         }
@@ -219,13 +195,13 @@ class ManageApis {
 
     /** The orders refused at the waybill's stop that the warehouse has not signed back yet. */
     private List<JSONObject> refused(JSONObject body) {
-        return rows("orders", o -> o.getString("waybillId").equals(text(body, "waybillId"))
+        return server.rows("orders", o -> o.getString("waybillId").equals(text(body, "waybillId"))
                 && o.getString("endPointId").equals(text(body, "storeId"))
                 && "6".equals(o.getString("orderStatus")) && !"1".equals(o.getString("reverseConfirmed")));
     }
 
     private JSONObject stop(JSONObject body) {
-        List<JSONObject> stops = rows("waybillStops", s -> s.getString("waybillId").equals(text(body, "waybillId"))
+        List<JSONObject> stops = server.rows("waybillStops", s -> s.getString("waybillId").equals(text(body, "waybillId"))
                 && s.getString("storeId").equals(text(body, "storeId")));
         return stops.isEmpty() ? null : stops.get(0);
     }

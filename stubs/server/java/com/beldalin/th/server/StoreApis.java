@@ -1,5 +1,8 @@
 package com.beldalin.th.server;
 
+import static com.beldalin.th.server.StubServer.ok;
+import static com.beldalin.th.server.StubServer.text;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -11,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.function.Predicate;
 
 /**
  * The store's APIs of the server replacement: the containers of each waybill stop (containers),
@@ -30,14 +32,14 @@ public class StoreApis {
     StoreApis(StubServer server) {
         this.server = server;
         long days = ChronoUnit.DAYS.between(LocalDate.parse(WaybillApis.SEED_DAY), LocalDate.now());
-        for (JSONObject row : rows("returnOrders", r -> true)) {
+        for (JSONObject row : server.rows("returnOrders", r -> true)) {
             String time = row.getString("orderTime");
             row.put("orderTime", LocalDate.parse(time.substring(0, 10)).plusDays(days) + time.substring(10));
         }
-        for (JSONObject stop : rows("waybillStops", r -> !r.containsKey("reverseConfirmType"))) {
+        for (JSONObject stop : server.rows("waybillStops", r -> !r.containsKey("reverseConfirmType"))) {
             stop.put("reverseConfirmType", "0");
         }
-        for (JSONObject row : rows("orderEvaluations", r -> true)) {
+        for (JSONObject row : server.rows("orderEvaluations", r -> true)) {
             String time = row.getString("createTime");
             row.put("createTime", LocalDate.parse(time.substring(0, 10)).plusDays(days) + time.substring(10));
             JSONObject stop = stop(row.getString("waybillId"), row.getString("storeId"));
@@ -61,39 +63,11 @@ public class StoreApis {
         server.register("getTrackByVehicle", this::getTrackByVehicle);
     }
 
-    /** The rows of a table that pass the test. */
-    List<JSONObject> rows(String table, Predicate<JSONObject> test) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object o : server.table(table)) {
-            if (test.test((JSONObject) o)) {
-                rows.add((JSONObject) o);
-            }
-        }
-        return rows;
-    }
-
-    /** The first row of a table whose field has the value, or null. */
-    JSONObject find(String table, String field, String value) {
-        List<JSONObject> rows = rows(table, r -> value.equals(r.getString(field)));
-        return rows.isEmpty() ? null : rows.get(0);
-    }
-
     /** The stop of a waybill at a store, or null. */
     JSONObject stop(String waybillId, String storeId) {
-        List<JSONObject> stops = rows("waybillStops",
+        List<JSONObject> stops = server.rows("waybillStops",
                 s -> waybillId.equals(s.getString("waybillId")) && storeId.equals(s.getString("storeId")));
         return stops.isEmpty() ? null : stops.get(0);
-    }
-
-    static String text(JSONObject body, String key) {
-        String value = body.getString(key);
-        return value == null ? "" : value.trim();
-    }
-
-    static JSONObject ok(Object result) {
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", result);
-        return reply;
     }
 
     static String now() {
@@ -108,11 +82,11 @@ public class StoreApis {
         String waybillId = text(body, "waybillId");
         String storeId = text(body, "storeId");
         List<String> mine = new ArrayList<>();
-        for (JSONObject store : rows("stores", s -> session.user.getString("userId").equals(s.getString("userId")))) {
+        for (JSONObject store : server.rows("stores", s -> session.user.getString("userId").equals(s.getString("userId")))) {
             mine.add(store.getString("storeId"));
         }
         boolean store = "2".equals(session.user.getString("userType"));
-        return ok(WaybillApis.copies(rows("containers", c -> (waybillId.isEmpty() || waybillId.equals(c.getString("waybillId")))
+        return ok(WaybillApis.copies(server.rows("containers", c -> (waybillId.isEmpty() || waybillId.equals(c.getString("waybillId")))
                 && (storeId.isEmpty() ? !store || mine.contains(c.getString("storeId")) : storeId.equals(c.getString("storeId"))))));
     }
 
@@ -121,10 +95,10 @@ public class StoreApis {
         String waybillId = text(body, "waybillId");
         String storeId = text(body, "storeId");
         String endStoreId = text(body, "endStoreId");
-        if (find("waybills", "waybillId", waybillId) == null) {
+        if (server.find("waybills", "waybillId", waybillId) == null) {
             return StubServer.reply(StubServer.FAIL, "运单不存在");
         }
-        return ok(WaybillApis.copies(rows("reverseOrders", r -> waybillId.equals(r.getString("waybillId"))
+        return ok(WaybillApis.copies(server.rows("reverseOrders", r -> waybillId.equals(r.getString("waybillId"))
                 && storeId.equals(r.getString("nodeStoreId"))
                 && (endStoreId.isEmpty() || endStoreId.equals(r.getString("storeId"))))));
     }
@@ -132,14 +106,14 @@ public class StoreApis {
     /** The labels offered for a star level. */
     private JSONObject getEvaluateLabelList(StubServer.Session session, JSONObject body) {
         String level = text(body, "level");
-        return ok(WaybillApis.copies(rows("evaluateLabels", l -> level.equals(l.getString("level")))));
+        return ok(WaybillApis.copies(server.rows("evaluateLabels", l -> level.equals(l.getString("level")))));
     }
 
     /** Keeps a store's evaluation of the driver of a waybill; each stop is evaluated once. */
     private JSONObject saveOrderEvaluateDetail(StubServer.Session session, JSONObject body) {
         String waybillId = text(body, "waybillId");
         String storeId = text(body, "storeId");
-        JSONObject waybill = find("waybills", "waybillId", waybillId);
+        JSONObject waybill = server.find("waybills", "waybillId", waybillId);
         JSONObject stop = stop(waybillId, storeId);
         int score = body.getIntValue("score");
         if (waybill == null || stop == null) {
@@ -148,7 +122,7 @@ public class StoreApis {
         if (score < 1 || score > 5) {
             return StubServer.reply(StubServer.FAIL, "请为司机打分");
         }
-        if (!rows("orderEvaluations", e -> waybillId.equals(e.getString("waybillId"))
+        if (!server.rows("orderEvaluations", e -> waybillId.equals(e.getString("waybillId"))
                 && storeId.equals(e.getString("storeId"))).isEmpty()) {
             return StubServer.reply(StubServer.FAIL, "该门店已评价");
         }
@@ -158,7 +132,7 @@ public class StoreApis {
         evaluation.put("waybillId", waybillId);
         evaluation.put("waybillCode", waybill.getString("waybillCode"));
         evaluation.put("storeId", storeId);
-        evaluation.put("storeName", find("stores", "storeId", storeId).getString("storeName"));
+        evaluation.put("storeName", server.find("stores", "storeId", storeId).getString("storeName"));
         evaluation.put("driverId", driverId.isEmpty() ? waybill.getString("driverOne") : driverId);
         evaluation.put("userId", session.user.getString("userId"));
         evaluation.put("userName", session.user.getString("userName"));
@@ -174,14 +148,14 @@ public class StoreApis {
     /** The labels named by an evaluation's scoreTips (label ids joined by commas). */
     JSONArray labels(JSONObject evaluation) {
         List<String> ids = Arrays.asList(evaluation.getString("scoreTips").split(","));
-        return WaybillApis.copies(rows("evaluateLabels", l -> ids.contains(l.getString("labelId"))));
+        return WaybillApis.copies(server.rows("evaluateLabels", l -> ids.contains(l.getString("labelId"))));
     }
 
     /** A store's evaluation of the driver of a waybill: score, remark and labels. */
     private JSONObject getOrderEvaluateInfo(StubServer.Session session, JSONObject body) {
         String waybillId = text(body, "waybillId");
         String storeId = text(body, "storeId");
-        List<JSONObject> found = rows("orderEvaluations",
+        List<JSONObject> found = server.rows("orderEvaluations",
                 e -> waybillId.equals(e.getString("waybillId")) && storeId.equals(e.getString("storeId")));
         if (found.isEmpty()) {
             return StubServer.reply(StubServer.FAIL, "暂无评价");
@@ -193,7 +167,7 @@ public class StoreApis {
 
     /** The reasons a store reports damage for. */
     private JSONObject getGoodsDamageStateType(StubServer.Session session, JSONObject body) {
-        return ok(WaybillApis.copies(rows("damageReasons", r -> true)));
+        return ok(WaybillApis.copies(server.rows("damageReasons", r -> true)));
     }
 
     /**
@@ -202,11 +176,11 @@ public class StoreApis {
      * then waits for the driver (goodsStatus 1).
      */
     private JSONObject saveHandoverByStore(StubServer.Session session, JSONObject body) {
-        JSONObject goods = find("goods", "id", text(body, "id"));
+        JSONObject goods = server.find("goods", "id", text(body, "id"));
         if (goods == null) {
             return StubServer.reply(StubServer.FAIL, "商品不存在");
         }
-        JSONObject reason = find("damageReasons", "value", text(body, "damageCargoReason"));
+        JSONObject reason = server.find("damageReasons", "value", text(body, "damageCargoReason"));
         if (reason == null) {
             return StubServer.reply(StubServer.FAIL, "请选择上报原因");
         }
@@ -223,7 +197,7 @@ public class StoreApis {
         }
         goods.put("goodsStatus", "1");
         goods.put("receiveTime", now());
-        JSONObject order = find("orders", "orderId", goods.getString("orderId"));
+        JSONObject order = server.find("orders", "orderId", goods.getString("orderId"));
         JSONObject stop = stop(order.getString("waybillId"), order.getString("endPointId"));
         if (stop != null) {
             stop.put("isDamage", "1");
@@ -246,8 +220,8 @@ public class StoreApis {
     private JSONObject getGoodsInfoByCode(StubServer.Session session, JSONObject body) {
         String waybillId = text(body, "waybillId");
         String barCode = text(body, "barCode");
-        for (JSONObject goods : rows("goods", g -> barCode.equals(g.getString("barCode")))) {
-            JSONObject order = find("orders", "orderId", goods.getString("orderId"));
+        for (JSONObject goods : server.rows("goods", g -> barCode.equals(g.getString("barCode")))) {
+            JSONObject order = server.find("orders", "orderId", goods.getString("orderId"));
             if (order != null && waybillId.equals(order.getString("waybillId"))) {
                 JSONObject result = new JSONObject(new LinkedHashMap<>(goods));
                 result.put("goodsId", goods.getString("id"));
@@ -264,22 +238,22 @@ public class StoreApis {
      */
     private JSONObject saveFreshHandoverByStore(StubServer.Session session, JSONObject body) {
         String id = text(body, "id");
-        JSONObject report = id.isEmpty() ? new JSONObject(true) : find("freshDamages", "id", id);
+        JSONObject report = id.isEmpty() ? new JSONObject(true) : server.find("freshDamages", "id", id);
         if (report == null) {
             return StubServer.reply(StubServer.FAIL, "货损单不存在");
         }
         if ("2".equals(report.getString("damageCargoStatus"))) {
             return StubServer.reply(StubServer.FAIL, "该货损已确认");
         }
-        JSONObject reason = find("damageReasons", "value", text(body, "damageCargoReason"));
+        JSONObject reason = server.find("damageReasons", "value", text(body, "damageCargoReason"));
         JSONObject stop = stop(text(body, "waybillId"), text(body, "storeId"));
         if (reason == null || stop == null) {
             return StubServer.reply(StubServer.FAIL, reason == null ? "请选择上报原因" : "运单不经过该门店");
         }
-        JSONObject goods = find("goods", "id", text(body, "goodsId"));
+        JSONObject goods = server.find("goods", "id", text(body, "goodsId"));
         if (id.isEmpty()) {
             int next = 8001;
-            for (JSONObject r : rows("freshDamages", r -> true)) {
+            for (JSONObject r : server.rows("freshDamages", r -> true)) {
                 next = Math.max(next, r.getIntValue("id") + 1);
             }
             report.put("id", String.valueOf(next));
@@ -309,7 +283,7 @@ public class StoreApis {
     /** Every store, as the stores a store may send goods on to. */
     private JSONObject getAllStore(StubServer.Session session, JSONObject body) {
         JSONArray result = new JSONArray();
-        for (JSONObject store : rows("stores", r -> true)) {
+        for (JSONObject store : server.rows("stores", r -> true)) {
             JSONObject area = new JSONObject(true);
             area.put("areaId", store.getString("storeId"));
             area.put("areaCode", store.getString("storeCode"));
@@ -327,7 +301,7 @@ public class StoreApis {
         String waybillId = text(body, "waybillId");
         String begin = text(body, "beginDate");
         String end = text(body, "endDate");
-        List<JSONObject> found = rows("returnOrders", o -> o.getString("storeId").equals(text(body, "startPointId"))
+        List<JSONObject> found = server.rows("returnOrders", o -> o.getString("storeId").equals(text(body, "startPointId"))
                 && (o.getString("waybillId").isEmpty() || o.getString("waybillId").equals(waybillId))
                 && o.getString("orderTime").compareTo(begin) >= 0 && o.getString("orderTime").compareTo(end) <= 0);
         found.sort((a, b) -> b.getString("orderTime").compareTo(a.getString("orderTime")));
@@ -339,7 +313,7 @@ public class StoreApis {
         String waybillId = text(body, "waybillId");
         List<JSONObject> orders = new ArrayList<>();
         for (String id : text(body, "orderIds").split(",")) {
-            JSONObject order = find("returnOrders", "orderId", id);
+            JSONObject order = server.find("returnOrders", "orderId", id);
             if (order == null || stop(waybillId, order.getString("storeId")) == null
                     || !(order.getString("waybillId").isEmpty() || order.getString("waybillId").equals(waybillId))) {
                 return StubServer.reply(StubServer.FAIL, "逆向订单不存在或已交接");
@@ -380,7 +354,7 @@ public class StoreApis {
         String[][] counts = {{"物流箱", "boxCodeNum"}, {"集包托盘", "jiBaoPalletNum"}, {"路凯托盘", "luKaiPalletNum"}, {"笼车", "cageCodeNum"}};
         for (Object o : body.getJSONArray("logisticContainerList") == null ? new JSONArray() : body.getJSONArray("logisticContainerList")) {
             JSONObject entry = (JSONObject) o;
-            JSONObject container = find("containers", "id", text(entry, "id"));
+            JSONObject container = server.find("containers", "id", text(entry, "id"));
             if (container != null) {
                 int received = entry.getIntValue("actualReceivedNum");
                 container.put("actualReceivedNum", String.valueOf(received));
@@ -396,7 +370,7 @@ public class StoreApis {
         server.table("reverseOrders").removeIf(r -> waybillId.equals(((JSONObject) r).getString("waybillId"))
                 && storeId.equals(((JSONObject) r).getString("nodeStoreId")));
         int next = 7101;
-        for (JSONObject r : rows("reverseOrders", r -> true)) {
+        for (JSONObject r : server.rows("reverseOrders", r -> true)) {
             next = Math.max(next, r.getIntValue("id") + 1);
         }
         for (Object o : sent) {
@@ -421,12 +395,12 @@ public class StoreApis {
      */
     private JSONObject getTrackByVehicle(StubServer.Session session, JSONObject body) {
         String vehicleId = text(body, "vehicleId");
-        if (find("waybills", "vehicleId", vehicleId) == null) {
+        if (server.find("waybills", "vehicleId", vehicleId) == null) {
             return StubServer.reply(StubServer.FAIL, "车辆不存在");
         }
         String begin = text(body, "beginTime");
         String end = text(body, "endTime");
-        List<JSONObject> points = rows("trackPoints", p -> vehicleId.equals(p.getString("vehicleId"))
+        List<JSONObject> points = server.rows("trackPoints", p -> vehicleId.equals(p.getString("vehicleId"))
                 && p.getString("gpsTime").compareTo(begin) >= 0 && (end.isEmpty() || p.getString("gpsTime").compareTo(end) <= 0));
         points.sort((a, b) -> a.getString("gpsTime").compareTo(b.getString("gpsTime")));
         double metres = 0;

@@ -1,5 +1,7 @@
 package com.beldalin.th.server;
 
+import static com.beldalin.th.server.StubServer.text;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -38,30 +40,10 @@ class StoreWaybillApis {
         server.register("getWaybillDetailSearch", this::getWaybillDetailSearch);
     }
 
-    private List<JSONObject> rows(String table, Predicate<JSONObject> test) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object o : server.table(table)) {
-            if (test.test((JSONObject) o)) {
-                rows.add((JSONObject) o);
-            }
-        }
-        return rows;
-    }
-
-    private JSONObject find(String table, String field, String value) {
-        List<JSONObject> rows = rows(table, r -> value != null && value.equals(r.getString(field)));
-        return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    private static String text(JSONObject body, String key) {
-        String value = body.getString(key);
-        return value == null ? "" : value.trim();
-    }
-
     /** Whether the caller may act for the store: a store user for its own stores, others for all. */
     private boolean mayServe(StubServer.Session session, String storeId) {
         return !"2".equals(session.user.getString("userType"))
-                || rows("stores", s -> session.user.getString("userId").equals(s.getString("userId")))
+                || server.rows("stores", s -> session.user.getString("userId").equals(s.getString("userId")))
                 .stream().anyMatch(s -> s.getString("storeId").equals(storeId));
     }
 
@@ -79,7 +61,7 @@ class StoreWaybillApis {
 
     private void setStatus(JSONObject order, String status) {
         order.put("orderStatus", status);
-        JSONObject name = find("orderStatuses", "dicId", status);
+        JSONObject name = server.find("orderStatuses", "dicId", status);
         order.put("orderStatusStr", name == null ? "" : name.getString("dicName"));
     }
 
@@ -94,7 +76,7 @@ class StoreWaybillApis {
         String begin = text(body, "beginDate");
         String end = text(body, "endDate");
         Map<String, JSONArray> groups = new LinkedHashMap<>();
-        for (JSONObject store : rows("stores", s -> (!own || mayServe(session, s.getString("storeId")))
+        for (JSONObject store : server.rows("stores", s -> (!own || mayServe(session, s.getString("storeId")))
                 && (storeId.isEmpty() || storeId.equals(s.getString("storeId")))
                 && s.getString("storeCode").contains(code) && s.getString("storeName").contains(name))) {
             groups.put(store.getString("storeId"), new JSONArray());
@@ -103,14 +85,14 @@ class StoreWaybillApis {
                 && (begin.length() < 10 || o.getString("orderTime").compareTo(begin) >= 0)
                 && (end.length() < 10 || o.getString("orderTime").compareTo(end) <= 0))) {
             JSONObject row = new JSONObject(new LinkedHashMap<>(order));
-            JSONObject mark = find("urgentDeliveries", "orderId", order.getString("orderId"));
+            JSONObject mark = server.find("urgentDeliveries", "orderId", order.getString("orderId"));
             row.put("isRushOrder", mark == null ? "0" : mark.getString("isRushOrder"));
             groups.get(order.getString("endPointId")).add(row);
         }
         JSONArray result = new JSONArray();
         for (Map.Entry<String, JSONArray> group : groups.entrySet()) {
             if (!group.getValue().isEmpty()) {
-                JSONObject store = find("stores", "storeId", group.getKey());
+                JSONObject store = server.find("stores", "storeId", group.getKey());
                 JSONObject entry = new JSONObject(true);
                 entry.put("endPointId", group.getKey());
                 entry.put("endPointName", store.getString("storeName"));
@@ -125,15 +107,15 @@ class StoreWaybillApis {
 
     /** The pallet orders still at the warehouse (on a waybill or not yet) that pass the test. */
     private List<JSONObject> waiting(Predicate<JSONObject> test) {
-        List<JSONObject> orders = rows("orders", o -> WAITING.contains(o.getString("orderStatus")) && test.test(o));
-        orders.addAll(rows("pendingOrders", test));
+        List<JSONObject> orders = server.rows("orders", o -> WAITING.contains(o.getString("orderStatus")) && test.test(o));
+        orders.addAll(server.rows("pendingOrders", test));
         return orders;
     }
 
     /** Marks (type "1") or unmarks (type "0") a waiting pallet order as urgent. */
     private JSONObject saveUrgentDelivery(StubServer.Session session, JSONObject body) {
-        JSONObject order = find("orders", "orderId", text(body, "orderId"));
-        order = order == null ? find("pendingOrders", "orderId", text(body, "orderId")) : order;
+        JSONObject order = server.find("orders", "orderId", text(body, "orderId"));
+        order = order == null ? server.find("pendingOrders", "orderId", text(body, "orderId")) : order;
         String type = text(body, "type");
         if (order == null || !mayServe(session, order.getString("endPointId"))) {
             return refuse("订单不存在");
@@ -144,7 +126,7 @@ class StoreWaybillApis {
         if (!WAITING.contains(order.getString("orderStatus"))) {
             return refuse("托盘" + order.getString("orderStatusStr") + "，不能设置紧急发货");
         }
-        JSONObject mark = find("urgentDeliveries", "orderId", order.getString("orderId"));
+        JSONObject mark = server.find("urgentDeliveries", "orderId", order.getString("orderId"));
         if (mark == null) {
             mark = new JSONObject(true);
             mark.put("orderId", order.getString("orderId"));
@@ -157,8 +139,8 @@ class StoreWaybillApis {
 
     /** The store confirms one goods line as received in full. */
     private JSONObject saveHandoverByGoodsId(StubServer.Session session, JSONObject body) {
-        JSONObject goods = find("goods", "id", text(body, "id"));
-        JSONObject order = goods == null ? null : find("orders", "orderId", goods.getString("orderId"));
+        JSONObject goods = server.find("goods", "id", text(body, "id"));
+        JSONObject order = goods == null ? null : server.find("orders", "orderId", goods.getString("orderId"));
         if (order == null || !mayServe(session, order.getString("endPointId"))) {
             return refuse("商品不存在");
         }
@@ -175,7 +157,7 @@ class StoreWaybillApis {
         String waybillId = text(body, "waybillId");
         List<JSONObject> orders = new ArrayList<>();
         for (String id : text(body, "orderId").split(",")) {
-            JSONObject order = find("orders", "orderId", id.trim());
+            JSONObject order = server.find("orders", "orderId", id.trim());
             if (order == null || !waybillId.equals(order.getString("waybillId"))
                     || !mayServe(session, order.getString("endPointId"))) {
                 return refuse("订单不存在");
@@ -193,7 +175,7 @@ class StoreWaybillApis {
 
     /** The stop of the waybill at the store, or null. */
     private JSONObject stop(String waybillId, String storeId) {
-        List<JSONObject> stops = rows("waybillStops",
+        List<JSONObject> stops = server.rows("waybillStops",
                 s -> waybillId.equals(s.getString("waybillId")) && storeId.equals(s.getString("storeId")));
         return stops.isEmpty() ? null : stops.get(0);
     }
@@ -211,7 +193,7 @@ class StoreWaybillApis {
         Map<JSONObject, Integer> counts = new LinkedHashMap<>();
         for (Object o : list == null ? new JSONArray() : list) {
             JSONObject sent = (JSONObject) o;
-            JSONObject container = find("containers", "id", sent.getString("id"));
+            JSONObject container = server.find("containers", "id", sent.getString("id"));
             if (container == null || !container.getString("waybillId").equals(stop.getString("waybillId"))
                     || !container.getString("storeId").equals(stop.getString("storeId"))) {
                 return refuse("容器不存在");
@@ -259,10 +241,10 @@ class StoreWaybillApis {
     private JSONObject getWaybillDetailSearch(StubServer.Session session, JSONObject body) {
         String waybillId = text(body, "waybillId");
         String code = text(body, "orderCode");
-        if (find("waybills", "waybillId", waybillId) == null) {
+        if (server.find("waybills", "waybillId", waybillId) == null) {
             return refuse("运单不存在");
         }
-        List<JSONObject> visible = rows("orders",
+        List<JSONObject> visible = server.rows("orders",
                 o -> waybillId.equals(o.getString("waybillId")) && mayServe(session, o.getString("endPointId")));
         if (visible.isEmpty()) {
             return refuse("该运单不经过本门店");
@@ -274,7 +256,7 @@ class StoreWaybillApis {
             if (matched) {
                 orders.add(new JSONObject(new LinkedHashMap<>(order)));
             }
-            for (JSONObject line : rows("goods", g -> order.getString("orderId").equals(g.getString("orderId")))) {
+            for (JSONObject line : server.rows("goods", g -> order.getString("orderId").equals(g.getString("orderId")))) {
                 if (matched || line.getString("barCode").contains(code)) {
                     JSONObject row = new JSONObject(new LinkedHashMap<>(line));
                     row.put("packageCount", line.getString("numberCount"));

@@ -19,9 +19,12 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the app's server, which can't be had: an HTTP server on loopback that keeps its
@@ -85,6 +88,36 @@ public class StubServer {
             seed.put(name, rows);
         }
         return rows;
+    }
+
+    /** The rows of a table that pass the test. */
+    List<JSONObject> rows(String table, Predicate<JSONObject> test) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : table(table)) {
+            if (test.test((JSONObject) o)) {
+                rows.add((JSONObject) o);
+            }
+        }
+        return rows;
+    }
+
+    /** The first row of a table whose field equals the value, or null (a null value matches none). */
+    JSONObject find(String table, String field, String value) {
+        List<JSONObject> rows = rows(table, r -> value != null && value.equals(r.getString(field)));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** A body field trimmed, or "" when it is absent. */
+    static String text(JSONObject body, String key) {
+        String value = body.getString(key);
+        return value == null ? "" : value.trim();
+    }
+
+    /** A success reply with an empty message and the result (put even when null). */
+    static JSONObject ok(Object result) {
+        JSONObject reply = reply(OK, "");
+        reply.put("result", result);
+        return reply;
     }
 
     /** Adds an API that needs a signed-in caller. */

@@ -52,7 +52,7 @@ class TrackApis {
     private JSONObject keepFixes(JSONObject user, JSONArray fixes) {
         List<JSONObject> points = new ArrayList<>();
         JSONObject waybill = null;
-        for (JSONObject w : rows("waybills")) {
+        for (JSONObject w : server.rows("waybills", r -> true)) {
             if ("2".equals(w.getString("latestStatus")) && w.getString("driverOne").equals(user.getString("driverId"))) {
                 waybill = w;
             }
@@ -79,7 +79,7 @@ class TrackApis {
         }
         server.table("trackPoints").addAll(points);
         // A home-delivery courier's fixes are also the track of each order it is delivering.
-        for (JSONObject order : rows("homeOrders")) {
+        for (JSONObject order : server.rows("homeOrders", r -> true)) {
             if ("3".equals(order.getString("orderStatus")) && user.getString("userId").equals(order.getString("deliveryUserId"))) {
                 for (JSONObject point : points) {
                     JSONObject track = new JSONObject(true);
@@ -105,7 +105,7 @@ class TrackApis {
         }
         List<double[]> via = new ArrayList<>();
         via.add(from);
-        for (JSONObject w : rows("waybills")) {
+        for (JSONObject w : server.rows("waybills", r -> true)) {
             List<JSONObject> stops = stopsOf(w.getString("waybillId"));
             boolean mine = "1".equals(user.getString("userType")) ? w.getString("driverOne").equals(user.getString("driverId"))
                     : !"2".equals(user.getString("userType"))
@@ -147,18 +147,10 @@ class TrackApis {
         return reply;
     }
 
-    private List<JSONObject> rows(String table) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object o : server.table(table)) {
-            rows.add((JSONObject) o);
-        }
-        return rows;
-    }
-
     /** A waybill's stops in their order. */
     private List<JSONObject> stopsOf(String waybillId) {
         List<JSONObject> stops = new ArrayList<>();
-        for (JSONObject stop : rows("waybillStops")) {
+        for (JSONObject stop : server.rows("waybillStops", r -> true)) {
             if (waybillId.equals(stop.getString("waybillId"))) {
                 stops.add(stop);
             }
@@ -168,7 +160,7 @@ class TrackApis {
     }
 
     private JSONObject store(JSONObject stop) {
-        for (JSONObject store : rows("stores")) {
+        for (JSONObject store : server.rows("stores", r -> true)) {
             if (store.getString("storeId").equals(stop.getString("storeId"))) {
                 return store;
             }

@@ -1,5 +1,7 @@
 package com.beldalin.th.server;
 
+import static com.beldalin.th.server.StubServer.text;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -10,7 +12,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.function.Predicate;
 
 /**
  * The waybill APIs of the server replacement, over the shared records of seed.json: waybills,
@@ -28,7 +29,7 @@ public class WaybillApis {
         this.server = server;
         long days = ChronoUnit.DAYS.between(LocalDate.parse(SEED_DAY), LocalDate.now());
         for (String table : new String[]{"waybills", "waybillStops", "orders", "goods", "freshDamages", "alarms"}) {
-            for (JSONObject row : rows(table, r -> true)) {
+            for (JSONObject row : server.rows(table, r -> true)) {
                 for (String key : row.keySet()) {
                     String value = row.getString(key);
                     if (value != null && value.matches("\\d{4}-\\d{2}-\\d{2}( .*)?")) {
@@ -51,7 +52,7 @@ public class WaybillApis {
 
     /** The name of a status code in a table of dicId and dicName. */
     String statusName(String table, String code) {
-        JSONObject status = find(table, "dicId", code);
+        JSONObject status = server.find(table, "dicId", code);
         return status == null ? "" : status.getString("dicName");
     }
 
@@ -71,7 +72,7 @@ public class WaybillApis {
     List<JSONObject> ordersOf(String ids) {
         List<JSONObject> orders = new ArrayList<>();
         for (String id : ids.split(",")) {
-            JSONObject order = find("orders", "orderId", id.trim());
+            JSONObject order = server.find("orders", "orderId", id.trim());
             if (order == null) {
                 return null;
             }
@@ -82,30 +83,13 @@ public class WaybillApis {
 
     /** Whether every order of the waybill has a status among the codes. */
     boolean allOrders(String waybillId, String codes) {
-        return rows("orders", o -> waybillId.equals(o.getString("waybillId")))
+        return server.rows("orders", o -> waybillId.equals(o.getString("waybillId")))
                 .stream().allMatch(o -> codes.contains(o.getString("orderStatus")));
-    }
-
-    /** The rows of a table that pass the test. */
-    List<JSONObject> rows(String table, Predicate<JSONObject> test) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object o : server.table(table)) {
-            if (test.test((JSONObject) o)) {
-                rows.add((JSONObject) o);
-            }
-        }
-        return rows;
-    }
-
-    /** The first row of a table whose field has the value, or null. */
-    JSONObject find(String table, String field, String value) {
-        List<JSONObject> rows = rows(table, r -> r.getString(field) != null && r.getString(field).equals(value));
-        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** The stops of a waybill in their order. */
     List<JSONObject> stops(String waybillId) {
-        List<JSONObject> stops = rows("waybillStops", s -> waybillId.equals(s.getString("waybillId")));
+        List<JSONObject> stops = server.rows("waybillStops", s -> waybillId.equals(s.getString("waybillId")));
         stops.sort((a, b) -> a.getIntValue("seq") - b.getIntValue("seq"));
         return stops;
     }
@@ -113,15 +97,10 @@ public class WaybillApis {
     /** The store ids of a user's stores (a store user has one). */
     List<String> storeIdsOf(String userId) {
         List<String> ids = new ArrayList<>();
-        for (JSONObject store : rows("stores", s -> userId.equals(s.getString("userId")))) {
+        for (JSONObject store : server.rows("stores", s -> userId.equals(s.getString("userId")))) {
             ids.add(store.getString("storeId"));
         }
         return ids;
-    }
-
-    private static String text(JSONObject body, String key) {
-        String value = body.getString(key);
-        return value == null ? "" : value.trim();
     }
 
     /** Waybills the user sees (driver: own; store: stopping at its store; others: all), filtered and paged. */
@@ -135,7 +114,7 @@ public class WaybillApis {
         String storeCode = text(body, "storeCode");
         String wareHouseId = text(body, "wareHouseId");
         String receipt = text(body, "warehouseReceipt");
-        List<JSONObject> found = rows("waybills", w -> {
+        List<JSONObject> found = server.rows("waybills", w -> {
             if (!sees(userType, userId, w)) {
                 return false;
             }
@@ -147,7 +126,7 @@ public class WaybillApis {
                     && w.getString("regName").contains(regName)
                     && (wareHouseId.isEmpty() || wareHouseId.equals(w.getString("originalPlaceId")))
                     && (receipt.isEmpty() || receipt.equals(w.getString("warehouseReceipt")))
-                    && (storeCode.isEmpty() || stops.stream().map(s -> find("stores", "storeId", s.getString("storeId")))
+                    && (storeCode.isEmpty() || stops.stream().map(s -> server.find("stores", "storeId", s.getString("storeId")))
                     .anyMatch(s -> s.getString("storeCode").contains(storeCode) || s.getString("storeName").contains(storeCode)));
         });
         found.sort((a, b) -> b.getString("waybillCreateTimeStr").compareTo(a.getString("waybillCreateTimeStr")));
@@ -167,7 +146,7 @@ public class WaybillApis {
 
     /** Whether a user sees a waybill: a driver (type 1) its own, a store (2) one stopping there, others all. */
     boolean sees(String userType, String userId, JSONObject waybill) {
-        JSONObject user = find("users", "userId", userId);
+        JSONObject user = server.find("users", "userId", userId);
         if ("1".equals(userType)) {
             return user != null && waybill.getString("driverOne").equals(user.getString("driverId"));
         }
@@ -182,7 +161,7 @@ public class WaybillApis {
         List<String> names = new ArrayList<>();
         JSONArray areas = new JSONArray();
         for (JSONObject stop : stops(waybill.getString("waybillId"))) {
-            JSONObject store = find("stores", "storeId", stop.getString("storeId"));
+            JSONObject store = server.find("stores", "storeId", stop.getString("storeId"));
             names.add(store.getString("storeName"));
             JSONObject area = new JSONObject(true);
             area.put("areaId", stop.getIntValue("stopId"));
@@ -195,7 +174,7 @@ public class WaybillApis {
             areas.add(area);
         }
         List<String> orderIds = new ArrayList<>();
-        for (JSONObject order : rows("orders", o -> waybill.getString("waybillId").equals(o.getString("waybillId")))) {
+        for (JSONObject order : server.rows("orders", o -> waybill.getString("waybillId").equals(o.getString("waybillId")))) {
             orderIds.add(order.getString("orderId"));
         }
         row.put("warehouseId", waybill.getString("originalPlaceId"));
@@ -213,7 +192,7 @@ public class WaybillApis {
      * only its own stop. A non-empty orderCode keeps the orders whose code contains it.
      */
     private JSONObject getWaybillDetail(StubServer.Session session, JSONObject body) {
-        JSONObject waybill = find("waybills", "waybillId", text(body, "waybillId"));
+        JSONObject waybill = server.find("waybills", "waybillId", text(body, "waybillId"));
         if (waybill == null) {
             return StubServer.reply(StubServer.FAIL, "运单不存在");
         }
@@ -227,7 +206,7 @@ public class WaybillApis {
         }
         JSONArray result = new JSONArray();
         if (!store) {
-            JSONObject house = find("warehouses", "wareHouseId", waybill.getString("originalPlaceId"));
+            JSONObject house = server.find("warehouses", "wareHouseId", waybill.getString("originalPlaceId"));
             JSONObject entry = new JSONObject(true);
             entry.put("startPointId", house.getString("wareHouseId"));
             entry.put("startPointName", house.getString("wareHouseName"));
@@ -252,7 +231,7 @@ public class WaybillApis {
             if (store && !myStores.contains(storeId)) {
                 continue;
             }
-            JSONObject shop = find("stores", "storeId", storeId);
+            JSONObject shop = server.find("stores", "storeId", storeId);
             JSONObject entry = copy(stop);
             entry.put("startPointId", storeId);
             entry.put("startPointName", shop.getString("storeName"));
@@ -262,7 +241,7 @@ public class WaybillApis {
             entry.put("isWarehouse", "0");
             entry.put("isLastStore", i == stops.size() - 1 ? "1" : "0");
             entry.put("orderList", orders(waybillId, storeId, orderCode));
-            entry.put("logisticContainerList", copies(rows("containers",
+            entry.put("logisticContainerList", copies(server.rows("containers",
                     c -> waybillId.equals(c.getString("waybillId")) && storeId.equals(c.getString("storeId")))));
             if (orderCode.isEmpty() || !entry.getJSONArray("orderList").isEmpty()) {
                 result.add(entry);
@@ -278,7 +257,7 @@ public class WaybillApis {
      * orderCode. A reply holding one record twice would be written with a "$ref" the app can't read.
      */
     JSONArray orders(String waybillId, String storeId, String orderCode) {
-        return copies(rows("orders", o -> waybillId.equals(o.getString("waybillId"))
+        return copies(server.rows("orders", o -> waybillId.equals(o.getString("waybillId"))
                 && (storeId == null || storeId.equals(o.getString("endPointId")))
                 && o.getString("orderCode").contains(orderCode)));
     }
@@ -306,12 +285,12 @@ public class WaybillApis {
      * is marked arrived and its loaded orders arrived at the store.
      */
     private JSONObject saveArriveApp(StubServer.Session session, JSONObject body) {
-        JSONObject waybill = find("waybills", "waybillId", text(body, "waybillId"));
+        JSONObject waybill = server.find("waybills", "waybillId", text(body, "waybillId"));
         if (waybill == null) {
             return StubServer.reply(StubServer.FAIL, "运单不存在");
         }
         String waybillId = waybill.getString("waybillId");
-        List<JSONObject> stops = rows("waybillStops", s -> waybillId.equals(s.getString("waybillId"))
+        List<JSONObject> stops = server.rows("waybillStops", s -> waybillId.equals(s.getString("waybillId"))
                 && s.getString("stopId").equals(text(body, "areaId")));
         if (stops.isEmpty()) {
             return StubServer.reply(StubServer.FAIL, "到达区域不存在");
@@ -326,7 +305,7 @@ public class WaybillApis {
         stop.put("arriveStatus", "1");
         stop.put("arrivalTime", now());
         waybill.put("arrivalTime", stop.getString("arrivalTime"));
-        for (JSONObject order : rows("orders", o -> waybillId.equals(o.getString("waybillId"))
+        for (JSONObject order : server.rows("orders", o -> waybillId.equals(o.getString("waybillId"))
                 && stop.getString("storeId").equals(o.getString("endPointId")) && "3".equals(o.getString("orderStatus")))) {
             setOrderStatus(order, "4");
         }
@@ -346,7 +325,7 @@ public class WaybillApis {
         }
         for (JSONObject order : orders) {
             setOrderStatus(order, "3");
-            JSONObject waybill = find("waybills", "waybillId", order.getString("waybillId"));
+            JSONObject waybill = server.find("waybills", "waybillId", order.getString("waybillId"));
             if ("1".equals(waybill.getString("latestStatus")) && allOrders(waybill.getString("waybillId"), "34567")) {
                 setWaybillStatus(waybill, "2");
                 waybill.put("leaveTime", now());
@@ -364,7 +343,7 @@ public class WaybillApis {
     private JSONObject saveHandoverByOrderId(StubServer.Session session, JSONObject body) {
         JSONArray containers = body.getJSONArray("logisticContainerList");
         boolean receiving = text(body, "orderId").isEmpty() && containers != null && !containers.isEmpty();
-        List<JSONObject> stops = !receiving ? null : rows("waybillStops", s -> s.getString("waybillId").equals(text(body, "waybillId"))
+        List<JSONObject> stops = !receiving ? null : server.rows("waybillStops", s -> s.getString("waybillId").equals(text(body, "waybillId"))
                 && s.getString("storeId").equals(containers.getJSONObject(0).getString("storeId")));
         List<JSONObject> orders = receiving ? new ArrayList<>() : text(body, "orderId").isEmpty() ? null : ordersOf(text(body, "orderId"));
         if (orders == null) {
@@ -381,19 +360,19 @@ public class WaybillApis {
         String time = now();
         for (JSONObject order : orders) {
             setOrderStatus(order, "7");
-            for (JSONObject stop : rows("waybillStops", s -> s.getString("waybillId").equals(order.getString("waybillId"))
+            for (JSONObject stop : server.rows("waybillStops", s -> s.getString("waybillId").equals(order.getString("waybillId"))
                     && s.getString("storeId").equals(order.getString("endPointId")))) {
                 stop.put("signStatus", "0");
                 stop.put("signTime", time);
             }
-            JSONObject waybill = find("waybills", "waybillId", order.getString("waybillId"));
+            JSONObject waybill = server.find("waybills", "waybillId", order.getString("waybillId"));
             if (allOrders(waybill.getString("waybillId"), "67")) {
                 setWaybillStatus(waybill, "3");
             }
         }
         for (int i = 0; containers != null && i < containers.size(); i++) {
             JSONObject sent = containers.getJSONObject(i);
-            JSONObject container = find("containers", "id", sent.getString("id"));
+            JSONObject container = server.find("containers", "id", sent.getString("id"));
             if (container != null) {
                 int expected = container.getIntValue("receiveNum");
                 int received = sent.getIntValue("actualReceivedNum");
