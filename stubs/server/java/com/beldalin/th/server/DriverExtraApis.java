@@ -1,5 +1,8 @@
 package com.beldalin.th.server;
 
+import static com.beldalin.th.server.StubServer.ok;
+import static com.beldalin.th.server.StubServer.text;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -10,7 +13,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.function.Predicate;
 
 /**
  * The driver's further screens on the server replacement: the exception report with its reasons,
@@ -44,39 +46,11 @@ class DriverExtraApis {
         server.register("getEvaluateInfoForDriver", this::getEvaluateInfoForDriver);
     }
 
-    /** The rows of a table that pass the test. */
-    private List<JSONObject> rows(String table, Predicate<JSONObject> test) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object o : server.table(table)) {
-            if (test.test((JSONObject) o)) {
-                rows.add((JSONObject) o);
-            }
-        }
-        return rows;
-    }
-
-    /** The first row of a table whose field has the value, or null. */
-    private JSONObject find(String table, String field, String value) {
-        List<JSONObject> rows = rows(table, r -> value.equals(r.getString(field)));
-        return rows.isEmpty() ? null : rows.get(0);
-    }
-
     /** The stops of a waybill in their order. */
     private List<JSONObject> stops(String waybillId) {
-        List<JSONObject> stops = rows("waybillStops", s -> waybillId.equals(s.getString("waybillId")));
+        List<JSONObject> stops = server.rows("waybillStops", s -> waybillId.equals(s.getString("waybillId")));
         stops.sort((a, b) -> a.getIntValue("seq") - b.getIntValue("seq"));
         return stops;
-    }
-
-    private static String text(JSONObject body, String key) {
-        String value = body.getString(key);
-        return value == null ? "" : value.trim();
-    }
-
-    private static JSONObject ok(Object result) {
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", result);
-        return reply;
     }
 
     private JSONObject getExceptionReasonType(StubServer.Session session, JSONObject body) {
@@ -85,10 +59,10 @@ class DriverExtraApis {
 
     /** Keeps a report of a known waybill with a known reason; its photos are the kept files' names. */
     private JSONObject saveExceptionReport(StubServer.Session session, JSONObject body) {
-        if (find("waybills", "waybillId", text(body, "waybillId")) == null) {
+        if (server.find("waybills", "waybillId", text(body, "waybillId")) == null) {
             return StubServer.reply(StubServer.FAIL, "运单不存在");
         }
-        JSONObject reason = find("exceptionReasons", "value", text(body, "reason"));
+        JSONObject reason = server.find("exceptionReasons", "value", text(body, "reason"));
         if (reason == null) {
             return StubServer.reply(StubServer.FAIL, "请选择异常原因");
         }
@@ -117,7 +91,7 @@ class DriverExtraApis {
         String vehicleId = text(body, "vehicleId");
         String from = text(body, "leaveTime");
         String to = text(body, "finalTime");
-        List<JSONObject> found = rows("temperatures", t -> vehicleId.equals(t.getString("vehicleId"))
+        List<JSONObject> found = server.rows("temperatures", t -> vehicleId.equals(t.getString("vehicleId"))
                 && t.getString("gpsTime").compareTo(from) >= 0 && t.getString("gpsTime").compareTo(to) <= 0);
         found.sort((a, b) -> a.getString("gpsTime").compareTo(b.getString("gpsTime")));
         JSONObject result = new JSONObject(true);
@@ -143,12 +117,12 @@ class DriverExtraApis {
 
     /** The stores a waybill stops at, in their order, with their points. */
     private JSONObject getStoreByWaybill(StubServer.Session session, JSONObject body) {
-        if (find("waybills", "waybillId", text(body, "waybillId")) == null) {
+        if (server.find("waybills", "waybillId", text(body, "waybillId")) == null) {
             return StubServer.reply(StubServer.FAIL, "运单不存在");
         }
         JSONArray result = new JSONArray();
         for (JSONObject stop : stops(text(body, "waybillId"))) {
-            JSONObject store = find("stores", "storeId", stop.getString("storeId"));
+            JSONObject store = server.find("stores", "storeId", stop.getString("storeId"));
             JSONObject point = new JSONObject(true);
             point.put("startPointId", store.getString("storeId"));
             point.put("startPointName", store.getString("storeName"));
@@ -167,7 +141,7 @@ class DriverExtraApis {
         String waybillId = text(body, "waybillId");
         String storeId = text(body, "storeId");
         String type = text(body, "type");
-        List<JSONObject> stops = rows("waybillStops",
+        List<JSONObject> stops = server.rows("waybillStops",
                 s -> waybillId.equals(s.getString("waybillId")) && storeId.equals(s.getString("storeId")));
         if (stops.isEmpty()) {
             return StubServer.reply(StubServer.FAIL, "运单不经过该门店");
@@ -179,11 +153,11 @@ class DriverExtraApis {
             return StubServer.reply(StubServer.FAIL, "逆向确认类型错误");
         }
         stops.get(0).put("reverseConfirmType", "3".equals(type) ? "3" : "4");
-        for (JSONObject container : rows("containers",
+        for (JSONObject container : server.rows("containers",
                 c -> waybillId.equals(c.getString("waybillId")) && storeId.equals(c.getString("storeId")))) {
             container.put("reverseConfirmStatus", type);
         }
-        for (JSONObject order : rows("reverseOrders",
+        for (JSONObject order : server.rows("reverseOrders",
                 r -> waybillId.equals(r.getString("waybillId")) && storeId.equals(r.getString("nodeStoreId")))) {
             order.put("reverseConfirmStatus", type);
         }
@@ -196,7 +170,7 @@ class DriverExtraApis {
      */
     private JSONObject getEvaluateInfoForDriver(StubServer.Session session, JSONObject body) {
         String driverId = text(body, "driverId");
-        List<JSONObject> found = rows("orderEvaluations", e -> driverId.equals(e.getString("driverId")));
+        List<JSONObject> found = server.rows("orderEvaluations", e -> driverId.equals(e.getString("driverId")));
         found.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
         List<String> labelIds = new ArrayList<>();
         JSONArray remarks = new JSONArray();
@@ -214,7 +188,7 @@ class DriverExtraApis {
         }
         JSONArray labels = new JSONArray();
         for (String id : labelIds) {
-            JSONObject label = find("evaluateLabels", "labelId", id);
+            JSONObject label = server.find("evaluateLabels", "labelId", id);
             if (label != null) {
                 labels.add(new JSONObject(new LinkedHashMap<>(label)));
             }
