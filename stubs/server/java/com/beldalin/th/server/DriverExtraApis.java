@@ -6,10 +6,6 @@ import static com.beldalin.th.server.StubServer.text;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,18 +21,15 @@ import java.util.List;
  * refused; orderEvaluations are the stores' evaluations. Reading times move with the seed day.
  */
 class DriverExtraApis {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String[] PROBES = {"One", "Two", "Three", "Four"};
 
     private final StubServer server;
 
     DriverExtraApis(StubServer server) {
         this.server = server;
-        long days = ChronoUnit.DAYS.between(LocalDate.parse(WaybillApis.SEED_DAY), LocalDate.now());
         for (Object o : server.table("temperatures")) {
             JSONObject row = (JSONObject) o;
-            String time = row.getString("gpsTime");
-            row.put("gpsTime", LocalDate.parse(time.substring(0, 10)).plusDays(days) + time.substring(10));
+            row.put("gpsTime", WaybillApis.moved(row.getString("gpsTime")));
         }
         server.register("getExceptionReasonType", this::getExceptionReasonType);
         server.register("saveExceptionReport", this::saveExceptionReport);
@@ -78,7 +71,7 @@ class DriverExtraApis {
         for (String probe : PROBES) {
             report.put("photo" + probe, text(body, "photo" + probe));
         }
-        report.put("createTime", LocalDateTime.now().format(TIME));
+        report.put("createTime", WaybillApis.now());
         reports.add(report);
         return StubServer.reply(StubServer.OK, "异常上报成功");
     }

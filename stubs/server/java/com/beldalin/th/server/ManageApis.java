@@ -6,8 +6,6 @@ import static com.beldalin.th.server.StubServer.text;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,10 +22,8 @@ class ManageApis {
 
     ManageApis(StubServer server) {
         this.server = server;
-        long days = ChronoUnit.DAYS.between(LocalDate.parse(WaybillApis.SEED_DAY), LocalDate.now());
         for (JSONObject order : server.rows("pendingOrders", o -> true)) {
-            String time = order.getString("orderTime");
-            order.put("orderTime", LocalDate.parse(time.substring(0, 10)).plusDays(days) + time.substring(10));
+            order.put("orderTime", WaybillApis.moved(order.getString("orderTime")));
         }
         server.register("getWaybillDetailForManage", this::getWaybillDetailForManage);
         server.register("getStoreAndStoreOrderForManage", this::getStoreAndStoreOrderForManage);

@@ -6,10 +6,6 @@ import static com.beldalin.th.server.StubServer.text;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -31,17 +27,14 @@ public class StoreApis {
 
     StoreApis(StubServer server) {
         this.server = server;
-        long days = ChronoUnit.DAYS.between(LocalDate.parse(WaybillApis.SEED_DAY), LocalDate.now());
         for (JSONObject row : server.rows("returnOrders", r -> true)) {
-            String time = row.getString("orderTime");
-            row.put("orderTime", LocalDate.parse(time.substring(0, 10)).plusDays(days) + time.substring(10));
+            row.put("orderTime", WaybillApis.moved(row.getString("orderTime")));
         }
         for (JSONObject stop : server.rows("waybillStops", r -> !r.containsKey("reverseConfirmType"))) {
             stop.put("reverseConfirmType", "0");
         }
         for (JSONObject row : server.rows("orderEvaluations", r -> true)) {
-            String time = row.getString("createTime");
-            row.put("createTime", LocalDate.parse(time.substring(0, 10)).plusDays(days) + time.substring(10));
+            row.put("createTime", WaybillApis.moved(row.getString("createTime")));
             JSONObject stop = stop(row.getString("waybillId"), row.getString("storeId"));
             if (stop != null) {
                 stop.put("isComment", "1");
@@ -68,10 +61,6 @@ public class StoreApis {
         List<JSONObject> stops = server.rows("waybillStops",
                 s -> waybillId.equals(s.getString("waybillId")) && storeId.equals(s.getString("storeId")));
         return stops.isEmpty() ? null : stops.get(0);
-    }
-
-    static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /**
@@ -139,7 +128,7 @@ public class StoreApis {
         evaluation.put("score", String.valueOf(score));
         evaluation.put("remark", text(body, "remark"));
         evaluation.put("scoreTips", text(body, "scoreTips"));
-        evaluation.put("createTime", now());
+        evaluation.put("createTime", WaybillApis.now());
         server.table("orderEvaluations").add(evaluation);
         stop.put("isComment", "1");
         return StubServer.reply(StubServer.OK, "评价成功");
@@ -196,7 +185,7 @@ public class StoreApis {
             goods.put("photoName", String.join(",", photos));
         }
         goods.put("goodsStatus", "1");
-        goods.put("receiveTime", now());
+        goods.put("receiveTime", WaybillApis.now());
         JSONObject order = server.find("orders", "orderId", goods.getString("orderId"));
         JSONObject stop = stop(order.getString("waybillId"), order.getString("endPointId"));
         if (stop != null) {
@@ -275,7 +264,7 @@ public class StoreApis {
         report.put("photoesName", String.join(",", photos));
         report.put("damageCargoStatus", "1");
         report.put("damageCargoStatusStr", "货损待确认");
-        report.put("updateTime", now());
+        report.put("updateTime", WaybillApis.now());
         stop.put("isDamage", "1");
         return StubServer.reply(StubServer.OK, "上报成功");
     }

@@ -6,10 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import io.sigpipe.jbsdiff.Diff;
 
 import java.io.ByteArrayOutputStream;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,10 +31,9 @@ class TrackApis {
     TrackApis(StubServer server) {
         this.server = server;
         // Seeded points are written for the waybill seed's day and move with it to today.
-        long days = ChronoUnit.DAYS.between(LocalDate.parse(WaybillApis.SEED_DAY), LocalDate.now());
         for (Object o : server.table("trackPoints")) {
             JSONObject point = (JSONObject) o;
-            point.put("gpsTime", LocalDateTime.parse(point.getString("gpsTime"), TIME).plusDays(days).format(TIME));
+            point.put("gpsTime", WaybillApis.moved(point.getString("gpsTime")));
         }
         server.register("gpsReport", this::gpsReport);
         server.registerOpen("examineUpdate", this::examineUpdate);

@@ -27,13 +27,12 @@ public class WaybillApis {
 
     WaybillApis(StubServer server) {
         this.server = server;
-        long days = ChronoUnit.DAYS.between(LocalDate.parse(SEED_DAY), LocalDate.now());
         for (String table : new String[]{"waybills", "waybillStops", "orders", "goods", "freshDamages", "alarms"}) {
             for (JSONObject row : server.rows(table, r -> true)) {
                 for (String key : row.keySet()) {
                     String value = row.getString(key);
                     if (value != null && value.matches("\\d{4}-\\d{2}-\\d{2}( .*)?")) {
-                        row.put(key, LocalDate.parse(value.substring(0, 10)).plusDays(days) + value.substring(10));
+                        row.put(key, moved(value));
                     }
                 }
             }
@@ -44,6 +43,12 @@ public class WaybillApis {
         server.register("saveArriveApp", this::saveArriveApp);
         server.register("saveTruckByOrderId", this::saveTruckByOrderId);
         server.register("saveHandoverByOrderId", this::saveHandoverByOrderId);
+    }
+
+    /** A seeded date or time ("yyyy-MM-dd..."), moved by as many days as today is after SEED_DAY. */
+    static String moved(String time) {
+        long days = ChronoUnit.DAYS.between(LocalDate.parse(SEED_DAY), LocalDate.now());
+        return LocalDate.parse(time.substring(0, 10)).plusDays(days) + time.substring(10);
     }
 
     static String now() {
