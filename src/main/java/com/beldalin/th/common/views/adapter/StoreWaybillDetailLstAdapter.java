@@ -261,9 +261,6 @@ public class StoreWaybillDetailLstAdapter extends BaseAdapter {
         if(orderList != null){
             if (orderList.size() > 0) {
                 viewHolder.lst_data.setVisibility(View.VISIBLE);
-                // This runs after the container block, so a store with orders always hides tv_hs,
-                // whatever isDamage says.
-                viewHolder.tv_hs.setVisibility(View.GONE);
                 Log.d("ContentValues","订单数量===="+orderList.size());
                 String chkSts = itemBean.getCheckedStatus();
                 // Without containers the handover check status is forced to "2". The nested

@@ -133,6 +133,11 @@ public class StoreDamageTest {
         assertEquals("两箱漏液", goods.getString("remark"));
         assertEquals("1", goods.getString("goodsStatus"));
         assertNotNull(AppHost.server().file(goods.getString("photoName")));
+        Activity detail = waybillDetail("1001", "201");
+        ListView stops = detail.findViewById(R.id.lst_result);
+        View stop = stops.getAdapter().getView(stops.getHeaderViewsCount(), null, stops);
+        assertEquals(View.VISIBLE, stop.findViewById(R.id.tv_hs).getVisibility());
+        assertTrue(pressOnStop(detail, R.id.tv_hs) instanceof GoodsDamageLstActivity);
 
         new UserSharedPreferences(RuntimeEnvironment.getApplication()).setUb(null);
         AppHost.signIn("driver01", "Driver123");
