@@ -537,6 +537,8 @@ public class ReverseOrderLstActivity extends FinalActivity implements View.OnCli
 
     @Override
     public void setDbList(List<StoreBean> lst) {
+        lay_Store.removeAllViews();
+        storeList.clear();
         for (int i = 0; i < lst.size(); i++) {
             addStore(lst.get(i), false);
         }

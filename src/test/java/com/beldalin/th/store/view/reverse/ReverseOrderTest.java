@@ -136,8 +136,10 @@ public class ReverseOrderTest {
     }
 
     @Test
-    public void anEarlierStartDateShowsOlderReturnedOrders() {
+    public void anEarlierStartDateShowsOlderReturnedOrdersAndEachStoreOnce() {
         ReverseOrderLstActivity reverse = open();
+        LinearLayout stores = reverse.findViewById(R.id.lay_Store);
+        View shown = stores.getChildAt(0);
         reverse.findViewById(R.id.ll_time).performClick();
         Dialog dates = ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) dates.findViewById(android.R.id.content)).getChildAt(0);
@@ -150,5 +152,15 @@ public class ReverseOrderTest {
         AppHost.waitFor(() -> orderCodes(reverse).size() == 3);
         assertTrue(orderCodes(reverse).contains("NX20240501301003"));
         assertFalse(orderCodes(reverse).contains("NX20240508301004"));
+        AppHost.waitFor(() -> stores.getChildAt(0) != shown);
+        assertEquals(1, stores.getChildCount());
+        reverse.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        AppHost.waitFor(reverse::isFinishing);
+        int sent = 0;
+        for (Object o : AppHost.server().table("reverseOrders")) {
+            sent += "1002".equals(((JSONObject) o).getString("waybillId")) ? 1 : 0;
+        }
+        assertEquals(1, sent);
     }
 }
