@@ -289,9 +289,9 @@ public class ManageHcConfirmActivity extends FinalActivity implements View.OnCli
 
     @Override
     public void noMddbData(List<String> tmp) {
-        NoDataAdapter adapter = new NoDataAdapter(this, tmp);
-        orderLstView.setAdapter(adapter);
-        adapter.notifyDataSetChanged();
+        lay_Store.removeAllViews();
+        storeList.clear();
+        lay_Store.addView(new NoDataAdapter(this, tmp).getView(0, null, lay_Store));
 
     }
 

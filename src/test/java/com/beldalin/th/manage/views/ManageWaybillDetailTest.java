@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beldalin.th.R;
 import com.beldalin.th.common.application.UserSharedPreferences;
 import com.beldalin.th.server.AppHost;
+import com.beldalin.th.store.view.waybill.StoreWaybillTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -166,6 +167,16 @@ public class ManageWaybillDetailTest {
         AppHost.waitFor(signOff::isFinishing);
         assertEquals("1", record("orders", "orderId", "4005").getString("reverseConfirmed"));
         assertEquals("已收到退货", record("waybillStops", "stopId", "2003").getString("warehouseBackWareHouse"));
+    }
+
+    @Test
+    public void aStopThatSendsNothingOnShowsNoStoresAndKeepsTheRefusedOrdersToSignOff() {
+        record("orders", "orderId", "4005").put("orderStatus", "6");
+        AppHost.server().table("reverseOrders").clear();
+        detail("YD2024051002").findViewById(R.id.tv_hcqr).performClick();
+        Activity signOff = AppHost.next();
+        AppHost.waitFor(() -> StoreWaybillTest.texts(signOff.findViewById(R.id.lay_Store)).contains("暂无数据")
+                && rows((ListView) signOff.findViewById(R.id.lst_order)).contains("TP20240510023011"));
     }
 
     @Test
