@@ -192,7 +192,7 @@ public class CommonUtil {
         String deviceInfor = "";
         try {
             UserSharedPreferences uspf = new UserSharedPreferences(context);
-            deviceInfor = new DES3().encrypt("phoneNum:" + uspf.getPhoneNum() + "," + "passWord:" + uspf.getPassword() + "," + "phoneName:" + CommonUtil.getDeviceName(context) + ",android:" + CommonUtil.getSdkVersion());  //手机品牌及型号
+            deviceInfor = new com.android.util.DES3().encrypt("phoneNum:" + uspf.getPhoneNum() + "," + "passWord:" + uspf.getPassword() + "," + "phoneName:" + CommonUtil.getDeviceName(context) + ",android:" + CommonUtil.getSdkVersion());  //手机品牌及型号
         } catch (Exception e) {
             e.printStackTrace();
         }

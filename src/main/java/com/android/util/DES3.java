@@ -1,4 +1,4 @@
-package com.beldalin.th.common.utils;
+package com.android.util;
 
 import android.util.Base64;
 
