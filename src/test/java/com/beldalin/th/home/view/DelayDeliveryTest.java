@@ -61,9 +61,10 @@ public class DelayDeliveryTest {
         DateTimeFormatter time = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         assertEquals(LocalDateTime.parse(expected, time).plusMinutes(90).format(time),
                 order("9102").getString("expectTime"));
-        View late = tab.findViewById(R.id.lst_result).findViewById(R.id.tv_yyq);
-        AppHost.waitFor(() -> late.getVisibility() == View.VISIBLE);
-        late.performClick();
+        View list = tab.findViewById(R.id.lst_result);
+        AppHost.waitFor(() -> list.findViewById(R.id.tv_yyq) != null
+                && list.findViewById(R.id.tv_yyq).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.tv_yyq).performClick();
         Activity delays = AppHost.next();
         AppHost.waitFor(() -> AppHost.texts(delays).contains("90分钟"));
         assertTrue(AppHost.texts(delays).contains("客户晚上在家"));
