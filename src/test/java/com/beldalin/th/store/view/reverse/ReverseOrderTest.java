@@ -43,13 +43,13 @@ public class ReverseOrderTest {
         AppHost.signIn("store01", "Store1234");
     }
 
-    /** The reverse-order screen as the store's waybill detail of waybill 1002 opens it, loaded. */
+    /** The reverse-order screen as the store's waybill detail of waybill 1002 opens it, its lists loaded. */
     static ReverseOrderLstActivity open() {
         Activity detail = StoreDamageTest.waybillDetail("1002", "201");
         detail.findViewById(R.id.tv_nxdd).performClick();
         ReverseOrderLstActivity reverse = (ReverseOrderLstActivity) AppHost.next();
         AppHost.waitFor(() -> ((LinearLayout) reverse.findViewById(R.id.lay_Store)).getChildCount() > 0
-                && reverse.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
+                && !orderCodes(reverse).isEmpty() && reverse.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
         return reverse;
     }
 
