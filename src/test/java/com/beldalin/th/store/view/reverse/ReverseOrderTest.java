@@ -49,7 +49,8 @@ public class ReverseOrderTest {
         detail.findViewById(R.id.tv_nxdd).performClick();
         ReverseOrderLstActivity reverse = (ReverseOrderLstActivity) AppHost.next();
         AppHost.waitFor(() -> ((LinearLayout) reverse.findViewById(R.id.lay_Store)).getChildCount() > 0
-                && !orderCodes(reverse).isEmpty() && reverse.findViewById(R.id.lay_loading).getVisibility() == View.GONE);
+                && !orderCodes(reverse).isEmpty() && reverse.findViewById(R.id.lay_loading).getVisibility() == View.GONE
+                && ((android.widget.GridView) reverse.findViewById(R.id.noScrollgridview)).getAdapter() != null);
         return reverse;
     }
 
