@@ -1,5 +1,7 @@
 package com.beldalin.th.server;
 
+import static com.beldalin.th.server.StubServer.ok;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -78,9 +80,7 @@ class AccountApis {
     }
 
     private JSONObject getCarrierList(StubServer.Session session, JSONObject body) {
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", server.table("carriers"));
-        return reply;
+        return ok(server.table("carriers"));
     }
 
     /** Adds a driver whose user code is the phone; the password arrives as the app hashed it. */
@@ -164,15 +164,11 @@ class AccountApis {
         result.put("workStatusId", profile.getString("workStatusId"));
         result.put("workStatusStr", status == null ? "" : status.getString("name"));
         result.put("userLoginType", profile.getString("userLoginType"));
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", result);
-        return reply;
+        return ok(result);
     }
 
     private JSONObject getWorkStatusList(StubServer.Session session, JSONObject body) {
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", server.table("workStatuses"));
-        return reply;
+        return ok(server.table("workStatuses"));
     }
 
     private JSONObject updateWorkStatus(StubServer.Session session, JSONObject body) {
@@ -199,9 +195,7 @@ class AccountApis {
             int from = Math.max(body.getIntValue("curPage") - 1, 0) * size;
             rows = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
         }
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", new JSONArray(rows));
-        return reply;
+        return ok(new JSONArray(rows));
     }
 
     /** The user's profile record, added empty when the user has none yet. */

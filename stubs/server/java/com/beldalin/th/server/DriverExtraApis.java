@@ -27,10 +27,6 @@ class DriverExtraApis {
 
     DriverExtraApis(StubServer server) {
         this.server = server;
-        for (Object o : server.table("temperatures")) {
-            JSONObject row = (JSONObject) o;
-            row.put("gpsTime", WaybillApis.moved(row.getString("gpsTime")));
-        }
         server.register("getExceptionReasonType", this::getExceptionReasonType);
         server.register("saveExceptionReport", this::saveExceptionReport);
         server.register("getTemperatureCurve", this::getTemperatureCurve);

@@ -206,9 +206,7 @@ class HomeDeliveryApis {
         result.put("odometer", String.format("%.2f", km));
         result.put("isEnd", SIGNED.equals(order.getString("orderStatus"))
                 || CANCELLED.equals(order.getString("orderStatus")) ? "1" : "0");
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", result);
-        return reply;
+        return ok(result);
     }
 
     /**

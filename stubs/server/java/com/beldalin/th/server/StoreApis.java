@@ -27,14 +27,10 @@ public class StoreApis {
 
     StoreApis(StubServer server) {
         this.server = server;
-        for (JSONObject row : server.rows("returnOrders", r -> true)) {
-            row.put("orderTime", WaybillApis.moved(row.getString("orderTime")));
-        }
         for (JSONObject stop : server.rows("waybillStops", r -> !r.containsKey("reverseConfirmType"))) {
             stop.put("reverseConfirmType", "0");
         }
         for (JSONObject row : server.rows("orderEvaluations", r -> true)) {
-            row.put("createTime", WaybillApis.moved(row.getString("createTime")));
             JSONObject stop = stop(row.getString("waybillId"), row.getString("storeId"));
             if (stop != null) {
                 stop.put("isComment", "1");

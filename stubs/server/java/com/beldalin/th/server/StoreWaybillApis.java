@@ -1,5 +1,6 @@
 package com.beldalin.th.server;
 
+import static com.beldalin.th.server.StubServer.ok;
 import static com.beldalin.th.server.StubServer.text;
 
 import com.alibaba.fastjson.JSONArray;
@@ -45,14 +46,6 @@ class StoreWaybillApis {
         return !"2".equals(session.user.getString("userType"))
                 || server.rows("stores", s -> session.user.getString("userId").equals(s.getString("userId")))
                 .stream().anyMatch(s -> s.getString("storeId").equals(storeId));
-    }
-
-    private static JSONObject ok(Object result) {
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        if (result != null) {
-            reply.put("result", result);
-        }
-        return reply;
     }
 
     private static JSONObject refuse(String message) {

@@ -1,5 +1,7 @@
 package com.beldalin.th.server;
 
+import static com.beldalin.th.server.StubServer.ok;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -30,11 +32,6 @@ class TrackApis {
 
     TrackApis(StubServer server) {
         this.server = server;
-        // Seeded points are written for the waybill seed's day and move with it to today.
-        for (Object o : server.table("trackPoints")) {
-            JSONObject point = (JSONObject) o;
-            point.put("gpsTime", WaybillApis.moved(point.getString("gpsTime")));
-        }
         server.register("gpsReport", this::gpsReport);
         server.registerOpen("examineUpdate", this::examineUpdate);
     }
@@ -139,9 +136,7 @@ class TrackApis {
         JSONObject result = new JSONObject(true);
         result.put("locationVOList", points);
         result.put("arrivalTime", LocalDateTime.now().plusMinutes(Math.round(metres / SPEED)).format(TIME));
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", result);
-        return reply;
+        return ok(result);
     }
 
     /** A waybill's stops in their order. */

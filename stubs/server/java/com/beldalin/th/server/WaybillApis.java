@@ -1,5 +1,6 @@
 package com.beldalin.th.server;
 
+import static com.beldalin.th.server.StubServer.ok;
 import static com.beldalin.th.server.StubServer.text;
 
 import com.alibaba.fastjson.JSONArray;
@@ -27,7 +28,8 @@ public class WaybillApis {
 
     WaybillApis(StubServer server) {
         this.server = server;
-        for (String table : new String[]{"waybills", "waybillStops", "orders", "goods", "freshDamages", "alarms"}) {
+        for (String table : new String[]{"waybills", "waybillStops", "orders", "goods", "freshDamages", "alarms",
+                "returnOrders", "orderEvaluations", "temperatures", "trackPoints"}) {
             for (JSONObject row : server.rows(table, r -> true)) {
                 for (String key : row.keySet()) {
                     String value = row.getString(key);
@@ -144,9 +146,7 @@ public class WaybillApis {
         JSONObject result = new JSONObject();
         result.put("totalRecords", found.size());
         result.put("data", data);
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", result);
-        return reply;
+        return ok(result);
     }
 
     /** Whether a user sees a waybill: a driver (type 1) its own, a store (2) one stopping there, others all. */
@@ -252,9 +252,7 @@ public class WaybillApis {
                 result.add(entry);
             }
         }
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", result);
-        return reply;
+        return ok(result);
     }
 
     /**
@@ -280,9 +278,7 @@ public class WaybillApis {
     }
 
     private JSONObject getWaybillStatusList(StubServer.Session session, JSONObject body) {
-        JSONObject reply = StubServer.reply(StubServer.OK, "");
-        reply.put("result", server.table("waybillStatuses"));
-        return reply;
+        return ok(server.table("waybillStatuses"));
     }
 
     /**
