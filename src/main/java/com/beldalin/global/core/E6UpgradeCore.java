@@ -163,8 +163,9 @@ public class E6UpgradeCore {
 		File cacheDir = mContext.getExternalCacheDir();
 		if (cacheDir == null) {
 			// Falls back to a "cache" folder beside the external files dir when there is no
-			// external cache dir.
-			cacheDir = new File(mContext.getExternalFilesDir("").getParentFile(), "cache");
+			// external cache dir, or to the internal files dir (shared by the FileProvider) when neither exists.
+			File filesDir = mContext.getExternalFilesDir("");
+			cacheDir = filesDir != null ? new File(filesDir.getParentFile(), "cache") : mContext.getFilesDir();
 		}
 		if (cacheDir != null) {
 			cacheDir.mkdirs();
