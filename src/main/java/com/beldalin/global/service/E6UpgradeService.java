@@ -19,6 +19,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class E6UpgradeService extends Service {
 	private Context mContext;// 上下文环境
 	private E6UpgradeCore mCore;
 	private String mUrlDownload;// 升级下载网址
-	private boolean mFlagIntercept;// 停止标记
+	private volatile boolean mFlagIntercept;// 停止标记
 	private String mNewApkName;
 	private int mPatchLength;		// 增量更新的差包大小（单位：kbyte）
 	private boolean mIsDeltaUpdate;	// 是否开启增量更新
@@ -108,10 +109,12 @@ public class E6UpgradeService extends Service {
 		String result = "";
 		URL url = null;
 		String params = "versionCode=" + versionCode;
+		HttpURLConnection httpConn = null;
+		BufferedReader in = null;
 		try {
 			url = new URL(mCore.getmUrlExamineUpdate());
 			mCore.printd("HttpConnecttion:  " + url.toString());
-			HttpURLConnection httpConn = (HttpURLConnection) url
+			httpConn = (HttpURLConnection) url
 					.openConnection();
 			httpConn.setDoOutput(true);
 			httpConn.setDoInput(true);
@@ -120,7 +123,7 @@ public class E6UpgradeService extends Service {
 			out.print(params);
 			out.flush();
 			out.close();
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					httpConn.getInputStream()));
 			String line;
 			while ((line = in.readLine()) != null) {
@@ -134,6 +137,12 @@ public class E6UpgradeService extends Service {
 			Message msg = new Message();
 			msg.what = E6UpgradeEventType.APP_DO_STOP_SERVICE.ordinal();
 			EventBus.getDefault().post(msg);
+			return result;
+		} finally {
+			closeQuietly(in);
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 		if (result.equals("")) {
 			sendMsgToCallbackFailure();
@@ -296,16 +305,19 @@ public class E6UpgradeService extends Service {
 	 */
 	private class ThreadDownLoadApkFile extends Thread {
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(mUrlDownload);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				String apkFile = mCore.getApkPath() + mNewApkName;
 				File ApkFile = new File(apkFile);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				fos = new FileOutputStream(ApkFile);
 				int count = 0;
 				byte buf[] = new byte[1024];
 				int progressUpdate;
@@ -316,7 +328,7 @@ public class E6UpgradeService extends Service {
 					if (mCore.ismIsDeltaUpdate()) {
 						progressUpdate = (int) (((float) count / (mPatchLength * 1024)) * 100);
 					} else {
-						progressUpdate = (int) (((float) count / length) * 100);
+						progressUpdate = length > 0 ? (int) (((float) count / length) * 100) : 0;
 					}
 					// 更新进度
 					sendMsgUpdateProgress(progressUpdate);
@@ -342,6 +354,12 @@ public class E6UpgradeService extends Service {
 				Message msg = new Message();
 				msg.what = E6UpgradeEventType.APP_DO_STOP_SERVICE.ordinal();
 				EventBus.getDefault().post(msg);
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 
@@ -427,6 +445,16 @@ public class E6UpgradeService extends Service {
         	System.exit(0);
         }
   
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private void sendMsgToCallbackFailure() {
