@@ -208,6 +208,20 @@ public class BDTTSUtils implements SpeechSynthesizerListener {
 
         } catch (IOException e) {
             Log.e(TAG, "copyAssetsFile2SDCard: " + e.toString());
+            new File(localFileFullName).delete();
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
 
     }
