@@ -219,6 +219,23 @@ public class BleBlutoothLockActivity extends FinalActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSIONS) {
+            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(permissions[i])
+                        && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    if (isLocationEnabled()) {
+                        initBluetooth();
+                    } else {
+                        showOpenLocationSettingDialog();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("msg", "onActivityResult,code:" + resultCode);
         // Any result other than RESULT_OK closes the screen.
