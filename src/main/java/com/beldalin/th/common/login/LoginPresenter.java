@@ -86,6 +86,7 @@ public class LoginPresenter implements IHttpResponse {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure(e.getMessage());
 		}
 	}
 
