@@ -836,7 +836,7 @@ public class WaybillBean {
     }
 
     public void setOrderLst(List<WaybillBean> oLst) {
-        if(orderLst==null)orderLst=new ArrayList<WaybillBean>();
+        if(oLst==null)oLst=new ArrayList<WaybillBean>();
         orderLst=oLst;
     }
 
@@ -847,7 +847,7 @@ public class WaybillBean {
     }
 
     public void setChildOrderLst(List<WaybillBean> oLst) {
-        if(childOrderLst==null)childOrderLst=new ArrayList<WaybillBean>();
+        if(oLst==null)oLst=new ArrayList<WaybillBean>();
         childOrderLst=oLst;
     }
 
