@@ -76,6 +76,7 @@ public class RegisterActivity extends FinalActivity implements IRegisterView, IG
     private CarrierLstPresenter carrierPresenter;
     private List<CarrierBean> carrierLst = new ArrayList<>();
     private Dialog loadingDialog;
+    private CountDownTimerUtils yzmTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,7 +261,11 @@ public class RegisterActivity extends FinalActivity implements IRegisterView, IG
     @Override
     public void setYzmSuccess(String yzm) {
         EToastUtils.show(yzm);
-        new CountDownTimerUtils(tv_getYzm, 60000L, 1000L).start();
+        if (yzmTimer != null) {
+            yzmTimer.cancel();
+        }
+        yzmTimer = new CountDownTimerUtils(tv_getYzm, 60000L, 1000L);
+        yzmTimer.start();
     }
 
     // ---------------- ICarrierLstView ----------------
@@ -310,7 +315,13 @@ public class RegisterActivity extends FinalActivity implements IRegisterView, IG
 
     @Override
     protected void onDestroy() {
-        hideProgressDialog();
+        if (yzmTimer != null) {
+            yzmTimer.cancel();
+            yzmTimer = null;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         ActivityManager.getScreenManager().popActivity(this);
     }
