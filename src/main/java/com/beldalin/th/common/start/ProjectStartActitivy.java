@@ -275,7 +275,7 @@ public class ProjectStartActitivy extends Activity implements ILoginView {
 
     @Override
     public void showProgressDialog(String msg) {
-        // Built once with the first message; later messages are not applied.
+        // Built with the first message; while it is shown, later messages are not applied.
         if (null == loadingDialog) {
             loadingDialog = ProgressLoadingDialog.createLoadingDialog(this, msg, true);
         }
@@ -285,7 +285,8 @@ public class ProjectStartActitivy extends Activity implements ILoginView {
     @Override
     public void hideProgressDialog() {
         if (null != loadingDialog && loadingDialog.isShowing()) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
@@ -358,7 +359,6 @@ public class ProjectStartActitivy extends Activity implements ILoginView {
         // Only a RESULT_OK return from that settings screen resumes the flow.
         if (resultCode == RESULT_OK && requestCode == INSTALL_PERMISS_CODE) {
             checkInstall();
-            requestPermissions();
         }
     }
 }
