@@ -88,7 +88,7 @@ public class CommonUtil {
      */
     public static String formatGradTime(String endDate) {
         String ret = "";
-        long DayNumber = 0;
+        long DayNumber = -1;
         long Day = 1000 * 60 * 60 * 24;
         Date date = null;
         try {
@@ -390,12 +390,25 @@ public class CommonUtil {
         //判断前台运行的程序是否是我们自己应用的包名
         if (!runningTaskInfos.isEmpty()) {
             ComponentName componentName = runningTaskInfos.get(0).topActivity;
-            if (componentName.getPackageName().equals(context.getPackageName())) {
+            if (componentName.getPackageName().equals(context.getPackageName()) && isProcessForeground(activityManager, context)) {
                 return true;//是,我们应用程序正在运行
             }
         }
         return false;
 
+    }
+
+    private static boolean isProcessForeground(ActivityManager activityManager, Context context) {
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.processName.equals(context.getPackageName())) {
+                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
     }
 
     /**
@@ -498,7 +511,7 @@ public class CommonUtil {
 
         int start=pathandname.lastIndexOf("/");
         int end=pathandname.lastIndexOf(".");
-        if(start!=-1 && end!=-1){
+        if(start!=-1 && end>start){
             return pathandname.substring(start+1,end);
         }else{
             return null;
@@ -523,7 +536,7 @@ public class CommonUtil {
 
     public static boolean isMobileNO(String mobileNums) {
         // 校验手机号码格式：1开头的11位号码，按号段匹配
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
         if (TextUtils.isEmpty(mobileNums)) return false;
         else return mobileNums.matches(telRegex);
     }
