@@ -124,6 +124,7 @@ public class DateUtil {
         try {
             Date date = null;
             Calendar calendar = Calendar.getInstance();
+            calendar.setTime(mDate);
             calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) + num);
             date = (Date) calendar.getTime();
             weekDay = fmtYMD.format(date);
@@ -302,7 +303,7 @@ public class DateUtil {
             Date d2 = DateUtil.fmtYMD.parse(arg);
             DayNumber = (d2.getTime() - d1.getTime()) / Day;
         } catch (Exception e) {
-
+            DayNumber = -1;
         }
         if (DayNumber == 0) {
             ret = "今天";
