@@ -63,7 +63,7 @@ public class E6Log {
     } else {
       while (msg.length() > p) {
         String logContent = msg.substring(0, p);
-        msg = msg.replace(logContent, "");
+        msg = msg.substring(p);
         Log.d(tag, logContent);
       }
       Log.d(tag, msg);//剩余部分
