@@ -138,8 +138,8 @@ public class StringUtils {
 		 * @return
 		 */
 		public static boolean isCard(String card) {
-			// Only all-digit strings of length 18 or 15 match.
-			return Pattern.matches("(^\\d{18}$)|(^\\d{15}$)", card);
+			// Only 15 digits, or 17 digits followed by a digit or X/x, match.
+			return Pattern.matches("(^\\d{17}[\\dXx]$)|(^\\d{15}$)", card);
 		}
 		
 	    /**
