@@ -1,6 +1,7 @@
 package com.beldalin.th.common.views.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -62,6 +63,8 @@ public class DriverGoodsLstAdapter extends BaseAdapter {
 		LinearLayout item_lay,lay_hsqr,lay_status_img;
 		TextView tv_spm,tv_bm,tv_gg,tv_sl,tv_hs,tv_hc,tv_hsqr,tv_index,tv_hsck,tv_spId,tv_hsdqr;
 		ImageView image_status;
+		CharSequence hsdqrText;
+		Drawable statusImage;
 	}
     /**
      * One listener is shared by every row. The clicked view's tag carries that row's GoodsBean. A
@@ -101,6 +104,8 @@ public class DriverGoodsLstAdapter extends BaseAdapter {
 			viewHolder.lay_status_img = (LinearLayout) contentView.findViewById(R.id.lay_status_img);
 			viewHolder.image_status = (ImageView) contentView.findViewById(R.id.image_status);
 			viewHolder.tv_hc = (TextView) contentView.findViewById(R.id.tv_hc);
+			viewHolder.hsdqrText = viewHolder.tv_hsdqr.getText();
+			viewHolder.statusImage = viewHolder.image_status.getDrawable();
 
 			contentView.setTag(viewHolder);
 		} else {
@@ -127,6 +132,7 @@ public class DriverGoodsLstAdapter extends BaseAdapter {
 			viewHolder.tv_hsqr.setVisibility(View.VISIBLE);
             viewHolder.tv_hsck.setVisibility(View.GONE);
 			viewHolder.lay_status_img.setVisibility(View.VISIBLE);
+			viewHolder.tv_hsdqr.setText(viewHolder.hsdqrText);
 			viewHolder.tv_hsdqr.setVisibility(View.VISIBLE);
 			viewHolder.image_status.setVisibility(View.GONE);
 		}else if("2".equals(goodsStaus)){
@@ -150,6 +156,7 @@ public class DriverGoodsLstAdapter extends BaseAdapter {
 			viewHolder.tv_hsdqr.setText(activity.getString(R.string.str_hsbth));
 			viewHolder.tv_hsdqr.setVisibility(View.GONE);
 			viewHolder.image_status.setVisibility(View.VISIBLE);
+			viewHolder.image_status.setImageDrawable(viewHolder.statusImage);
 		}else{
 			// Both containers are hidden, so the children left unset here are not shown.
 			viewHolder.lay_hsqr.setVisibility(View.GONE);
