@@ -120,6 +120,7 @@ public class DriverWaybillDetailLstAdapter extends BaseAdapter {
 
         // The container grid shows only for a non-null, non-empty list. A new ContainerItemAdapter
         // is built on each bind.
+        viewHolder.tv_hs.setOnClickListener(null);
         if(containerList != null){
             Log.d("ContentValues", "容器数据数量1====" + containerList.size());
             if(containerList.size() > 0){
@@ -178,15 +179,17 @@ public class DriverWaybillDetailLstAdapter extends BaseAdapter {
 
                 int num = 0;
 
-                // Only true entries are copied into the order beans. A false entry does not clear
-                // an order that was already checked.
+                // Every entry is copied into the order beans, so a false entry clears an order
+                // that was already checked.
                 for(int i=0; i<checkall.size(); i++){
+                    list.get(position).getOrderLst().get(i).setChecked(checkall.get(i));
                     if (checkall.get(i) == true ){
-                        list.get(position).getOrderLst().get(i).setChecked(checkall.get(i));
                         num++;
                     }
                 }
 
+                // The row counts as picked whole only while every order is picked.
+                list.get(position).setChecked(num == list.get(position).getOrderLst().size());
                 System.out.println("已选择" + num + "个订");
                 //如果没有选中了的条目
                 if(checkall.indexOfValue(true)<0){
@@ -215,6 +218,8 @@ public class DriverWaybillDetailLstAdapter extends BaseAdapter {
             }
         };
 
+        viewHolder.cb_1.setOnCheckedChangeListener(null);
+        viewHolder.cb_1.setChecked(itemBean.isChecked());
         if(orderList != null){
             if(orderList.size() > 0){
                 viewHolder.lst_data.setVisibility(View.VISIBLE);
@@ -269,6 +274,8 @@ public class DriverWaybillDetailLstAdapter extends BaseAdapter {
             }else{
                 viewHolder.lst_data.setVisibility(View.GONE);
             }
+        }else{
+            viewHolder.lst_data.setVisibility(View.GONE);
         }
 
         return convertView;
