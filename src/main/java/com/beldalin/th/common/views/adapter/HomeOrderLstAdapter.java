@@ -144,6 +144,8 @@ public class HomeOrderLstAdapter extends BaseAdapter {
 				HomeChildOrderLstItemAdapter adapter = new HomeChildOrderLstItemAdapter(
 						activity, itemBean.getChildOrderLst(), "1", null);
 				viewHolder.lst_data.setAdapter(adapter);
+			} else {
+				viewHolder.lst_data.setAdapter(null);
 			}
 		}
 
@@ -199,6 +201,9 @@ public class HomeOrderLstAdapter extends BaseAdapter {
 		viewHolder.ll_detail1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (itemBean.getChildOrderLst().isEmpty()) {
+					return;
+				}
 				// The whole child list goes into the application; the intent carries only the
 				// first child's id.
 				MyApplication.getInstance().setChildOrderLst(
