@@ -156,6 +156,7 @@ public class ManageDetailOrderLstAdapter extends BaseAdapter {
             viewHolder.tv_jj.setVisibility(View.GONE);
             viewHolder.tv_yjj.setVisibility(View.VISIBLE);
             viewHolder.tv_jjqs.setVisibility(View.GONE);
+            viewHolder.tv_gz.setVisibility(View.GONE);
             // Status 6 shows the rejected text, and 7 shows the other string resource.
             if ((Integer.parseInt(itemBean.getOrderStatus()) == 6)) {// 显示已拒绝
                 viewHolder.tv_yjj.setText(activity.getResources().getString(
