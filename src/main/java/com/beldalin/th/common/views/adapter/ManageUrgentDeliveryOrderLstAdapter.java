@@ -31,6 +31,7 @@ public class ManageUrgentDeliveryOrderLstAdapter extends BaseAdapter implements 
 	private ManageUrgentDeliverySavePresenter lstPresenter;
 	private Dialog loadingDialog;
 	private String orderId ;
+	private UrgentDeliveryBean savingBean;
 	private  String type ;
 	private String mdName;
 
@@ -90,6 +91,7 @@ public class ManageUrgentDeliveryOrderLstAdapter extends BaseAdapter implements 
 					// before saveData() is called. Each tap overwrites the values of the previous
 					// one.
 					orderId = itemBean.getOrderId();
+					savingBean = itemBean;
 					if (isChecked) {
 						// Checked is sent as "1" and unchecked as "0".
 						type = "1";
@@ -155,6 +157,8 @@ public class ManageUrgentDeliveryOrderLstAdapter extends BaseAdapter implements 
 
 	@Override
 	public void setDataSuccessStr(String msg) {
+		// The row keeps the new mark only once the server took it.
+		savingBean.setChecked("1".equals(type));
 		// The third argument is 1 here, as in showLongToast, and 0 in showShortToast.
 		ToastUtils.show(activity, msg, 1);
 	}
@@ -177,9 +181,9 @@ public class ManageUrgentDeliveryOrderLstAdapter extends BaseAdapter implements 
 	@Override
 	public void hideProgressDialog() {
 		if (loadingDialog != null && loadingDialog.isShowing()){
-			// hide() keeps the dialog instance, so the next showProgressDialog() shows the same
-			// one again.
-			loadingDialog.hide();
+			// dismiss releases the window (and stops the spinner), so the next show builds a new dialog.
+			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 
