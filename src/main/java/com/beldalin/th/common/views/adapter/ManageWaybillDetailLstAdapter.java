@@ -113,7 +113,7 @@ public class ManageWaybillDetailLstAdapter extends BaseAdapter {
         viewHolder.iv_down.setVisibility(View.GONE);
         viewHolder.lst_data.setVisibility(View.VISIBLE);
 		final List<WaybillBean> orderList = itemBean.getOrderLst();
-		// A null order list leaves lst_data visible as set above, while an empty one hides it.
+		// A null or empty order list hides lst_data.
 		if (orderList != null) {
 			if (orderList.size() > 0){
 				viewHolder.lst_data.setVisibility(View.VISIBLE);
@@ -143,8 +143,12 @@ public class ManageWaybillDetailLstAdapter extends BaseAdapter {
 			}else {
 				viewHolder.lst_data.setVisibility(View.GONE);
 			}
+		}else {
+			viewHolder.lst_data.setVisibility(View.GONE);
 		}
 		// 设置容器的数据
+		viewHolder.tv_jj.setOnClickListener(null);
+		viewHolder.tv_hs.setOnClickListener(null);
 		final List<WaybillBean> containerList = itemBean.getContainerLst();
 		final List<WaybillBean> storeContainerList = itemBean.getStoreContainerLst();
 			// Any isWarehouse other than "0", null included, takes the stored branch: ll_jj and
