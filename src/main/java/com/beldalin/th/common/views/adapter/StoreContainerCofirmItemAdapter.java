@@ -32,6 +32,7 @@ public class StoreContainerCofirmItemAdapter extends BaseAdapter{
 	 */
 	private static SparseBooleanArray selectedArray; //记录点击的多选项
 	private CheckedAllListener checkAllListener;
+	private boolean keepContainers;
 	
 	public StoreContainerCofirmItemAdapter(Activity activity, List<WaybillBean> list,
 			CheckedAllListener checkAllListener) {
@@ -90,8 +91,8 @@ public class StoreContainerCofirmItemAdapter extends BaseAdapter{
 		}
 		holder.tv_storeName.setText(list.get(position).getStoreName());
 		holder.tv_storeId.setText(list.get(position).getStoreId());
-		// Only rows with at least one container get an inner adapter, a checkbox listener and a
-		// restored checked state.
+		// Only rows with at least one container get an inner adapter and a checkbox listener.
+		// Other rows drop any recycled listener.
 		if(list != null && list.get(position).getContainerLst().size()>0){
 			final ViewHolder holderNew = holder;
 			CheckedAllListener checkedListener = new CheckedAllListener(){
@@ -101,19 +102,18 @@ public class StoreContainerCofirmItemAdapter extends BaseAdapter{
 				int p = selectedArray1.indexOfValue(true);
 				System.out.println(m+"----"+p);
 			    int num =0;  
-			    // Only true entries are copied onto the containers. For {0:true, 1:false},
-			    // container 0 is set checked and container 1 keeps its old flag.
+			    // Every entry is copied onto the containers, and true entries are counted.
 			    for(int i = 0; i < selectedArray1.size(); i++){ 
+			      list.get(position).getContainerLst().get(i).setChecked(selectedArray1.get(i));
 			      if(selectedArray1.get(i) == true){
 			        num++;  
-			        list.get(position).getContainerLst().get(i).setChecked(selectedArray1.get(i));
 			      }  
 			    }
 			    System.out.println("已选择"+num+"条数据");
 			
 			// No container selected means unchecked, all selected means checked, and a mix also
 			// means unchecked. These setChecked calls are not presses, so the row listener's else
-			// branch then applies the new state to every container.
+			// branch then applies the new state to every container, except in the mixed case.
 			if(selectedArray1.indexOfValue(true)<0){
 				if(holderNew.cb_1.isChecked()){
 					holderNew.cb_1.setChecked(false);
@@ -127,7 +127,9 @@ public class StoreContainerCofirmItemAdapter extends BaseAdapter{
 			}else if(selectedArray1.indexOfValue(false)>=0){
 				if(selectedArray1.indexOfValue(true)>=0){
 					if(holderNew.cb_1.isChecked()){
+						keepContainers = true;
 						holderNew.cb_1.setChecked(false);
+						keepContainers = false;
 					}
 					
 				}
@@ -160,6 +162,9 @@ public class StoreContainerCofirmItemAdapter extends BaseAdapter{
 					adapter.notifyDataSetChanged();
 					}else {
 						list.get(position).setChecked(isChecked);
+						if (keepContainers) {
+							return;
+						}
 						SparseBooleanArray selectedArray = new SparseBooleanArray();
 						for (int i = 0; i < list.get(position).getContainerLst().size(); i++) {
 							selectedArray.put(i, isChecked);
@@ -174,6 +179,10 @@ public class StoreContainerCofirmItemAdapter extends BaseAdapter{
 			 // This runs after the listener is attached, so binding also fires the non-pressed
 			 // branch. That branch rewrites every container's flag to the row's stored state.
 			 holder.cb_1.setChecked(selectedArray.get(position)); 
+		}else {
+			holder.noScrollgridview.setAdapter(null);
+			holder.cb_1.setOnCheckedChangeListener(null);
+			holder.cb_1.setChecked(selectedArray.get(position));
 		}
 		return convertView;
 	}
