@@ -64,8 +64,8 @@ public class StoreContainerItemAdapter extends BaseAdapter{
 		}
 		holder.tv_storeName.setText(list.get(position).getStoreName());
 		holder.tv_storeId.setText(list.get(position).getStoreId());
-		// Null or empty container lists are skipped. A recycled view then keeps the grid adapter
-		// from the row last bound to it.
+		// Null or empty container lists get no grid adapter. A recycled view has its grid adapter
+		// cleared so it does not show the row last bound to it.
 		if(list.get(position).getContainerLst() != null && list.get(position).getContainerLst().size()>0){
 			E6Log.printd("msg", "管理端容器数据数量===="+ list.get(position).getContainerLst().size());
 			E6Log.printd("msg", "管理端容器名词===="+ list.get(position).getCategaryName());
@@ -74,6 +74,8 @@ public class StoreContainerItemAdapter extends BaseAdapter{
 			ContainerItemAdapter adapter = new ContainerItemAdapter(mContext, list.get(position).getContainerLst(),false,false);
 						holder.noScrollgridview.setAdapter(adapter);
 						
+		} else {
+			holder.noScrollgridview.setAdapter(null);
 		}
 		return convertView;
 	}
