@@ -174,6 +174,7 @@ public class StoreOrderLstAdapter  extends BaseAdapter {
             viewHolder.tv_jj.setVisibility(View.GONE);
             viewHolder.tv_yjj.setVisibility(View.VISIBLE);
             viewHolder.tv_jjqs.setVisibility(View.GONE);
+            viewHolder.tv_gz.setVisibility(View.GONE);
             if(Integer.parseInt(itemBean.getOrderStatus()) == 6){
                 viewHolder.tv_yjj.setText(activity.getResources().getString(R.string.str_yjj));
             }else{
