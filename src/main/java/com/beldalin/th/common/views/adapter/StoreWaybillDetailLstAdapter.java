@@ -159,6 +159,8 @@ public class StoreWaybillDetailLstAdapter extends BaseAdapter {
         viewHolder.iv_down.setVisibility(View.GONE);
         viewHolder.lst_data.setVisibility(View.VISIBLE);
 
+        viewHolder.tv_jj.setOnClickListener(null);
+        viewHolder.tv_hs.setOnClickListener(null);
         // Null and empty container lists both hide the grid and ll_hs.
         final List<WaybillBean> containerList = itemBean.getContainerLst();
         if(containerList != null){
@@ -231,8 +233,8 @@ public class StoreWaybillDetailLstAdapter extends BaseAdapter {
                 System.out.println(falseIndex + "----" + trueIndex);
                 int num = 0;
                 for(int i=0;i<checkall.size();i++){
+                    orderList.get(i).setChecked(checkall.get(i));
                     if(checkall.get(i)){
-                        orderList.get(i).setChecked(checkall.get(i));
                         num++;
                     }
                 }
@@ -258,6 +260,8 @@ public class StoreWaybillDetailLstAdapter extends BaseAdapter {
                 }
             }
         };
+        viewHolder.cb_1.setOnCheckedChangeListener(null);
+        viewHolder.cb_1.setChecked(false);
         if(orderList != null){
             if (orderList.size() > 0) {
                 viewHolder.lst_data.setVisibility(View.VISIBLE);
@@ -302,6 +306,8 @@ public class StoreWaybillDetailLstAdapter extends BaseAdapter {
                 viewHolder.tv_hs.setVisibility(View.GONE);
                 viewHolder.lst_data.setVisibility(View.GONE);
             }
+        }else{
+            viewHolder.lst_data.setVisibility(View.GONE);
         }
 
         return view;
