@@ -64,10 +64,12 @@ public class UrgentDeliveryLstAdapter extends BaseAdapter{
 		}
 
 		viewHolder.tv_mdm.setText(itemBean.getStoreName());
-		// Shown with the suffix, e.g. 12 becomes "12板". When the count is null the text is not set
+		// Shown with the suffix, e.g. 12 becomes "12板". When the count is null the text is cleared
 		// in this bind.
 		if (!StringUtils.isNull(itemBean.getBoardCount()))
 			viewHolder.boardCountTv.setText(itemBean.getBoardCount() + "板");
+		else
+			viewHolder.boardCountTv.setText("");
 
 		// getOrderLst must not return null, since its size is logged below. A new child adapter is
 		// built on every bind so a recycled row shows this store's orders.
