@@ -35,6 +35,7 @@ public class UrgentDeliveryOrderLstAdapter extends BaseAdapter implements IUrgen
 	private String type;
 	private UrgentDeliverySavePresenter lstPresenter;
 	private String orderId;
+	private UrgentDeliveryBean savingBean;
 	private Dialog loadingDialog;
 	private String mdName;
 
@@ -111,6 +112,7 @@ public class UrgentDeliveryOrderLstAdapter extends BaseAdapter implements IUrgen
 					// Set just before saveData because the presenter pulls these fields through
 					// getOrderId and getType. "1" means checked, "0" unchecked.
 					orderId = itemBean.getOrderId();
+					savingBean = itemBean;
 					if(isChecked){
 						type = "1";
 					}else{
@@ -161,6 +163,8 @@ public class UrgentDeliveryOrderLstAdapter extends BaseAdapter implements IUrgen
 
 	@Override
 	public void setDataSuccessStr(String msg) {
+		// The row keeps the new mark only once the server took it.
+		savingBean.setChecked("1".equals(type));
 		// Uses the same duration argument as showLongToast.
 		ToastUtils.show(activity, msg, 1);
 	}
@@ -172,7 +176,7 @@ public class UrgentDeliveryOrderLstAdapter extends BaseAdapter implements IUrgen
 
 	@Override
 	public void showProgressDialog(String msg) {
-		// Built once with the first message. Later calls reuse it and ignore msg.
+		// Built with the first message. While it is shown, later calls reuse it and ignore msg.
 		if(loadingDialog==null){
 			loadingDialog = ProgressLoadingDialog.createLoadingDialog(activity, msg,true);
 		}
@@ -182,8 +186,9 @@ public class UrgentDeliveryOrderLstAdapter extends BaseAdapter implements IUrgen
 	@Override
 	public void hideProgressDialog() {
 		if(loadingDialog!=null&&loadingDialog.isShowing()){
-			// hide keeps the dialog so showProgressDialog can show it again.
-			loadingDialog.hide();
+			// dismiss releases the window (and stops the spinner), so the next show builds a new dialog.
+			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 
