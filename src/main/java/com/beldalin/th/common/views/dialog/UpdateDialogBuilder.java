@@ -93,7 +93,6 @@ public class UpdateDialogBuilder {
 			loadingPrg.setIndeterminate(false);
 
 			View itemView;
-			TextView contentTv;
 			// remark must be non-null. "a;b;c" gives three rows and "a;;b" gives an empty middle
 			// row. split drops trailing empties, so "a;b;" gives two rows.
 			if(remark.contains(";")) {
