@@ -73,13 +73,13 @@ public class CircleDrawable extends Drawable {
     @Override
     public int getIntrinsicHeight()
     {
-        return mSrc.getHeight();
+        return mSrc == null ? -1 : mSrc.getHeight();
     }
 
     @Override
     public int getIntrinsicWidth()
     {
-        return mSrc.getWidth();
+        return mSrc == null ? -1 : mSrc.getWidth();
     }
 
 }
