@@ -61,9 +61,9 @@ public class ImageViewFragment extends Fragment{
 		picUrl = getArguments().getString("picUrl");
 		
 		if (!StringUtils.isNull(picUrl)) {
-			// The cache file is named after the URL's file name, so two URLs with the same file
-			// name share one cached file.
-			picName = FileUtils.getFileName(picUrl);
+			// The cache file is named after the URL's hash and file name, so two URLs with the same
+			// file name get separate cached files.
+			picName = Integer.toHexString(picUrl.hashCode()) + "_" + FileUtils.getFileName(picUrl);
 			File picfile = new File(picCachPath, picName);
 			// A cached file is shown as is; only a missing one is downloaded.
 			if (!picfile.exists()) {
@@ -126,6 +126,7 @@ public class ImageViewFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		activity = null;
 		// The check keeps the bitmap from being recycled twice.
 		if(bitmap != null && !bitmap.isRecycled() ){
 			bitmap.recycle();
