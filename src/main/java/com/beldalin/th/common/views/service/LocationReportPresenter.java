@@ -53,9 +53,20 @@ public class LocationReportPresenter implements IHttpResponse {
             JSONObject dataObj = new JSONObject();
             dataObj.put("locationVOList", arr);
             params.setBodyContent(dataObj.toString());
-            lastDate = lst.get(lst.size() - 1).getDate();
+            final String uploadDate = lst.get(lst.size() - 1).getDate();
             E6Log.printd(TAG, "上传定位数据参数" + dataObj.toString());
-            MyHttpClient.getInstance().doHttpPost(params, this, context);
+            MyHttpClient.getInstance().doHttpPost(params, new IHttpResponse() {
+                @Override
+                public void onSuccess(String ret) {
+                    lastDate = uploadDate;
+                    LocationReportPresenter.this.onSuccess(ret);
+                }
+
+                @Override
+                public void onFailure(String strMsg) {
+                    LocationReportPresenter.this.onFailure(strMsg);
+                }
+            }, context);
         } catch (JSONException e) {
             e.printStackTrace();
         }
