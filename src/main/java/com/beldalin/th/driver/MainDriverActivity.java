@@ -275,6 +275,10 @@ public class MainDriverActivity extends TabActivity implements
 
     @Override
     protected void onDestroy() {
+        if (null != loadingDialog) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         super.onDestroy();
     }
 
