@@ -48,8 +48,8 @@ public class CarrierLstPresenter implements IHttpResponse{
 		E6Log.printd(TAG, "获取承运商返回:"+ret);
 		iView.hideProgressDialog();
 		try {
-			// A missing or non-array "result" throws JSONException, which is only printed, so the
-			// view gets neither data nor the no-data hint.
+			// A missing or non-array "result" throws JSONException, which is printed, and the
+			// view then gets the no-data hint.
 			JSONObject strObj = new JSONObject(ret);
 			JSONArray arr = strObj.getJSONArray("result");
 			List<CarrierBean> lst = new ArrayList<CarrierBean>();
@@ -69,6 +69,7 @@ public class CarrierLstPresenter implements IHttpResponse{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			iView.noDataHintStr(iView.getViewContext().getResources().getString(R.string.str_no_data));
 		}
 	}
 
