@@ -32,6 +32,7 @@ public class EvaluateLstPresenter implements IHttpResponse {
     }
 
     public void doInitData(boolean isMore){
+        this.isMore = isMore;
         try {
             RequestParams params = ReqParams.getXutilPostParams(this.iView.getViewContext(),
                     "getEvaluateInfoForDriver", HttpUrlHelper.getDriverEvaluateInfo());
