@@ -95,6 +95,7 @@ public class ExceptionSavePresenter implements IHttpResponse{
             this.iView.hideProgressDialog();
             this.iView.setSuccessStr(msg);
         } catch (JSONException e) {
+            this.iView.hideProgressDialog();
             e.printStackTrace();
         }
 
