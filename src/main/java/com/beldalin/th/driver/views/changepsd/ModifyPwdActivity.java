@@ -221,6 +221,8 @@ public class ModifyPwdActivity extends Activity
             } else if (newPwd.length() < 6 || newPwd.length() > 15) {
                 Toast.makeText(ModifyPwdActivity.this, "\u5bc6\u7801\u957f\u5ea6\u5fc5\u987b\u57286-15\u4f4d\u4e4b\u95f4\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", Toast.LENGTH_LONG)
                         .show();
+            } else if (!newPwd.matches("^(?=.*[0-9].*)(?=.*[A-Z].*)(?=.*[a-z].*).{8,16}$")) {
+                showLongToast("\u5bc6\u7801\u5fc5\u987b\u5305\u542b\u5927\u5c0f\u5199\u5b57\u6bcd\u548c\u6570\u5b576-16\u4f4d\u3002");
             } else {
                 modifyPwdPresenter.doSetPwd();
             }
@@ -248,7 +250,9 @@ public class ModifyPwdActivity extends Activity
 
     @Override
     protected void onDestroy() {
-        hideProgressDialog();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
