@@ -271,6 +271,9 @@ public class EvaluateLookActivity extends FinalActivity implements
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
