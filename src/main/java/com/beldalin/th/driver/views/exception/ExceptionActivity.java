@@ -883,6 +883,10 @@ public class ExceptionActivity extends FinalActivity implements ISaveExceptionVi
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         super.onDestroy();
     }
 
