@@ -221,6 +221,8 @@ public class DamageGoodsActivity extends FinalActivity implements IGoodsDamageLs
      */
     @Override
     public void onDestroy() {
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
         super.onDestroy();
     }
 
