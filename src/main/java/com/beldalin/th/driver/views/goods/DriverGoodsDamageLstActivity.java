@@ -420,6 +420,9 @@ public class DriverGoodsDamageLstActivity extends FinalActivity implements
 
 	@Override
 	public void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
