@@ -457,6 +457,9 @@ public class DriverGoodsLstActivity extends FinalActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
