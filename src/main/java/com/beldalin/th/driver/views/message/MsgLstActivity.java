@@ -177,9 +177,8 @@ public class MsgLstActivity extends FinalActivity implements View.OnClickListene
 			}
 			lstAdapter.notifyDataSetChanged();
 			int total = lstAdapter.getCount();
-			// The count equals the page size only when the adapter held nothing before this
-			// append.
-			if (total == l) {
+			// An empty page means nothing further remains to be appended.
+			if (l == 0) {
 				showShortToast(getString(R.string.str_all_data_loaded));
 			}
 		}
