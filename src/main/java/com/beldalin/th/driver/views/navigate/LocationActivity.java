@@ -134,6 +134,7 @@ public class LocationActivity extends FinalActivity implements ILocationInfoView
     private Polyline planRouteLine = null;
     private Marker planStartMark = null;
     private Marker planEndMark = null;
+    private List<Marker> pointMarkers = new ArrayList<Marker>();
     private LatLng clatLng = null;
     private String waybillId = "";
     private boolean isShowRoadSts = false;
@@ -421,14 +422,17 @@ public class LocationActivity extends FinalActivity implements ILocationInfoView
         @Override
         public boolean onMarkerClick(Marker marker) {
             Log.e(TAG, "Marker被点击了");
+            if (pointMarkers.contains(marker)) {
+                endLon = marker.getPosition().longitude;
+                endLat = marker.getPosition().latitude;
+            }
             locusInfoPresenter.getLocusData();
             getDistance(marker);
             View view = View.inflate(LocationActivity.this, R.layout.my_location_marker, null);
             TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
             ImageView image = (ImageView) view.findViewById(R.id.image);
             image.setImageResource(R.mipmap.icon_38);
-            // period holds the zero-based list index set in setLocationData, so the first point
-            // reads 0 here.
+            // period holds the one-based label set in setLocationData.
             tv_num.setText(""+marker.getPeriod());
 
             //生成一个bitmap
@@ -541,6 +545,9 @@ public class LocationActivity extends FinalActivity implements ILocationInfoView
         addAll(planLinesLst).width(10).color(getResources().getColor(R.color.red)));
         // The last point gets the end icon, and the map is then centred on the first point, the
         // current position.
+        if(planEndMark!=null){
+            planEndMark.remove();
+        }
         planEndMark=aMap.addMarker(new MarkerOptions().position(hisLinesLst.get(hisLinesLst.size()-1)).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_38))));
         clatLng = hisLinesLst.get(0);
         setMapCenter(clatLng);
@@ -591,7 +598,11 @@ public class LocationActivity extends FinalActivity implements ILocationInfoView
             endLon = mList.get(0).getLon();
             endLat = mList.get(0).getLat();
         }
-        if (null != aMap){
+        if (null != aMap && null != lst){
+            for(Marker m : pointMarkers) {
+                m.remove();
+            }
+            pointMarkers.clear();
             for(int i=0;i<lst.size();i++) {
                 E6Log.printd(TAG,"定位"+i);
                 E6Log.printd(TAG,"门店名称："+lst.get(i).getPointName());
@@ -599,14 +610,14 @@ public class LocationActivity extends FinalActivity implements ILocationInfoView
                 TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
                 ImageView image = (ImageView) view.findViewById(R.id.image);
                 LatLng latLng = new LatLng(Double.valueOf(lst.get(i).getLat()), Double.valueOf(lst.get(i).getLon()));
-                // Labels are one-based on screen, while period(i) stores the zero-based index for
-                // the click handler.
+                // Labels are one-based on screen, and period(i+1) stores the same number for the
+                // click handler (period raises anything below 1 to 1).
                 tv_num.setText(""+(i+1));
 
                 // 生成一个bitmap
                 Bitmap bitmap = ImageUtil.convertViewToBitmap(view);
-                MarkerOptions markerOptions = new MarkerOptions().position(latLng).title(lst.get(i).getPointName()).snippet(lst.get(i).getPointName()).draggable(true).period(i).icon(BitmapDescriptorFactory.fromBitmap(bitmap));
-                aMap.addMarker(markerOptions);
+                MarkerOptions markerOptions = new MarkerOptions().position(latLng).title(lst.get(i).getPointName()).snippet(lst.get(i).getPointName()).draggable(true).period(i+1).icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+                pointMarkers.add(aMap.addMarker(markerOptions));
                 // The map is centred on the first point only, not on each marker in turn.
                 if(i==0) {
                     setMapCenter(latLng);
@@ -619,6 +630,9 @@ public class LocationActivity extends FinalActivity implements ILocationInfoView
         aMap.setOnInfoWindowClickListener(new WindowAdapter(this));
         aMap.setOnMarkerClickListener(new WindowAdapter(this));
 
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer =  new Timer();
         mTimerLocation =  new TimerLocation();
         // schedule(task, delay) runs the reload once, 600000 ms (10 × 60 × 1000) after the points
@@ -680,6 +694,11 @@ public class LocationActivity extends FinalActivity implements ILocationInfoView
         super.onDestroy();
         if (mMapView != null) {
             mMapView.onDestroy();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
         
         // mTimerLocation is always assigned together with mTimer, so it is non-null whenever
