@@ -91,6 +91,7 @@ public class PersonActivity extends FinalActivity implements  IUpdateVersionView
 	private PersonInfoPresenter pPresenter;
 
 	private Dialog loadingDialog;
+	private final Handler clearCacheHandler = new Handler();
 	private int SPLASH_DISPLAY_LENGHT = 3000; // 延迟三秒
 	private long firstime = 0;
 
@@ -211,17 +212,21 @@ public class PersonActivity extends FinalActivity implements  IUpdateVersionView
 						 DataCleanManager.clearAllCache(getApplicationContext());
 						 // The size is re-checked after SPLASH_DISPLAY_LENGHT ms. The dialog is
 						 // hidden and the toast shown only when it then reads empty.
-						 new Handler().postDelayed(new Runnable() {
+						 clearCacheHandler.postDelayed(new Runnable() {
 							 public void run() {
 								 try {
-									 if ("".equals(DataCleanManager.getTotalCacheSize(getApplicationContext()))) {
+									 String size = DataCleanManager.getTotalCacheSize(getApplicationContext());
+									 if ("".equals(size)) {
 										 tv_hc.setText("");
 										 showLongToast("缓存清理完成！");
-										 hideProgressDialog();
+									 } else {
+										 tv_hc.setText(size);
+										 showLongToast("缓存清理未完成，请稍后重试！");
 									 }
 								 }catch (Exception e){
 									 e.printStackTrace();
 								 }
+								 hideProgressDialog();
 							 }
 						 },  SPLASH_DISPLAY_LENGHT);
 					 }else{
@@ -283,6 +288,11 @@ public class PersonActivity extends FinalActivity implements  IUpdateVersionView
 
 	@Override
 	public void onDestroy() {
+		clearCacheHandler.removeCallbacksAndMessages(null);
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
 		super.onDestroy();
 	}
 
