@@ -212,8 +212,8 @@ public class DriverSearchLstActivity extends FinalActivity implements View.OnCli
             }
             lstAdapter.notifyDataSetChanged();
             total = lstAdapter.getCount();
-            // total equals the batch size only when the adapter was empty before this append.
-            if (total == l) {
+            // A batch shorter than a full page means the last page has been appended.
+            if (l < pageSize) {
                 showShortToast(getString(R.string.str_all_data_loaded));
             }
         }
@@ -226,6 +226,9 @@ public class DriverSearchLstActivity extends FinalActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
