@@ -285,6 +285,9 @@ public class DriverReverseConfirmActivity extends FinalActivity implements View.
 
     @Override
     public void noMddbData(List<String> list) {
+        if (containerLst != null && !containerLst.isEmpty()) {
+            return;
+        }
         NoDataAdapter nodata1 = new NoDataAdapter(DriverReverseConfirmActivity.this, list);
         noScrollgridview.setAdapter(nodata1);
         nodata1.notifyDataSetChanged();
@@ -329,10 +332,10 @@ public class DriverReverseConfirmActivity extends FinalActivity implements View.
         ll_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's current index in lay_Store matches its index in storeList.
+                int index = lay_Store.indexOfChild(lstView);
                 lay_Store.removeView(lstView);
-                // The tag is the row's position from the last renumbering pass in addStore. It
-                // must match this row's index in storeList.
-                storeList.remove(Integer.parseInt(tv_md.getTag().toString()));
+                storeList.remove(index);
             }
         });
         //将该布局添加到竖直布局中显示
@@ -341,8 +344,8 @@ public class DriverReverseConfirmActivity extends FinalActivity implements View.
         // above.
         storeList.add(0, storeBean);
         // Inserting at index 0 shifts every row, so each row's tv_md tag is set to its current
-        // position. The delete handler parses that tag as the index into storeList, which is kept
-        // in the same order as lay_Store's children.
+        // position, which is also its index in storeList, kept in the same order as lay_Store's
+        // children.
         for (int i = 0; i < lay_Store.getChildCount(); i++) {
             View view = lay_Store.getChildAt(i);
             TextView tv_mc = view.findViewById(R.id.tv_md);
@@ -370,6 +373,9 @@ public class DriverReverseConfirmActivity extends FinalActivity implements View.
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -428,6 +434,9 @@ public class DriverReverseConfirmActivity extends FinalActivity implements View.
 
     //出库仓库选择
     private void showStoreDialogFilter() {
+        if (mList == null) {
+            return;
+        }
         // Items are built in mList order, so the position chosen in the dialog indexes mList
         // directly.
         final String[] items = new String[mList.size()];
