@@ -193,6 +193,8 @@ public class DriverWaybillDetailActivity extends FinalActivity implements View.O
 
                     if ("".equals(et_search.getText().toString())) {
                         ToastUtils.show(DriverWaybillDetailActivity.this, "请输入托盘码进行查询", Toast.LENGTH_LONG);
+                        scanStr = "";
+                        initLstData(false);
                     } else {
                         scanStr = et_search.getText().toString();
                         //执行查询操作
@@ -287,14 +289,17 @@ public class DriverWaybillDetailActivity extends FinalActivity implements View.O
         hideProgressDialog();
         if (lst.size() > 0) {
             List<WaybillBean> md_lst = new ArrayList<>();
+            if (!isMore) {
+                allOrdered = true;
+            }
             for (int i = 0; i < lst.size(); i++) {
                 // Any entry whose isWarehouse is not "0" is treated as a warehouse entry and its
                 // orders are inspected. Only "0" entries go into the list stored in MyApplication
                 // below.
                 if (!"0".equals(lst.get(i).getIsWarehouse())) {
-                    // Neither hasWarehouse nor allOrdered is reset on refresh. Once a load finds a
-                    // warehouse entry, or an order with status "2", the flag keeps that value for
-                    // the rest of this screen's life.
+                    // hasWarehouse is not reset on refresh. Once a load finds a warehouse entry,
+                    // the flag keeps that value for the rest of this screen's life. allOrdered is
+                    // reset on each first page or refresh.
                     hasWarehouse = true;
                     List<WaybillBean> orderList = lst.get(i).getOrderLst();
                     // The break leaves only this inner loop. Other warehouse entries are still
@@ -363,6 +368,9 @@ public class DriverWaybillDetailActivity extends FinalActivity implements View.O
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -451,7 +459,7 @@ public class DriverWaybillDetailActivity extends FinalActivity implements View.O
                 // getOrders hands to TruckLoadSavePresenter.
                 isSelectedData = false;
                 orders = "";
-                if (list.size() > 0) {
+                if (null != list && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         WaybillBean bean = list.get(i);
                         // If a parent row is checked, every status "2" order under it is taken.
@@ -538,7 +546,7 @@ public class DriverWaybillDetailActivity extends FinalActivity implements View.O
         Log.d(TAG, "跳转返回1");
         // Only the scanner request is handled here, and the result code is not checked. An empty
         // code shows a toast instead of searching.
-        if (requestCode == TO_GET_SCANSTR) {
+        if (requestCode == TO_GET_SCANSTR && data != null) {
             //扫码返回方法
             String code = data.getStringExtra("code");
             Log.d(TAG, "扫描返回数据串：" + code);
@@ -561,8 +569,8 @@ public class DriverWaybillDetailActivity extends FinalActivity implements View.O
 
     @Override
     public String getSearchStr() {
-        // scanStr is only ever overwritten, never cleared. After one search, every later refresh,
-        // including pull-to-refresh, is filtered by the same string.
+        // scanStr is overwritten by each search and cleared when the search box is submitted
+        // empty. Until then, every later refresh, including pull-to-refresh, is filtered by it.
         return scanStr;
     }
 
