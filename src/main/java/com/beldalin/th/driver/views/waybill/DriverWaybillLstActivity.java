@@ -333,7 +333,7 @@ public class DriverWaybillLstActivity extends FinalActivity implements View.OnCl
                 adapterLst.addAll(lst);
             }
             lstAdapter.notifyDataSetChanged();
-            if (lstAdapter.getCount() == l) {
+            if (lstAdapter.getCount() >= recordCount) {
                 showShortToast(getString(R.string.str_all_data_loaded));
             }
         }
@@ -428,6 +428,9 @@ public class DriverWaybillLstActivity extends FinalActivity implements View.OnCl
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
