@@ -220,6 +220,9 @@ public class HcConfirmActivity extends FinalActivity implements IStoreBackWareho
 
     //选择指定的门店
     private void showStoreDialogFilter() {
+        if (mList == null) {
+            return;
+        }
         // Item i is mList entry i, so the clicked position indexes straight back into mList.
         final String[] items = new String[mList.size()];
         for (int i = 0; i < mList.size(); i++) {
@@ -296,6 +299,9 @@ public class HcConfirmActivity extends FinalActivity implements IStoreBackWareho
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
