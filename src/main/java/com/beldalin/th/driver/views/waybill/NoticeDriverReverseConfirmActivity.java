@@ -329,6 +329,9 @@ public class NoticeDriverReverseConfirmActivity extends FinalActivity implements
                 lay_Store.removeView(view);
                 // The tag is the row's index, set when the row was added.
                 storeList.remove(Integer.parseInt(tv_md.getTag().toString()));
+                for (int i = 0; i < lay_Store.getChildCount(); i++) {
+                    ((TextView) lay_Store.getChildAt(i).findViewById(R.id.tv_md)).setTag(i + "");
+                }
             }
         });
         // New rows go to the top, so every row is renumbered afterwards. The delete handler relies
@@ -413,6 +416,9 @@ public class NoticeDriverReverseConfirmActivity extends FinalActivity implements
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -496,6 +502,7 @@ public class NoticeDriverReverseConfirmActivity extends FinalActivity implements
                 }
                 hcStatus = mList.get(position).getStoreBackWarehouseStatus();
                 reverseConfirmType = mList.get(position).getReverseConfirmType();
+                storeId = mList.get(position).getStartPointId();
                 setBtnStatus();
                 containerLstPresenter.doInitData(false);
                 mddbInfoPresenter.doInitData(false);
