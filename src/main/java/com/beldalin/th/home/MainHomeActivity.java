@@ -377,6 +377,9 @@ public class MainHomeActivity extends TabActivity implements CompoundButton.OnCh
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
