@@ -71,6 +71,7 @@ public class ArriveStoreStatusPresenter implements IHttpResponse {
             iView.setArriveStoreStatus(msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            iView.showShortToast(e.getMessage());
         }
     }
 
