@@ -66,6 +66,7 @@ public class CancelDeliveryPresenter implements IHttpResponse {
             iView.saveDataSuccessStr(msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(e.getMessage());
         }
     }
 
