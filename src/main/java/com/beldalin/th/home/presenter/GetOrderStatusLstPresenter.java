@@ -52,8 +52,8 @@ public class GetOrderStatusLstPresenter implements IHttpResponse {
         iView.hideProgressDialog();
         try {
             JSONObject jArrStr = new JSONObject(strMsg);
-            // A missing or non-array "result" throws. The exception is only printed, and the
-            // dialog has already been hidden above.
+            // A missing or non-array "result" throws. The exception is printed and its message
+            // shown to the user; the dialog has already been hidden above.
             JSONArray jArr = jArrStr.getJSONArray("result");
             List<OrderStatusBean> iLst = new ArrayList<>();
 
@@ -79,6 +79,7 @@ public class GetOrderStatusLstPresenter implements IHttpResponse {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            iView.showShortToast(e.getMessage());
         }
     }
 
