@@ -63,6 +63,7 @@ public class HomeFdOrderPresenter implements IHttpResponse {
             MyHttpClient.getInstance().doHttpPost(params,this, iView.getViewContext());
         } catch (Exception e) {
             e.printStackTrace();
+            iView.showShortToast(e.toString());
         }
     }
 
