@@ -56,7 +56,7 @@ public class HomeHistoryLocusInfoPresenter implements IHttpResponse {
         iView.hideProgressDialog();
         try {
             // If "result" is missing or is not an object, the JSONException is caught below. The
-            // dialog is already hidden, but the view gets neither data nor a no-data message.
+            // dialog is already hidden, and the view gets the no-data message.
             JSONObject rsltObj = new JSONObject(ret).getJSONObject("result");
             // This is a substring test over the serialized result. If the key matches but does not
             // hold an array, getJSONArray throws and the exception is caught below.
@@ -90,6 +90,7 @@ public class HomeHistoryLocusInfoPresenter implements IHttpResponse {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            iView.noHistoryLocusData(iView.getViewContext().getResources().getString(R.string.str_no_locus_data));
         }
     }
 
