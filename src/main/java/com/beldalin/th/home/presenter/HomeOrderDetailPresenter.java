@@ -34,6 +34,7 @@ public class HomeOrderDetailPresenter implements IHttpResponse {
      * callbacks end the page loading and the refresh.
      */
     public void doInitData(boolean isMore) {
+        this.isMore = isMore;
         try {
             RequestParams params = ReqParams.getXutilPostParams(iView.getViewContext(), "getOrderDetail", HttpUrlHelper.getOrderDetail());
             JSONObject dataObj = new JSONObject();
