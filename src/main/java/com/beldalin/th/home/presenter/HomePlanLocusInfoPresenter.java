@@ -59,10 +59,9 @@ public class HomePlanLocusInfoPresenter implements IHttpResponse {
         try {
             JSONObject obj=new JSONObject(ret);
 
-            // This check is on the whole reply text. getJSONArray then throws if result is missing
-            // or not an array, and the catch only prints it, so the view gets neither a route nor
-            // the no-data message.
-            if(obj.toString().contains("result")){
+            // Only a reply whose result is a JSON array is read as a route; otherwise the view
+            // gets the no-data message.
+            if(obj.optJSONArray("result")!=null){
                 JSONArray arr=obj.getJSONArray("result");
                 String arrivalTime=obj.optString("arrivalTime");
                 String startPoint=obj.optString("startPoint");
@@ -94,6 +93,7 @@ public class HomePlanLocusInfoPresenter implements IHttpResponse {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            iView.noLocusData(iView.getViewContext().getResources().getString(R.string.str_no_dh_data));
         }
 
     }
