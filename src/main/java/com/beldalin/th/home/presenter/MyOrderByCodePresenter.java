@@ -46,8 +46,7 @@ public class MyOrderByCodePresenter implements IHttpResponse {
         E6Log.printd("MyOrderByCodePresenter", "门店到家我的订单扫码查询接口返回:"+strMsg);
         try {
 
-            // A missing result or data throws and is only printed, so the view gets neither rows
-            // nor the no-data message.
+            // A missing result or data throws, and the view then gets the no-data message.
             JSONObject retObj=new JSONObject(strMsg).getJSONObject("result");
             int totalRecords=retObj.optInt("totalRecords");
             JSONArray arr=retObj.getJSONArray("data");
@@ -96,6 +95,9 @@ public class MyOrderByCodePresenter implements IHttpResponse {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            List<String> list=new ArrayList<>();
+            list.add("暂无数据");
+            iView.setNodataResult(list);
         }
 
     }
