@@ -53,7 +53,7 @@ public class OrderByCodePresenter implements IHttpResponse {
 
     /**
      * Expects {"result":{"data":[...]}}. A missing result or data throws JSONException, which is
-     * only printed, so the view gets neither a list nor a no-data result.
+     * printed and reported to the view as a no-data result.
      */
     @Override
     public void onSuccess(String strMsg) {
@@ -147,6 +147,9 @@ public class OrderByCodePresenter implements IHttpResponse {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            List<String> list = new ArrayList<>();
+            list.add("暂无数据");
+            iView.setNodataResult(list);
         }
     }
 
