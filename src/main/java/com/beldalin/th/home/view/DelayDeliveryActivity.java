@@ -271,6 +271,9 @@ public class DelayDeliveryActivity extends FinalActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
