@@ -105,6 +105,12 @@ public class DelayDeliveryDialog {
 
             // onClick is read at tap time, so setOnClick must be called before the first tap.
             // Otherwise the tap throws NullPointerException.
+            if (tv_sm != null)
+                tv_sm.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        onClick.toSelectSm();
+                    }
+                });
             if (tv_ycsc != null)
                 tv_ycsc.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
