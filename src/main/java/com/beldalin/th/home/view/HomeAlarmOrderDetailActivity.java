@@ -341,6 +341,9 @@ public class HomeAlarmOrderDetailActivity extends FinalActivity implements View.
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (null != loadingDialog) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
