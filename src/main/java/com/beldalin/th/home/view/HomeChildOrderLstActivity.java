@@ -264,10 +264,9 @@ public class HomeChildOrderLstActivity extends FinalActivity implements View.OnC
             }
             this.lstAdapter.notifyDataSetChanged();
 
-            // Equal counts mean the adapter was empty before this page, and only then is the
-            // all-loaded toast shown.
+            // The all-loaded toast is shown once the loaded rows reach the server total.
             int loadedCount = lstAdapter.getCount();
-            if (loadedCount == addSize)
+            if (loadedCount >= recordCount)
                 this.showShortToast(getString(R.string.str_all_data_loaded));
         }
 
@@ -283,6 +282,8 @@ public class HomeChildOrderLstActivity extends FinalActivity implements View.OnC
         // Unregistering before super.onDestroy stops main-thread events from arriving while the
         // page is being torn down.
         EventBus.getDefault().unregister(this);
+        if (null != loadingDialog)
+            loadingDialog.dismiss();
         super.onDestroy();
     }
 
