@@ -151,6 +151,7 @@ public class HomeLocationActivity extends FinalActivity implements ILocusView,IH
 
     private Dialog loadingDialog;
     private boolean firstLocation = true;
+    private boolean pendingNoHistory = false;
 
     private HomeHistoryLocusInfoPresenter historyLocusInfoPresenter;
     private HomePlanLocusInfoPresenter homePlanLocusInfoPresenter;
@@ -217,8 +218,8 @@ public class HomeLocationActivity extends FinalActivity implements ILocusView,IH
         }
         aMap.getUiSettings().setZoomControlsEnabled(true);
         aMap.moveCamera(CameraUpdateFactory.zoomTo(ZOOM_VALUE));
-        // The single location fix runs on its own. Its result only updates currentLat/currentLon,
-        // which noHistoryLocusData reads later.
+        // The single location fix runs on its own. Its result updates currentLat/currentLon, which
+        // noHistoryLocusData reads, and runs a noHistoryLocusData call that waited for it.
         startSingleLocate();
         historyLocusInfoPresenter = new HomeHistoryLocusInfoPresenter(this);
         homePlanLocusInfoPresenter = new HomePlanLocusInfoPresenter(this);
@@ -282,8 +283,8 @@ public class HomeLocationActivity extends FinalActivity implements ILocusView,IH
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
-            // A null result is ignored. An error code of 0 means success; any other code only
-            // hides the dialog and logs, so the coordinates keep their old values.
+            // A null result is ignored. An error code of 0 means success; any other code hides
+            // the dialog, logs and releases the client, so the coordinates keep their old values.
             if (amapLocation != null) {
                 if (amapLocation.getErrorCode() == 0) {
                     //定位成功回调信息，设置相关消息
@@ -354,12 +355,25 @@ public class HomeLocationActivity extends FinalActivity implements ILocusView,IH
 
                     // Cleared only after a successful fix. A failed attempt leaves it true.
                     firstLocation = false;
+                    if (pendingNoHistory) {
+                        pendingNoHistory = false;
+                        noHistoryLocusData("");
+                    }
                 } else {
                     //定位失败
                     hideProgressDialog();
                     Log.e("AmapError", "location Error, ErrCode:"
                             + amapLocation.getErrorCode() + ", errInfo:"
                             + amapLocation.getErrorInfo());
+                    if (mLocationClient != null) {
+                        mLocationClient.stopLocation();
+                        mLocationClient.onDestroy();
+                        mLocationClient = null;
+                    }
+                    if (pendingNoHistory) {
+                        pendingNoHistory = false;
+                        noHistoryLocusData("");
+                    }
                 }
             }
         }
@@ -401,6 +415,10 @@ public class HomeLocationActivity extends FinalActivity implements ILocusView,IH
     public void noHistoryLocusData(String msg) {
         // With no history, the device's own fix becomes lastLocation. This is what getLon, getLat
         // and getStartLonLat return for the plan request made below.
+        if (firstLocation && mLocationClient != null) {
+            pendingNoHistory = true;
+            return;
+        }
         lastLocationLat = currentLat;
         lastLocationLon = currentLon;
         aMap.addMarker(new MarkerOptions().position(new LatLng(currentLat, currentLon)).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_car03))));
@@ -512,7 +530,7 @@ public class HomeLocationActivity extends FinalActivity implements ILocusView,IH
         // passes that same list.
         planRouteLine = aMap.addPolyline((new PolylineOptions()).addAll(historyLinesLst)
                 .width(15).color(getResources().getColor(R.color.green)));
-        historyStartMark = aMap.addMarker(new MarkerOptions().position(hisLinesLst.get(hisLinesLst.size()-1)).
+        historyStartMark = aMap.addMarker(new MarkerOptions().position(hisLinesLst.get(0)).
                 icon(BitmapDescriptorFactory.fromBitmap(
                         BitmapFactory.decodeResource(getResources(),R.mipmap.mapstart))));
         planStartMark = aMap.addMarker(new MarkerOptions().position(hisLinesLst.get(hisLinesLst.size()-1)).icon(BitmapDescriptorFactory.fromBitmap(
@@ -735,6 +753,11 @@ public class HomeLocationActivity extends FinalActivity implements ILocusView,IH
         super.onDestroy();
         if (mMapView != null) {
             mMapView.onDestroy();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
         // mTimerLocation is cancelled only inside the mTimer check, so the two are expected to be
         // set together.
