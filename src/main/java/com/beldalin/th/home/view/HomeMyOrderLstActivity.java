@@ -321,7 +321,7 @@ public class HomeMyOrderLstActivity extends FinalActivity implements View.OnClic
             }
             lstAdapter.notifyDataSetChanged();
             int total = lstAdapter.getCount();
-            if (total == l) {
+            if (total >= recordCount) {
                 showShortToast(getString(R.string.str_all_data_loaded));
             }
         }
@@ -486,6 +486,9 @@ public class HomeMyOrderLstActivity extends FinalActivity implements View.OnClic
     @Override
     public void onDestroy() {//移除
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -528,6 +531,7 @@ public class HomeMyOrderLstActivity extends FinalActivity implements View.OnClic
         // RESULT_CANCELED, which only gets logged.
         if (requestCode == REQUEST_CODE_REFRESH) {
             Log.d(TAG, "刷新了数据");
+            currentPage = 1;
             showPageLoding();
             initLstData(false);
             if (resultCode == 0) {
@@ -713,6 +717,7 @@ public class HomeMyOrderLstActivity extends FinalActivity implements View.OnClic
         // lookup throw ArrayIndexOutOfBoundsException.
         switch (EventType.values()[type]) {
             case APP_UPDATE_HOME_DATA:
+                currentPage = 1;
                 showPageLoding();
                 initLstData(false);
                 break;
@@ -736,6 +741,7 @@ public class HomeMyOrderLstActivity extends FinalActivity implements View.OnClic
         // After a save, the progress dialog stays up until setLstResult hides it.
         EToastUtils.show(msg);
         showProgressDialog(getString(R.string.str_updating));
+        currentPage = 1;
         initLstData(false);
     }
 
