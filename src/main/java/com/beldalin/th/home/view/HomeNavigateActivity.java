@@ -525,8 +525,8 @@ public class HomeNavigateActivity extends FinalActivity implements ILocusView,IH
         planRouteLine = aMap.addPolyline(new PolylineOptions()
                 .addAll(historyLinesLst).width(15).color(getResources().getColor(R.color.green)));
 
-        //历史路线终点
-        historyStartMark = aMap.addMarker(new MarkerOptions().position(hisLinesLst.get(hisLinesLst.size()-1))
+        //历史路线起点
+        historyStartMark = aMap.addMarker(new MarkerOptions().position(hisLinesLst.get(0))
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(HomeNavigateActivity.this.getResources(), R.mipmap.mapstart))));
 
         //设置图标
@@ -756,6 +756,11 @@ public class HomeNavigateActivity extends FinalActivity implements ILocusView,IH
         super.onDestroy();
         if (mMapView != null)
             mMapView.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
