@@ -340,6 +340,9 @@ public class HomeOrderDetailActivity extends FinalActivity implements View.OnCli
         // Pairs with the register call in onCreate; without it the bus would keep delivering
         // events to a destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
 
     }
@@ -422,7 +425,7 @@ public class HomeOrderDetailActivity extends FinalActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG,"跳转返回1");
-        if (requestCode == TO_GET_SCANSTR) {
+        if (requestCode == TO_GET_SCANSTR && data != null) {
             String code = data.getStringExtra("code");
             Log.d(TAG,"扫描返回数据串："+code);
 
