@@ -254,8 +254,13 @@ public class HomeOrderLstActivity extends FinalActivity implements
         switch (requestCode) {
             case REQUEST_PERMISSIONS:
                 //获取地理位置
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    startLocation();
+                for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                    if ((Manifest.permission.ACCESS_COARSE_LOCATION.equals(permissions[i])
+                            || Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i]))
+                            && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        startLocation();
+                        break;
+                    }
                 }
                 break;
             default:
@@ -395,7 +400,7 @@ public class HomeOrderLstActivity extends FinalActivity implements
             }
             lstAdapter.notifyDataSetChanged();
             int total = lstAdapter.getCount();
-            if (total == l) {
+            if (total >= recordCount) {
                 showShortToast(getString(R.string.str_all_data_loaded));
             }
         }
