@@ -114,6 +114,7 @@ public class HomePersonActivity extends FinalActivity implements IUpdateVersionV
     private PersonInfoPresenter pPresenter;
     private CommonLstPresenter commonLstPresenter;
     private Dialog loadingDialog;
+    private final Handler handler = new Handler();
     private UserSharedPreferences userMsg;
     private List<CommonBean> commonBeanList;
     /**
@@ -268,16 +269,16 @@ public class HomePersonActivity extends FinalActivity implements IUpdateVersionV
                         showLongToast("缓存数据很干净，无需清理！");
                     } else {
                         DataCleanManager.clearAllCache(getApplicationContext());
-                        // After SPLASH_DISPLAY_LENGHT ms the size is read again. The label, toast
-                        // and dialog are updated only when that read gives "".
-                        new Handler().postDelayed(new Runnable() {
+                        // After SPLASH_DISPLAY_LENGHT ms the size is read again. The dialog is
+                        // hidden; the label and toast are updated only when that read gives "".
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                hideProgressDialog();
                                 try {
                                     if ("".equals(DataCleanManager.getTotalCacheSize(getApplicationContext()))) {
                                         tv_hc.setText("");
                                         showLongToast("缓存清理完成！");
-                                        hideProgressDialog();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -382,6 +383,10 @@ public class HomePersonActivity extends FinalActivity implements IUpdateVersionV
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
 
 
