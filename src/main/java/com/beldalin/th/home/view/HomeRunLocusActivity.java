@@ -454,15 +454,15 @@ public class HomeRunLocusActivity extends FinalActivity implements ILocusView, I
 		// line and the markers below use the same points.
 		planRouteLine = aMap.addPolyline(new PolylineOptions().addAll(historyLinesLst).width(15f)
 				.color(getResources().getColor(R.color.green)));
-		// Both markers are placed on the last point of the list, so the start icon and the car
-		// icon sit on the same spot.
+		// The start icon is placed on the first point of the list and the car icon on the last
+		// point.
 		historyStartMark = aMap.addMarker(
-				new MarkerOptions().position(hisLinesLst.get(hisLinesLst.size() - 1)).icon(BitmapDescriptorFactory
+				new MarkerOptions().position(hisLinesLst.get(0)).icon(BitmapDescriptorFactory
 						.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.mapstart))));
 		planStartMark = aMap.addMarker(
 				new MarkerOptions().position(hisLinesLst.get(hisLinesLst.size() - 1)).icon(BitmapDescriptorFactory
 						.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_car03))));
-		// The camera centres on the first point while the markers sit on the last one. An empty
+		// The camera centres on the first point, where the start marker sits. An empty
 		// list would throw here, so callers must pass at least one point.
 		clatLng = hisLinesLst.get(0);
 		setMapCenter(clatLng);
@@ -675,6 +675,14 @@ public class HomeRunLocusActivity extends FinalActivity implements ILocusView, I
 		//在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
 		if (mMapView != null)
 			mMapView.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+			mLocationClient = null;
+		}
 		if (mTimer != null) {
 			mTimer.cancel();
 			mTimer = null;
