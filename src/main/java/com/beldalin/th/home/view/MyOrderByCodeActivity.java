@@ -511,6 +511,14 @@ public class MyOrderByCodeActivity extends FinalActivity implements
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CODE_REFRESH) {
+			initOrderData();
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
