@@ -332,6 +332,9 @@ public class OrderByCodeActivity extends FinalActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
