@@ -46,8 +46,8 @@ public class ConfirmOrderQuePresenter implements IHttpResponse {
 	public void onSuccess(String strMsg) {
 		try {
 			JSONObject jsonobj = new JSONObject(strMsg);
-			// getJSONArray throws if "result" is missing or is not an array; the catch only logs,
-			// so the view then receives no list at all, not even an empty one.
+			// getJSONArray throws if "result" is missing or is not an array; the catch logs it
+			// and hands the view an empty list.
 			JSONArray arr = jsonobj.getJSONArray("result");
 			List<ConfirmOrderItemBean> oibLst = new ArrayList<>();
 			for (int i = 0; i < arr.length(); i++) {
@@ -66,6 +66,7 @@ public class ConfirmOrderQuePresenter implements IHttpResponse {
 			iConfirmView.setConfirmOrderDataRet(oibLst);
 		} catch (Exception e) {
 			e.printStackTrace();
+			iConfirmView.setConfirmOrderDataRet(new ArrayList<ConfirmOrderItemBean>());
 		}
 	}
 
