@@ -83,6 +83,7 @@ public class CphLstPresenter implements IHttpResponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			iView.setNodataSelect(iView.getViewContext().getString(R.string.str_no_data));
 		}
 	}
 
