@@ -30,6 +30,7 @@ public class ManageContainerLstPresenter implements IHttpResponse {
 		this.iView=iView;
 	}
 	public void doInitData(boolean isMore) {
+		this.isMore=isMore;
 		try {
 			RequestParams params=ReqParams.getXutilPostParams(iView.getViewContext(), "getLogisticContainer", HttpUrlHelper.getContainerData());
 			
@@ -57,7 +58,7 @@ public class ManageContainerLstPresenter implements IHttpResponse {
 		try {
 			JSONObject retJ=new JSONObject(strMsg);
 			// Only JSONException is caught below; getJSONArray throws one if "result" is missing,
-			// and the view then gets neither a list nor the no-data text.
+			// and the view then gets the no-data text.
 			JSONArray containerArr=retJ.getJSONArray("result");
 			int containerLen=containerArr.length();
 			// An empty result sends a one-element list holding a no-data text to
@@ -88,6 +89,9 @@ public class ManageContainerLstPresenter implements IHttpResponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			List<String> list=new ArrayList<>();
+			list.add("暂无数据");
+			iView.setNoContainerData(list);
 		}
 	
 		
