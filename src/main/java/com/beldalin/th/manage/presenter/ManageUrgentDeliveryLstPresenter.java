@@ -49,6 +49,7 @@ public class ManageUrgentDeliveryLstPresenter implements IHttpResponse{
      * 加载数据
      */
     public void doInitData(boolean isMore) {
+        this.isMore = isMore;
         // A failure while building the body is only printed, and no request is sent.
         try {
             //请求参数
