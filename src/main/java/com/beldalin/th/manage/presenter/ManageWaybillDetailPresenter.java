@@ -210,11 +210,12 @@ public class ManageWaybillDetailPresenter implements IHttpResponse {
 									// The store is added to the list even when it carries no
 									// container array.
 									storeContainerBean.setStoreId(storeId);
+									storeContainerBean.setContainerLst(new ArrayList<WaybillBean>());
                                     //取门店容器数组
 									if(storeContainerObj.toString().contains("waybillStoreLogisticContainerInfoVOList")) {
 										List<WaybillBean> storeContainerItemLst = new ArrayList<>();
 										JSONArray containerArr=storeContainerObj.optJSONArray("waybillStoreLogisticContainerInfoVOList");
-										int containerLen = containerArr.length();
+										int containerLen = containerArr == null ? 0 : containerArr.length();
 
 										if (containerLen > 0) {
 											for (int j = 0; j < containerLen; j++) {
@@ -285,6 +286,9 @@ public class ManageWaybillDetailPresenter implements IHttpResponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			List<String> list = new ArrayList<String>();
+			list.add("暂无数据");
+			iView.setNodataResult(list);
 		}
 	}
 
