@@ -51,7 +51,7 @@ public class ManageWaybillEditQueryPresenter implements IHttpResponse {
 			// Dismissed first, inside the try, so a parse failure still closes the dialog.
 			waybillEditView.hideProgressDialog();
 			JSONObject obj = new JSONObject(strMsg);
-			// A missing "result" throws and the view gets nothing. An empty array still reaches
+			// A missing "result" throws and the view gets only an error message. An empty array still reaches
 			// the view as an empty list.
 			JSONArray arr = obj.getJSONArray("result");
 			List<WaybillEditItemBean> eibLst = new ArrayList<WaybillEditItemBean>();
@@ -82,6 +82,7 @@ public class ManageWaybillEditQueryPresenter implements IHttpResponse {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			waybillEditView.showShortToast("数据解析失败");
 		}
 	}
 
