@@ -80,12 +80,13 @@ public class SjLstPresenter implements IHttpResponse {
 				
 				iView.setSjLstResult(lst);
 			} else {
-				// A missing "result" throws JSONException, which is only printed, and the view
-				// gets neither call.
+				// A missing "result" throws JSONException, and the view then gets the no-data
+				// text as well.
 				iView.setNodataSelect(iView.getViewContext().getString(R.string.str_no_data));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			iView.setNodataSelect(iView.getViewContext().getString(R.string.str_no_data));
 		}
 	}
 
