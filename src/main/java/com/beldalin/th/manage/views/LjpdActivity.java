@@ -220,6 +220,9 @@ public class LjpdActivity extends FinalActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
