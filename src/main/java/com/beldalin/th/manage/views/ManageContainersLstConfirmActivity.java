@@ -297,6 +297,9 @@ public class ManageContainersLstConfirmActivity extends FinalActivity implements
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -421,11 +424,10 @@ public class ManageContainersLstConfirmActivity extends FinalActivity implements
             int b = checkall.indexOfValue(true);
             System.out.println(a + "----" + b);
             int num = 0;
-            // Only positions that are true are written to the beans; a position reported false
-            // does not clear a bean's flag here.
+            // Each position's state is written to its bean; only true positions are counted.
             for (int i = 0; i < checkall.size(); i++) {
+                containerLst.get(i).setChecked(checkall.get(i));
                 if (checkall.get(i)) {
-                    containerLst.get(i).setChecked(checkall.get(i));
                     num++;
                 }
             }
