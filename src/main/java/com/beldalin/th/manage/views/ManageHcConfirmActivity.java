@@ -414,6 +414,9 @@ public class ManageHcConfirmActivity extends FinalActivity implements View.OnCli
             public void onClick(View v) {
                 lay_Store.removeView(view);
                 storeList.remove(Integer.parseInt(tv_md.getTag().toString()));
+                for (int i = 0; i < lay_Store.getChildCount(); i++) {
+                    ((TextView) lay_Store.getChildAt(i).findViewById(R.id.tv_md)).setTag("" + i);
+                }
             }
         });
         lay_Store.addView(view, 0);
@@ -541,6 +544,9 @@ public class ManageHcConfirmActivity extends FinalActivity implements View.OnCli
 
     private void showStoreDialogFilter() {
         // Dialog items follow mList order, so the chosen position indexes mList directly.
+        if (null == mList) {
+            return;
+        }
         final String[] items = new String[mList.size()];
         for (int i = 0; i < mList.size(); i++)
             items[i] = mList.get(i).getStartPointName();
