@@ -385,6 +385,9 @@ public class ManageWaybillDetailActivity extends FinalActivity implements View.O
     public void onDestroy() {
         // 释放资源
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
