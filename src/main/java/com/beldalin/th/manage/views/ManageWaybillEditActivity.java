@@ -274,7 +274,8 @@ public class ManageWaybillEditActivity extends FinalActivity implements IManange
     @Override
     public void hideProgressDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
