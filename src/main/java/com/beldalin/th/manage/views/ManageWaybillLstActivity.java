@@ -409,7 +409,8 @@ public class ManageWaybillLstActivity extends FinalActivity implements View.OnCl
     @Override
     public void hideProgressDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 }
