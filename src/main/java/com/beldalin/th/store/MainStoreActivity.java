@@ -319,7 +319,8 @@ public class MainStoreActivity extends TabActivity implements CompoundButton.OnC
     @Override
     public void hideProgressDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
     @Override
