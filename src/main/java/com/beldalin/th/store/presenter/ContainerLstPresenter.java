@@ -32,6 +32,7 @@ public class ContainerLstPresenter implements IHttpResponse {
     public static final String TAG = "ContainerLstPresenter";
 
     public void doInitData(boolean isMore) {
+        this.isMore = isMore;
         try {
             RequestParams params = ReqParams.getXutilPostParams(
                     iView.getViewContext(), "getLogisticContainer",
