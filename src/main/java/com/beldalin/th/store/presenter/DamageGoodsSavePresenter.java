@@ -79,6 +79,7 @@ public class DamageGoodsSavePresenter implements IHttpResponse {
                     iView.getViewContext());
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(e.toString());
         }
 
     }
