@@ -37,6 +37,7 @@ public class EvaluateLabelLstPresenter implements IHttpResponse {
      * by both callbacks.
      */
     public void doInitData(boolean isMore) {
+        this.isMore = isMore;
         try {
             RequestParams params = ReqParams.getXutilPostParams(
                     iView.getViewContext(), "getEvaluateLabelList",
