@@ -51,6 +51,7 @@ public class FreshDamageGoodsPresenter implements IHttpResponse {
     @Override
     public void onSuccess(String strMsg) {
         E6Log.printd(TAG, "生鲜货损查看接口返回:" + strMsg);
+        iView.hideProgressDialog();
         try {
             // A missing or non-object "result" throws and is only printed, so the view gets
             // nothing. Absent fields come back as "" from optString.
