@@ -30,6 +30,7 @@ public class GoodsDamageLstPresenter implements IHttpResponse {
     }
 
     public void doInitData(boolean isMore) {
+        this.isMore = isMore;
         try {
             RequestParams params = ReqParams.getXutilPostParams(iView.getViewContext(), "getHandoverListByStore", HttpUrlHelper.getDamageLst());
             JSONObject dataObj = new JSONObject();
