@@ -54,11 +54,10 @@ public class HistoryLocusInfoPresenter implements IHttpResponse {
         E6Log.printd(TAG, "获取车辆历史轨迹(门店app)数据返回:" + ret);
         try {
             JSONObject resultObj = new JSONObject(ret).getJSONObject("result");
-            // This tests the serialized text, so the key counts as present wherever that string
-            // occurs. getJSONArray still throws if it is not an array, and the catch below hides
-            // the dialog.
-            if (resultObj.toString().contains("locationList")){
-                JSONArray arr = resultObj.getJSONArray("locationList");
+            // optJSONArray gives null when locationList is missing, null or not an array, and
+            // that case takes the no-data path below.
+            JSONArray arr = resultObj.optJSONArray("locationList");
+            if (arr != null){
                 String arrivalTime = resultObj.optString("arrivalTime");
                 String startPoint = resultObj.optString("startPoint");
                 String endPoint = resultObj.optString("endPoint");
