@@ -29,6 +29,7 @@ public class ReverseOrderLstPresenter implements IHttpResponse {
     }
 
     public void doInitData(boolean isMore) {
+        this.isMore = isMore;
         try {
             RequestParams params = ReqParams.getXutilPostParams(iView.getViewContext(), "getAllReverseOrderByWaybillId", HttpUrlHelper.getReverseData());
             JSONObject dataObj = new JSONObject();
