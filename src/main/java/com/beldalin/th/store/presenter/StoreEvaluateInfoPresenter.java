@@ -37,6 +37,7 @@ public class StoreEvaluateInfoPresenter implements IHttpResponse {
      * as form fields.
      */
     public void doInitData(boolean isMore) {
+        this.isMore = isMore;
         try {
             RequestParams params = ReqParams.getXutilPostParams(iView.getViewContext(), "getOrderEvaluateInfo", HttpUrlHelper.getMdEvaluateInfo());
             JSONObject dataObj = new JSONObject();
