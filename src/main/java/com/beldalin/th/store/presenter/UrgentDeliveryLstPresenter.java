@@ -39,6 +39,7 @@ public class UrgentDeliveryLstPresenter implements IHttpResponse {
      * shown here; page loading and the list refresh are ended in the callbacks.
      */
     public void doInitData(boolean isMore) {
+        this.isMore = isMore;
         try {
             RequestParams params = ReqParams.getXutilPostParams(iView.getViewContext(), "getUrgentDeliveryList", HttpUrlHelper.getUrgentDeliveryLst());
             JSONObject dataObj = new JSONObject();
