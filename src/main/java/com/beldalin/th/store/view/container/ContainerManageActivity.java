@@ -192,6 +192,9 @@ public class ContainerManageActivity extends FinalActivity implements IContainer
     private void showStoreDialogFilter() {
         // Items follow mList order, so the clicked index maps straight back to the same mList
         // entry.
+        if (mList == null) {
+            return;
+        }
         String[] items = new String[mList.size()];
         for (int i = 0; i < mList.size(); i++) {
             items[i] = mList.get(i).getStartPointName();
