@@ -248,6 +248,7 @@ public class EvaluateSaveActivity extends FinalActivity implements IEvaluateLabe
     public void setLstResult(boolean flag, List<EvaluateBean> lst) {
         // Submit indexes this list with the positions kept in gvChooseMap.
         this.itemList = lst;
+        gvChooseMap.clear();
         itemAdapter = new AssessItemAdapter(EvaluateSaveActivity.this, itemList);
         noScrollgridview.setAdapter(itemAdapter);
 
@@ -315,6 +316,10 @@ public class EvaluateSaveActivity extends FinalActivity implements IEvaluateLabe
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         super.onDestroy();
     }
 
