@@ -305,7 +305,7 @@ public class GoodsDamageLstActivity extends FinalActivity implements
                 }
             }
             lstAdapter.notifyDataSetChanged();
-            if (lstAdapter.getCount() == l) {
+            if (l == 0) {
                 showShortToast(getString(R.string.str_all_data_loaded));
             }
         }
@@ -414,6 +414,13 @@ public class GoodsDamageLstActivity extends FinalActivity implements
         ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
         ImageView imageView3 = (ImageView) findViewById(R.id.imageView3);
         ImageView imageView4 = (ImageView) findViewById(R.id.imageView4);
+        for (ImageView iv : new ImageView[]{imageView1, imageView2, imageView3, imageView4}) {
+            iv.setImageDrawable(null);
+            iv.setOnClickListener(null);
+        }
+        if (picUrls.size() > 4) {
+            picUrls = picUrls.subList(0, 4);
+        }
         switch (picUrls.size()) {
             case 1:
                 display(imageView1, picUrls.get(0));
@@ -493,6 +500,9 @@ public class GoodsDamageLstActivity extends FinalActivity implements
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
