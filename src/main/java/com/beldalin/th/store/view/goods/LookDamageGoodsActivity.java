@@ -211,6 +211,9 @@ public class LookDamageGoodsActivity extends FinalActivity implements IGoodsDama
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -360,10 +363,9 @@ public class LookDamageGoodsActivity extends FinalActivity implements IGoodsDama
         ImageView imageView3 = findViewById(R.id.imageView3);
         ImageView imageView4 = findViewById(R.id.imageView4);
 
-        // Only one to four photos are bound. For zero or more than four URLs no case matches and
-        // no image view gets a picture or a click handler, so a fifth photo from the server means
-        // none are shown.
-        switch (picUrls.size()) {
+        // Only one to four photos are bound. For zero URLs no case matches and no image view gets
+        // a picture or a click handler; beyond four, only the first four are shown.
+        switch (Math.min(picUrls.size(), 4)) {
             case 1:
                 display(imageView1, picUrls.get(0));
                 ArrayList<String> photo1 = new ArrayList<String>();
