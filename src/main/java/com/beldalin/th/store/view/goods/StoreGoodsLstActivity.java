@@ -411,6 +411,9 @@ public class StoreGoodsLstActivity extends FinalActivity implements
     public void onDestroy() {
         //反注册EventBus
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
 
         super.onDestroy();
     }
