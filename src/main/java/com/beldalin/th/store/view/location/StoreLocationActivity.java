@@ -727,6 +727,15 @@ public class StoreLocationActivity extends FinalActivity implements ILocusView, 
             //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
             mMapView.onDestroy();
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
