@@ -57,6 +57,7 @@ public class StorePersonActivity extends FinalActivity implements IUpdateVersion
     @ViewInject(id = R.id.img_head)
     private CircleImageView img_head;
     private Dialog loadingDialog;
+    private final Handler handler = new Handler();
     @ViewInject(id = R.id.tv_login_type)
     private TextView loginTypeTv;
     private PersonInfoPresenter pPresenter;
@@ -235,20 +236,19 @@ public class StorePersonActivity extends FinalActivity implements IUpdateVersion
                     if (!"".equals(DataCleanManager.getTotalCacheSize(getApplicationContext()))) {
                         // 清理缓存
                         DataCleanManager.clearAllCache(getApplicationContext());
-                        // The size is read again after SPLASH_DISPLAY_LENGHT (3000 ms). The done
-                        // toast and dialog hide happen only if it then reads empty.
-                        new Handler().postDelayed(new Runnable() {
+                        // The size is read again after SPLASH_DISPLAY_LENGHT (3000 ms). The label
+                        // shows that size, the done toast appears and the dialog is hidden.
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // 重新获取缓存
                                 try {
-                                    if ("".equals(DataCleanManager.getTotalCacheSize(getApplicationContext()))) {
-                                        showLongToast("缓存清理完成！");
-                                        tv_hc.setText("");
-                                        hideProgressDialog();
-                                    }
+                                    tv_hc.setText(DataCleanManager.getTotalCacheSize(getApplicationContext()));
+                                    showLongToast("缓存清理完成！");
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    hideProgressDialog();
                                 }
                             }
                         }, SPLASH_DISPLAY_LENGHT);
@@ -317,6 +317,10 @@ public class StorePersonActivity extends FinalActivity implements IUpdateVersion
      */
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
