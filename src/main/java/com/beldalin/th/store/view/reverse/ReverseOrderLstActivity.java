@@ -694,6 +694,9 @@ public class ReverseOrderLstActivity extends FinalActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -864,6 +867,9 @@ public class ReverseOrderLstActivity extends FinalActivity implements View.OnCli
 
 
     private void showStoreDialogFilter() {
+        if (mList == null) {
+            return;
+        }
         String[] items = new String[mList.size()];
         for (int i = 0; i < mList.size(); i++) {
             items[i] = mList.get(i).getStartPointName();
@@ -1016,8 +1022,8 @@ public class ReverseOrderLstActivity extends FinalActivity implements View.OnCli
             for (int i = 0; i < checkall.size(); i++) {
                 // Only true entries are counted. For example, {0:true, 1:false, 2:true} shows
                 // "已选择2个订单".
+                list.get(i).setChecked(checkall.get(i));
                 if (checkall.get(i)) {
-                    list.get(i).setChecked(checkall.get(i));
                     num += 1;
                 }
             }
