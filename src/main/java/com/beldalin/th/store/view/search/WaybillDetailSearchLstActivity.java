@@ -307,6 +307,9 @@ public class WaybillDetailSearchLstActivity extends FinalActivity implements Vie
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
