@@ -208,6 +208,9 @@ public class ReceiveGoodsJjActivity extends FinalActivity implements IHandoverSa
 
 
     private void showStoreDialogFilter() {
+        if (mList == null) {
+            return;
+        }
         // One entry per waybill, in list order, so the chosen position indexes mList directly.
         final String[] items = new String[mList.size()];
         for (int i = 0; i < mList.size(); i++) {
@@ -277,6 +280,9 @@ public class ReceiveGoodsJjActivity extends FinalActivity implements IHandoverSa
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
