@@ -137,7 +137,8 @@ public class StoreSealConfirmActivity extends FinalActivity implements IStoreSea
     @Override
     public void hideProgressDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
