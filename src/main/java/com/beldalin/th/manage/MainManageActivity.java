@@ -295,6 +295,9 @@ public class MainManageActivity extends TabActivity implements CompoundButton.On
 
 	@Override
 	protected void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

@@ -75,6 +75,7 @@ public class ForgetPswActivity extends FinalActivity implements
 
 	// 加载dialog
 	private Dialog loadingDialog;
+	private CountDownTimerUtils yzmTimer;
 	private UserSharedPreferences userMsg;
 
 
@@ -268,7 +269,13 @@ public class ForgetPswActivity extends FinalActivity implements
 
 	@Override
 	protected void onDestroy() {
-		hideProgressDialog();
+		if (yzmTimer != null) {
+			yzmTimer.cancel();
+			yzmTimer = null;
+		}
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -310,7 +317,11 @@ public class ForgetPswActivity extends FinalActivity implements
 		EToastUtils.show(message);
 		// After a successful request, counts the get-code button down for 60 seconds in 1000 ms
 		// ticks.
-		new CountDownTimerUtils(tv_getYzm, 60000L, 1000L).start();
+		if (yzmTimer != null) {
+			yzmTimer.cancel();
+		}
+		yzmTimer = new CountDownTimerUtils(tv_getYzm, 60000L, 1000L);
+		yzmTimer.start();
 	}
 
 	@Override

@@ -370,6 +370,9 @@ public class LoginActivity extends FinalActivity implements ILoginView {
 	}
 
 	protected void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		super.onDestroy();
 		hideProgressDialog();
 		ActivityManager.getScreenManager().popActivity(this);

@@ -792,6 +792,9 @@ public class HomeExceptionActivity extends FinalActivity implements ISaveExcepti
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

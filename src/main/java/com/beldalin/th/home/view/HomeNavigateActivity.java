@@ -751,6 +751,9 @@ public class HomeNavigateActivity extends FinalActivity implements ILocusView,IH
      */
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         // The map view is released after the activity's own teardown. The timer pair is cleared
         // only if one was created.
         super.onDestroy();

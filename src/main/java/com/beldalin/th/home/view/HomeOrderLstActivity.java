@@ -458,6 +458,9 @@ public class HomeOrderLstActivity extends FinalActivity implements
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

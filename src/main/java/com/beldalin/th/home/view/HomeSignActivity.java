@@ -820,6 +820,9 @@ public class HomeSignActivity extends FinalActivity implements ISaveSignView, Ad
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -521,6 +521,9 @@ public class MyOrderByCodeActivity extends FinalActivity implements
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

@@ -458,6 +458,9 @@ public class ManageHcConfirmActivity extends FinalActivity implements View.OnCli
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
 
     }

@@ -197,6 +197,9 @@ public class NoticeDamageGoodsActivity extends FinalActivity implements IGoodsDa
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -691,6 +691,9 @@ public class LocationActivity extends FinalActivity implements ILocationInfoView
     
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         if (mMapView != null) {
             mMapView.onDestroy();

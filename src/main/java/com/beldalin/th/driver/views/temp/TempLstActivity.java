@@ -342,6 +342,9 @@ public class TempLstActivity extends FinalActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
 
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

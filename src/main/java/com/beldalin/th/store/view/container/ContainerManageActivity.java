@@ -251,6 +251,9 @@ public class ContainerManageActivity extends FinalActivity implements IContainer
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -196,6 +196,9 @@ public class StoreEvaluateInfoActivity extends FinalActivity implements IStoreEv
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -758,6 +758,9 @@ public class ChangeDamageActivity extends FinalActivity implements IGoodsDamageA
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

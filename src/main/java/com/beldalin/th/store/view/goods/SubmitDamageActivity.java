@@ -794,6 +794,9 @@ public class SubmitDamageActivity extends FinalActivity implements IGoodsDamageL
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -254,6 +254,9 @@ public class MdSelectLstActivity extends FinalActivity implements
     public void onDestroy() {
         // Unregisters this activity from the default EventBus before teardown.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -368,6 +368,9 @@ public class StoreWaybillDetailActivity extends FinalActivity implements View.On
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
