@@ -310,8 +310,8 @@ public class MyApplication extends Application {
     }
 
     public void setChildOrderLst(List<WaybillBean> oLst) {
-        if (childOrderLst == null) {
-            childOrderLst = new ArrayList<>();
+        if (oLst == null) {
+            oLst = new ArrayList<>();
         }
         this.childOrderLst = oLst;
     }

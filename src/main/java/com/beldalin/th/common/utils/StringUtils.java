@@ -188,10 +188,10 @@ public class StringUtils {
 			try {
 				d1 = df.parse(sdate);
 				d2 = df.parse(edate);
-				// Whole days between two dates. An unparsable date leaves 0, which reads as "今天".
+				// Whole days between two dates. An unparsable date gives "".
 				DayNumber = (d2.getTime() - d1.getTime()) / Day;
 			} catch (Exception e) {
-				
+				return "";
 			}
 			int dn = (int) DayNumber;
 			String ret;

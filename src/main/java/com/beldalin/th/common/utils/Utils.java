@@ -161,7 +161,7 @@ public class Utils {
   public static boolean isPhone(String mobile) {
     // Accepts 11 digits beginning 13x, 15x except 154, or 18 followed by 0 or 5-9. This is
     // narrower than StringUtils.isMobileNO.
-    Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+    Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
     Matcher m = p.matcher(mobile);
     return m.matches();
   }

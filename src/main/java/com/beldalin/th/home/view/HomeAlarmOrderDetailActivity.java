@@ -318,6 +318,8 @@ public class HomeAlarmOrderDetailActivity extends FinalActivity implements View.
 
                         if ("".equals(et_search.getText().toString())) {
                             ToastUtils.show(HomeAlarmOrderDetailActivity.this, "请输入托盘码进行查询", 1);
+                            scanStr = "";
+                            initLstData(false);
                         } else {
                             // scanStr is what getSearchStr returns. Whitespace-only input is still
                             // stored but skips both the dialog and the reload.

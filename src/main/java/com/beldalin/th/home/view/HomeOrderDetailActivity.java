@@ -208,6 +208,8 @@ public class HomeOrderDetailActivity extends FinalActivity implements View.OnCli
                         && event.getAction() == KeyEvent.ACTION_UP) {
                     if ("".equals(et_search.getText().toString())) {
                         ToastUtils.show(HomeOrderDetailActivity.this, "请输入托盘码进行查询", android.widget.Toast.LENGTH_LONG);
+                        scanStr = "";
+                        initLstData(false);
                     } else {
                         // The presenter pulls the query through getSearchStr(), so scanStr must be
                         // set before initLstData. Text of only spaces is still stored but triggers

@@ -679,6 +679,7 @@ public class HomeOrderLstActivity extends FinalActivity implements
         switch (EventType.values()[type]) {
             case APP_UPDATE_HOME_DATA://刷新主页列表
                 showPageLoding();
+                currentPage = 1;
                 initLstData(false);
                 break;
             case APP_UNLOAD_LOCATION_DATA://卸货定位数据
@@ -788,6 +789,7 @@ public class HomeOrderLstActivity extends FinalActivity implements
         // here as well as other subscribers.
         EventBus.getDefault().post(new MessageEvent(EventType.APP_UPDATE_HOME_DATA.ordinal()));
         showPageLoding();
+        currentPage = 1;
         initLstData(false);
     }
 

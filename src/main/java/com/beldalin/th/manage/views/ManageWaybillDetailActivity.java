@@ -253,6 +253,8 @@ public class ManageWaybillDetailActivity extends FinalActivity implements View.O
                     // text, so spaces-only input is stored in scanStr without running a query.
                     if ("".equals(et_search.getText().toString())) {
                         ToastUtils.show(ManageWaybillDetailActivity.this, "请输入托盘码进行查询", 1);
+                        scanStr = "";
+                        initLstData(false);
                     } else {
                         scanStr = et_search.getText().toString();
                         CommonUtil.closeInoutDecorView(ManageWaybillDetailActivity.this);

@@ -341,9 +341,9 @@ public class DriverGoodsDamageLstActivity extends FinalActivity implements
 		ImageView imageView2 = (ImageView) this.findViewById(R.id.imageView2);
 		ImageView imageView3 = (ImageView) this.findViewById(R.id.imageView3);
 		ImageView imageView4 = (ImageView) this.findViewById(R.id.imageView4);
-		// Only one to four URLs are shown; with zero or more than four no view is bound, though
-		// setInamge has already made the row visible.
-		switch (picUrls.size()) {
+		// Only one to four URLs are shown; beyond four, only the first four. With zero no view is
+		// bound, though setInamge has already made the row visible.
+		switch (Math.min(picUrls.size(), 4)) {
 		case 1:
 			display(imageView1, picUrls.get(0));
 			ArrayList<String> li = new ArrayList<>();

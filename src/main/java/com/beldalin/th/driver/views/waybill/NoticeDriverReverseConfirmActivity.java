@@ -397,6 +397,9 @@ public class NoticeDriverReverseConfirmActivity extends FinalActivity implements
 
     @Override
     public void noMddbData(List<String> list) {
+        if (containerLst != null && !containerLst.isEmpty()) {
+            return;
+        }
         NoDataAdapter adapter = new NoDataAdapter(this, list);
         noScrollgridview.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -830,7 +830,7 @@ public class ChangeDamageActivity extends FinalActivity implements IGoodsDamageA
     }
 
     /**
-     * Only counts from 1 to 4 are shown. Any other count leaves the four views untouched. Tapping
+     * Up to the first four photos are shown. No photo leaves the four views untouched. Tapping
      * a view opens the viewer at its index within the same list.
      */
     private void displayPhoto(List<String> picUrls) {
@@ -838,7 +838,7 @@ public class ChangeDamageActivity extends FinalActivity implements IGoodsDamageA
         ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
         ImageView imageView3 = (ImageView) findViewById(R.id.imageView3);
         ImageView imageView4 = (ImageView) findViewById(R.id.imageView4);
-        switch (picUrls.size()) {
+        switch (Math.min(picUrls.size(), 4)) {
             case 1:
                 display(imageView1, picUrls.get(0));
                 ArrayList<String> urls = new ArrayList<String>();

@@ -389,6 +389,9 @@ public class StoreLocationActivity extends FinalActivity implements ILocusView, 
      * 选择门店弹框
      */
     private void showStoreDialogFilter() {
+        if (mList == null) {
+            return;
+        }
         String[] items = new String[mList.size()];
         for (int i = 0; i < mList.size(); i++) {
             items[i] = mList.get(i).getStartPointName();

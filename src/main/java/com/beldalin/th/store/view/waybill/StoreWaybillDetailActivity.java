@@ -219,6 +219,8 @@ public class StoreWaybillDetailActivity extends FinalActivity implements View.On
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     if ("".equals(et_search.getText().toString())) {
                         ToastUtils.show(StoreWaybillDetailActivity.this, "请输入托盘码进行查询", 1);
+                        scanStr = "";
+                        initLstData(false);
                     } else {
                         scanStr = et_search.getText().toString();
                         CommonUtil.closeInoutDecorView(StoreWaybillDetailActivity.this);
