@@ -58,8 +58,7 @@ public class DictionaryPresenter implements IHttpResponse {
         iView.hideProgressDialog();
         try {
             JSONObject jso = new JSONObject(ret);
-            // A missing "result" array throws. Only the stack trace is printed, and neither result
-            // callback on the view runs.
+            // A missing "result" array throws, and the view then gets the no-data entry.
             JSONArray jsArr = jso.getJSONArray("result");
             int len = jsArr.length();
             // When parsing succeeds, the view gets exactly one of two calls. A non-empty result
@@ -85,6 +84,9 @@ public class DictionaryPresenter implements IHttpResponse {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            List<String> lstEmpty = new ArrayList<>();
+            lstEmpty.add("暂无数据");
+            iView.setNoDictionaryataResult(lstEmpty);
         }
     }
 

@@ -73,6 +73,7 @@ public class ExceptionForHomeSavePresenter implements IHttpResponse {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(e.toString());
         }
     }
 

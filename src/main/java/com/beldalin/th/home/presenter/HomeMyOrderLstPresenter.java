@@ -123,6 +123,11 @@ public class HomeMyOrderLstPresenter implements IHttpResponse {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (iView.getPageIndex() == 1) {
+                List<String> list = new ArrayList<>();
+                list.add("暂无数据");
+                iView.setNodataResult(list);
+            }
         }
     }
 

@@ -101,6 +101,9 @@ public class HomeOrderDetailPresenter implements IHttpResponse {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            List<String> list = new ArrayList<>();
+            list.add("暂无数据");
+            iView.setNodataResult(list);
         }
     }
 

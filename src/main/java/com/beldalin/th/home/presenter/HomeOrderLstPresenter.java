@@ -75,8 +75,7 @@ public class HomeOrderLstPresenter  implements IHttpResponse {
         iView.finishXlstRefresh();
         try {
 
-            // A missing result or data throws and is only printed, which leaves the list as it
-            // was.
+            // A missing result or data throws, and a first page then shows the no-data entry.
             JSONObject retObj=new JSONObject(strMsg).getJSONObject("result");
             int totalRecords=retObj.optInt("totalRecords");
             JSONArray arr=retObj.getJSONArray("data");
@@ -151,6 +150,11 @@ public class HomeOrderLstPresenter  implements IHttpResponse {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (iView.getPageIndex() == 1) {
+                List<String> list = new ArrayList<>();
+                list.add("暂无数据");
+                iView.setNodataResult(list);
+            }
         }
 
     }

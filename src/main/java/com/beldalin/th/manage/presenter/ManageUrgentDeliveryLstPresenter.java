@@ -148,6 +148,9 @@ public class ManageUrgentDeliveryLstPresenter implements IHttpResponse{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            List<String> list = new ArrayList<>();
+            list.add("暂无数据");
+            iView.setNodataResult(list);
         }
     }
 

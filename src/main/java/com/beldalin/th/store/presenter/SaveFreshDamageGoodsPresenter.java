@@ -73,6 +73,7 @@ public class SaveFreshDamageGoodsPresenter implements IHttpResponse {
             MyHttpClient.getInstance().doHttpPost(params, this, iView.getViewContext());
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(e.toString());
         }
     }
 
