@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -177,6 +178,20 @@ public class ManageWaybillDetailTest {
         Activity signOff = AppHost.next();
         AppHost.waitFor(() -> StoreWaybillTest.texts(signOff.findViewById(R.id.lay_Store)).contains("暂无数据")
                 && rows((ListView) signOff.findViewById(R.id.lst_order)).contains("TP20240510023011"));
+    }
+
+    @Test
+    public void storesTakenOffTheSignOffOneAfterTheOtherLeaveNone() {
+        record("orders", "orderId", "4005").put("orderStatus", "6");
+        JSONObject second = (JSONObject) record("reverseOrders", "id", "7101").clone();
+        AppHost.server().table("reverseOrders").add(second.fluentPut("id", "7103").fluentPut("storeId", "302").fluentPut("storeName", "二号门店"));
+        detail("YD2024051002").findViewById(R.id.tv_hcqr).performClick();
+        Activity signOff = AppHost.next();
+        LinearLayout stores = signOff.findViewById(R.id.lay_Store);
+        AppHost.waitFor(() -> stores.getChildCount() == 2);
+        stores.getChildAt(0).findViewById(R.id.ll_del).performClick();
+        stores.getChildAt(0).findViewById(R.id.ll_del).performClick();
+        assertEquals(0, stores.getChildCount());
     }
 
     @Test
