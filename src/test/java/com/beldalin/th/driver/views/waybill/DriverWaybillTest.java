@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import com.beldalin.th.R;
 import com.beldalin.th.common.application.UserSharedPreferences;
+import com.beldalin.th.common.model.bean.WaybillBean;
 import com.beldalin.th.common.views.doubletime.widget.WheelView;
 import com.beldalin.th.server.AppHost;
+import com.beldalin.th.store.view.waybill.StoreWaybillTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -218,6 +220,26 @@ public class DriverWaybillTest {
         AppHost.waitFor(() -> rows(tab).contains("运输中") && rows(tab).indexOf("运输中") < rows(tab).indexOf("YD2024051002"));
         List<String> first = rows(tab).subList(0, rows(tab).indexOf("YD2024051002"));
         assertTrue(first.toString(), first.contains("YD2024051001") && first.contains("运输中"));
+    }
+
+    @Test
+    public void anOrderUntickedAfterTheWholeRowWasPickedStaysToLoad() {
+        Activity detail = detail(0);
+        View warehouse = row(detail, 0);
+        CheckBox all = warehouse.findViewById(R.id.cb_1);
+        all.setPressed(true);
+        all.performClick();
+        all.setPressed(false);
+        ListView orders = warehouse.findViewById(R.id.lst_data);
+        String left = ((WaybillBean) orders.getAdapter().getItem(1)).getOrderId();
+        CheckBox one = orders.getAdapter().getView(1, null, orders).findViewById(R.id.cb_2);
+        one.setPressed(true);
+        one.performClick();
+        detail.findViewById(R.id.tv_zcqr).performClick();
+        submit();
+        AppHost.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", StoreWaybillTest.record("orders", "orderId", left).getString("orderStatus"));
+        assertEquals("3", StoreWaybillTest.record("orders", "orderId", "4001").getString("orderStatus"));
     }
 
     @Test
