@@ -95,6 +95,23 @@ public class ReverseOrderTest {
     }
 
     @Test
+    public void anOrderCheckedAndUncheckedAgainStaysOffTheWaybill() {
+        ReverseOrderLstActivity reverse = open();
+        AppHost.waitFor(() -> orderCodes(reverse).size() == 2);
+        ListView orders = reverse.findViewById(R.id.lst_result);
+        for (int i : new int[] {0, 1, 1}) {
+            CheckBox check = orders.getAdapter().getView(i, null, orders).findViewById(R.id.cb_2);
+            check.setPressed(true);
+            check.performClick();
+        }
+        ((EditText) reverse.findViewById(R.id.et_jfbs)).setText("2");
+        reverse.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        AppHost.waitFor(() -> "1002".equals(row("returnOrders", "orderId", "4201").getString("waybillId")));
+        assertEquals("", row("returnOrders", "orderId", "4202").getString("waybillId"));
+    }
+
+    @Test
     public void goodsForAnotherStoreArePickedAddedAndSent() {
         ReverseOrderLstActivity reverse = open();
         reverse.findViewById(R.id.btn_add).performClick();
