@@ -56,6 +56,22 @@ public class StoreEvaluateTest {
     }
 
     @Test
+    public void aLabelPickedBeforeTheStarsChangeIsNotSaved() {
+        Activity evaluate = StoreDamageTest.pressOnStop(StoreDamageTest.waybillDetail("1002", "201"), R.id.tv_pj);
+        ((RatingBar) evaluate.findViewById(R.id.ratingBar)).setRating(4);
+        GridView labels = evaluate.findViewById(R.id.noScrollgridview);
+        AppHost.waitFor(() -> labels.getAdapter() != null && labels.getAdapter().getCount() == 2);
+        labels.performItemClick(labels.getAdapter().getView(1, null, labels), 1, 1);
+        Object fourStars = labels.getAdapter();
+        ((RatingBar) evaluate.findViewById(R.id.ratingBar)).setRating(5);
+        AppHost.waitFor(() -> labels.getAdapter() != fourStars);
+        evaluate.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        AppHost.waitFor(evaluate::isFinishing);
+        assertEquals("", ((JSONObject) AppHost.server().table("orderEvaluations").get(1)).getString("scoreTips"));
+    }
+
+    @Test
     public void anEvaluationWithoutStarsIsRefused() {
         Activity evaluate = StoreDamageTest.pressOnStop(StoreDamageTest.waybillDetail("1002", "201"), R.id.tv_pj);
         evaluate.findViewById(R.id.btn_submit).performClick();
