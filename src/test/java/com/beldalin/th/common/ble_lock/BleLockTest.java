@@ -1,6 +1,7 @@
 package com.beldalin.th.common.ble_lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The electronic seal screen from the store's person tab, with Robolectric's Bluetooth as the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,22 @@ public class BleLockTest {
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         AppHost.waitFor(() -> seal.findViewById(R.id.cl_blelock_complete).getVisibility() == View.VISIBLE);
         assertTrue(AppHost.texts(seal).contains("电子铅封已连接"));
+    }
+
+    @Test
+    public void locationGrantedAtThePromptStartsConnecting() {
+        shadowOf(adapter).setEnabled(true);
+        Activity person = AppHost.tab((TabActivity) AppHost.signIn("store01", "Store1234"), 3);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        person.findViewById(R.id.lay_ble_lock).performClick();
+        Activity seal = AppHost.next();
+        ShadowActivity.PermissionsRequest prompt = shadowOf(seal).getLastRequestedPermission();
+        assertFalse(AppHost.texts(seal).contains("正在连接电子铅封..."));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        int[] granted = new int[prompt.requestedPermissions.length];
+        seal.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, granted);
+        assertTrue(AppHost.texts(seal).contains("正在连接电子铅封..."));
     }
 
     @Test
