@@ -27,7 +27,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 /** The map of the waybill's stores and the route to one, opened from the driver's waybill detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +79,25 @@ public class LocationTest {
         LatLng end = route.get(route.size() - 1);
         assertEquals(31.2580, end.latitude, 1e-5);
         assertEquals(121.4860, end.longitude, 1e-5);
+    }
+
+    @Test
+    public void tappingAStoresMarkerDrawsTheRouteToItAndEachStoreHasItsOwnNumber() {
+        DriverWaybillTest.detail(1).findViewById(R.id.tv_dh).performClick();
+        LocationActivity location = (LocationActivity) AppHost.next();
+        AMap map = ((MapView) location.findViewById(R.id.map_car_location)).getMap();
+        AppHost.waitFor(() -> markers(map).contains("三号门店"));
+        Map<String, Integer> numbers = new HashMap<>();
+        for (Marker marker : map.getMapScreenMarkers()) {
+            numbers.put(marker.getTitle(), marker.getPeriod());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(1, 2)), new HashSet<>(Arrays.asList(numbers.get("一号门店"), numbers.get("三号门店"))));
+        Marker store = map.getMapScreenMarkers().stream().filter(m -> "三号门店".equals(m.getTitle())).findFirst().get();
+        location.new WindowAdapter(location).onMarkerClick(store);
+        AppHost.waitFor(() -> {
+            Polyline line = ReflectionHelpers.getField(location, "planRouteLine");
+            LatLng end = line == null ? null : line.getPoints().get(line.getPoints().size() - 1);
+            return end != null && Math.abs(end.latitude - 31.2580) < 1e-5 && Math.abs(end.longitude - 121.4860) < 1e-5;
+        });
     }
 }
