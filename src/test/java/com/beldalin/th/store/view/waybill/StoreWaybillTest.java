@@ -1,6 +1,7 @@
 package com.beldalin.th.store.view.waybill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +182,21 @@ public class StoreWaybillTest {
         confirm();
         AppHost.waitFor(() -> "7".equals(record("orders", "orderId", "4006").getString("orderStatus")));
         assertEquals("7", record("orders", "orderId", "4005").getString("orderStatus"));
+    }
+
+    @Test
+    public void anOrderTickedAndUntickedAgainIsNotHandedOver() {
+        Activity detail = detail("store01", "Store1234", "YD2024051002");
+        View stop = stop(detail);
+        for (String code : new String[]{"TP20240510023011", "TP20240510023012", "TP20240510023012"}) {
+            CheckBox box = order(stop, code).findViewById(R.id.cb_2);
+            box.setPressed(true);
+            box.performClick();
+        }
+        detail.findViewById(R.id.tv_qrjj).performClick();
+        confirm();
+        AppHost.waitFor(() -> "7".equals(record("orders", "orderId", "4005").getString("orderStatus")));
+        assertNotEquals("7", record("orders", "orderId", "4006").getString("orderStatus"));
     }
 
     @Test
