@@ -1,11 +1,16 @@
 package com.beldalin.th.common.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.app.AlertDialog;
 
 import com.beldalin.th.common.application.UserSharedPreferences;
 import com.beldalin.th.common.login.LoginActivity;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start screen: where it leads with and without a stored sign-in, and without permissions. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,24 @@ public class ProjectStartTest {
         AppHost.grantPermissions();
         storeSignIn("store01", "Changed123");
         assertTrue(AppHost.launch() instanceof LoginActivity);
+    }
+
+    @Test
+    public void backFromTheUnknownSourcesSettingItLogsInOnce() {
+        AppHost.grantPermissions();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        storeSignIn("store01", "Store1234");
+        new UserSharedPreferences(app).setIsFirst(1);
+        ProjectStartActitivy start = Robolectric.buildActivity(ProjectStartActitivy.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> shadowOf(start).peekNextStartedActivityForResult() != null);
+        Intent settings = shadowOf(start).getNextStartedActivityForResult().intent;
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(start).receiveResult(settings, Activity.RESULT_OK, null);
+        app.onTerminate(); // the test host lets the logins in flight finish
+        assertEquals(MainStoreActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
