@@ -152,6 +152,22 @@ public class ManageWaybillDetailTest {
     }
 
     @Test
+    public void aStopAddedWithoutContainersStillOpensTheContainerConfirmation() {
+        ManageWaybillDetailActivity detail = (ManageWaybillDetailActivity) detail("YD2024051001");
+        detail.findViewById(R.id.btn_waybill_edit).performClick();
+        Activity edit = AppHost.next();
+        AppHost.waitFor(() -> rows(edit).contains("TP20240510013031"));
+        row(edit, "TP20240510013031").findViewById(R.id.chk_order).performClick();
+        edit.findViewById(R.id.btn_submit).performClick();
+        AppHost.waitFor(edit::isFinishing);
+        detail.onRefresh();
+        AppHost.waitFor(() -> rows(detail).contains("三号门店"));
+        row(detail, "华东中心仓").findViewById(R.id.tv_jj1).performClick();
+        Activity confirm = AppHost.next();
+        assertTrue(rows(confirm).toString(), rows(confirm).containsAll(Arrays.asList("一号门店", "三号门店")));
+    }
+
+    @Test
     public void theReturnSignOffSignsTheRefusedOrdersAndWantsTheWarehouseNoteWhenTheStoreLeftOne() {
         // 一号门店 refused an order of waybill 1002 and noted what it sends back.
         record("orders", "orderId", "4005").put("orderStatus", "6");
