@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.beldalin.th.R;
 import com.beldalin.th.common.application.MyApplication;
 import com.beldalin.th.common.eventbus.MessageEvent;
@@ -235,6 +236,23 @@ public class HomeOrderTest {
         AppHost.waitFor(() -> AppHost.texts(mineByCode).contains("孙女士"));
         assertTrue(AppHost.texts(mineByCode).contains("HD240603004"));
         assertTrue(AppHost.texts(mineByCode).contains("待取货"));
+    }
+
+    @Test
+    public void aScannedOrderShowsSignedWhenItsSigningScreenCloses() {
+        main.findViewById(R.id.radio_2).performClick();
+        Activity mineByCode = scan("HD240603103");
+        AppHost.waitFor(() -> AppHost.texts(mineByCode).contains("待签收"));
+        mineByCode.findViewById(R.id.tv_orderOpt).performClick();
+        Activity sign = AppHost.next();
+        for (Object o : AppHost.server().table("homeOrders")) {
+            if ("9103".equals(((JSONObject) o).getString("id"))) {
+                ((JSONObject) o).put("orderStatus", "5"); // as the signing screen's save leaves it
+            }
+        }
+        sign.finish();
+        shadowOf(mineByCode).receiveResult(sign.getIntent(), shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        AppHost.waitFor(() -> AppHost.texts(mineByCode).contains("已签收"));
     }
 
     @Test
