@@ -50,6 +50,14 @@ public class ManageWaybillDetailTest {
         return detail;
     }
 
+    /** Opens the edit of the waybill from its detail, once the edit lists the order waiting for a waybill. */
+    static Activity edit(Activity detail) {
+        detail.findViewById(R.id.btn_waybill_edit).performClick();
+        Activity edit = AppHost.next();
+        AppHost.waitFor(() -> rows(edit).contains("TP20240510013031"));
+        return edit;
+    }
+
     /** The view of the first row of the screen's list that shows the text. */
     static View row(Activity activity, String text) {
         ListView list = activity.findViewById(R.id.lst_result);
@@ -109,9 +117,7 @@ public class ManageWaybillDetailTest {
     @Test
     public void anEditPutsThePickedOrderOnTheWaybillWhichTheDetailThenShows() {
         ManageWaybillDetailActivity detail = (ManageWaybillDetailActivity) detail("YD2024051001");
-        detail.findViewById(R.id.btn_waybill_edit).performClick();
-        Activity edit = AppHost.next();
-        AppHost.waitFor(() -> rows(edit).contains("TP20240510013031"));
+        Activity edit = edit(detail);
         assertFalse(rows(edit).contains("TP20240510033023"));
         row(edit, "TP20240510013031").findViewById(R.id.chk_order).performClick();
         assertEquals("数据提交成功", toastAfter(() -> edit.findViewById(R.id.btn_submit).performClick()));
@@ -123,9 +129,7 @@ public class ManageWaybillDetailTest {
 
     @Test
     public void theEditFiltersByStoreAndRefusesASubmitWithNoOrderPicked() {
-        detail("YD2024051001").findViewById(R.id.btn_waybill_edit).performClick();
-        Activity edit = AppHost.next();
-        AppHost.waitFor(() -> rows(edit).contains("TP20240510013031"));
+        Activity edit = edit(detail("YD2024051001"));
         ManageWaybillTest.pick(edit, R.id.tv_store_code, "二号门店");
         edit.findViewById(R.id.imv_search).performClick();
         AppHost.waitFor(() -> !rows(edit).contains("TP20240510013031"));
@@ -154,9 +158,7 @@ public class ManageWaybillDetailTest {
     @Test
     public void aStopAddedWithoutContainersStillOpensTheContainerConfirmation() {
         ManageWaybillDetailActivity detail = (ManageWaybillDetailActivity) detail("YD2024051001");
-        detail.findViewById(R.id.btn_waybill_edit).performClick();
-        Activity edit = AppHost.next();
-        AppHost.waitFor(() -> rows(edit).contains("TP20240510013031"));
+        Activity edit = edit(detail);
         row(edit, "TP20240510013031").findViewById(R.id.chk_order).performClick();
         edit.findViewById(R.id.btn_submit).performClick();
         AppHost.waitFor(edit::isFinishing);

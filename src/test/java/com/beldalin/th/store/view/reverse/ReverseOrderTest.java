@@ -64,6 +64,19 @@ public class ReverseOrderTest {
         return codes;
     }
 
+    /** Presses the check box of the order at each position in turn, then sends the orders with two boxes. */
+    static void send(ReverseOrderLstActivity reverse, int... positions) {
+        ListView orders = reverse.findViewById(R.id.lst_result);
+        for (int i : positions) {
+            CheckBox check = orders.getAdapter().getView(i, null, orders).findViewById(R.id.cb_2);
+            check.setPressed(true);
+            check.performClick();
+        }
+        ((EditText) reverse.findViewById(R.id.et_jfbs)).setText("2");
+        reverse.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+    }
+
     static JSONObject row(String table, String key, String value) {
         for (Object o : AppHost.server().table(table)) {
             if (value.equals(((JSONObject) o).getString(key))) {
@@ -81,13 +94,7 @@ public class ReverseOrderTest {
         assertEquals(2, ((android.widget.GridView) reverse.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
         View transfer = ((LinearLayout) reverse.findViewById(R.id.lay_Store)).getChildAt(0);
         assertEquals("三号门店", ((TextView) transfer.findViewById(R.id.tv_md)).getText().toString());
-        ListView orders = reverse.findViewById(R.id.lst_result);
-        CheckBox check = orders.getAdapter().getView(0, null, orders).findViewById(R.id.cb_2);
-        check.setPressed(true);
-        check.performClick();
-        ((EditText) reverse.findViewById(R.id.et_jfbs)).setText("2");
-        reverse.findViewById(R.id.btn_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        send(reverse, 0);
         AppHost.waitFor(() -> "1002".equals(row("returnOrders", "orderId", "4201").getString("waybillId")));
         assertEquals("1", row("returnOrders", "orderId", "4201").getString("orderStatusId"));
         assertEquals("", row("returnOrders", "orderId", "4202").getString("waybillId"));
@@ -98,15 +105,7 @@ public class ReverseOrderTest {
     public void anOrderCheckedAndUncheckedAgainStaysOffTheWaybill() {
         ReverseOrderLstActivity reverse = open();
         AppHost.waitFor(() -> orderCodes(reverse).size() == 2);
-        ListView orders = reverse.findViewById(R.id.lst_result);
-        for (int i : new int[] {0, 1, 1}) {
-            CheckBox check = orders.getAdapter().getView(i, null, orders).findViewById(R.id.cb_2);
-            check.setPressed(true);
-            check.performClick();
-        }
-        ((EditText) reverse.findViewById(R.id.et_jfbs)).setText("2");
-        reverse.findViewById(R.id.btn_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        send(reverse, 0, 1, 1);
         AppHost.waitFor(() -> "1002".equals(row("returnOrders", "orderId", "4201").getString("waybillId")));
         assertEquals("", row("returnOrders", "orderId", "4202").getString("waybillId"));
     }

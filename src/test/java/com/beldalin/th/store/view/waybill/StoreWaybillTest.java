@@ -167,19 +167,24 @@ public class StoreWaybillTest {
         assertEquals("订单TP20240510023011已拒收，不能拒收", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void theTickedOrdersAreHandedOverTogether() {
-        Activity detail = detail("store01", "Store1234", "YD2024051002");
-        detail.findViewById(R.id.tv_qrjj).performClick();
-        assertEquals("没有符合提交的订单数据", ShadowToast.getTextOfLatestToast());
+    /** Presses the check box of each order code in turn on the stop, then hands the ticked orders over. */
+    private static void handOver(Activity detail, String... codes) {
         View stop = stop(detail);
-        for (String code : new String[]{"TP20240510023011", "TP20240510023012"}) {
+        for (String code : codes) {
             CheckBox box = order(stop, code).findViewById(R.id.cb_2);
             box.setPressed(true);
             box.performClick();
         }
         detail.findViewById(R.id.tv_qrjj).performClick();
         confirm();
+    }
+
+    @Test
+    public void theTickedOrdersAreHandedOverTogether() {
+        Activity detail = detail("store01", "Store1234", "YD2024051002");
+        detail.findViewById(R.id.tv_qrjj).performClick();
+        assertEquals("没有符合提交的订单数据", ShadowToast.getTextOfLatestToast());
+        handOver(detail, "TP20240510023011", "TP20240510023012");
         AppHost.waitFor(() -> "7".equals(record("orders", "orderId", "4006").getString("orderStatus")));
         assertEquals("7", record("orders", "orderId", "4005").getString("orderStatus"));
     }
@@ -187,14 +192,7 @@ public class StoreWaybillTest {
     @Test
     public void anOrderTickedAndUntickedAgainIsNotHandedOver() {
         Activity detail = detail("store01", "Store1234", "YD2024051002");
-        View stop = stop(detail);
-        for (String code : new String[]{"TP20240510023011", "TP20240510023012", "TP20240510023012"}) {
-            CheckBox box = order(stop, code).findViewById(R.id.cb_2);
-            box.setPressed(true);
-            box.performClick();
-        }
-        detail.findViewById(R.id.tv_qrjj).performClick();
-        confirm();
+        handOver(detail, "TP20240510023011", "TP20240510023012", "TP20240510023012");
         AppHost.waitFor(() -> "7".equals(record("orders", "orderId", "4005").getString("orderStatus")));
         assertNotEquals("7", record("orders", "orderId", "4006").getString("orderStatus"));
     }
