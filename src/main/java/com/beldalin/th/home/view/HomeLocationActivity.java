@@ -355,10 +355,6 @@ public class HomeLocationActivity extends FinalActivity implements ILocusView,IH
 
                     // Cleared only after a successful fix. A failed attempt leaves it true.
                     firstLocation = false;
-                    if (pendingNoHistory) {
-                        pendingNoHistory = false;
-                        noHistoryLocusData("");
-                    }
                 } else {
                     //定位失败
                     hideProgressDialog();
@@ -370,10 +366,11 @@ public class HomeLocationActivity extends FinalActivity implements ILocusView,IH
                         mLocationClient.onDestroy();
                         mLocationClient = null;
                     }
-                    if (pendingNoHistory) {
-                        pendingNoHistory = false;
-                        noHistoryLocusData("");
-                    }
+                }
+                // A noHistoryLocusData call that waited for this fix runs now, whether it came or not.
+                if (pendingNoHistory) {
+                    pendingNoHistory = false;
+                    noHistoryLocusData("");
                 }
             }
         }
