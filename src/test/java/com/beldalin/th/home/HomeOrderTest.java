@@ -11,6 +11,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,12 +104,22 @@ public class HomeOrderTest {
 
     /** The screen's own view of that id, not one of its list rows' views. */
     private static TextView own(Activity screen, int id) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; ; i++) {
-            if (root.getChildAt(i).getId() == id) {
-                return (TextView) root.getChildAt(i);
+        return (TextView) own(screen.findViewById(android.R.id.content), id);
+    }
+
+    private static View own(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = own(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
+        return null;
     }
 
     /** Presses the title bar's scan and returns the screen the scanned code opens. */

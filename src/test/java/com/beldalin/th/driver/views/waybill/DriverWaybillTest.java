@@ -261,7 +261,8 @@ public class DriverWaybillTest {
         Activity store = detail(waybillTab("store01", "Store1234"), 1);
         List<String> texts = rows(store);
         assertTrue(texts.toString(), texts.contains("一号门店") && !texts.contains("三号门店"));
-        row(store, 0).findViewById(R.id.tv_jj).performClick();
+        ListView orders = row(store, 0).findViewById(R.id.lst_data);
+        orders.getAdapter().getView(0, null, orders).findViewById(R.id.tv_jj).performClick();
         submit();
         AppHost.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         new UserSharedPreferences(RuntimeEnvironment.getApplication()).setUb(null);
