@@ -55,9 +55,11 @@ public class HomeSignTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "door.png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ViewGroup photos = sign.findViewById(R.id.ll_photos);
+        int before = photos.getChildCount();
         shadowOf(sign).receiveResult(shadowOf(sign).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        AppHost.waitFor(() -> ((ViewGroup) sign.findViewById(R.id.ll_photos)).getChildCount() > 0);
+        AppHost.waitFor(() -> photos.getChildCount() > before);
         ((EditText) sign.findViewById(R.id.et_ycms)).setText("放门卫室");
         sign.findViewById(R.id.btn_submit).performClick();
         confirm();

@@ -110,8 +110,9 @@ public class StoreDamageTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
         }
         LinearLayout photos = activity.findViewById(R.id.ll_photos);
+        int before = photos.getChildCount();
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        AppHost.waitFor(() -> photos.getChildCount() > 0);
+        AppHost.waitFor(() -> photos.getChildCount() > before);
     }
 
     @Test
