@@ -71,13 +71,17 @@ public class ScreenWalkTest {
         }
     }
 
-    /** Touches the first control of the list's first row and checks the screen or dialog it opens. */
+    /** Touches the first row's detail, or else its first control, and checks what that opens. */
     private static void openFirstRow(Activity screen) {
         ListView list = screen.findViewById(R.id.lst_result);
         if (list == null || list.getChildCount() <= list.getHeaderViewsCount()) {
             return;
         }
-        View control = firstControl(list.getChildAt(list.getHeaderViewsCount()));
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        View control = row.findViewById(R.id.ll_detail);
+        if (control == null || !control.isShown()) {
+            control = firstControl(row);
+        }
         if (control == null) {
             return;
         }
