@@ -62,6 +62,7 @@ public class ScreenWalkTest {
             checkControls(main.getWindow().getDecorView());
             for (int tab : TABS) {
                 touch(main.getWindow().getDecorView(), main.findViewById(tab));
+                assertTrue(((CompoundButton) main.findViewById(tab)).isChecked());
                 Activity screen = AppHost.currentTab(main);
                 View loading = screen.findViewById(R.id.lay_loading);
                 AppHost.waitFor(() -> loading == null || loading.getVisibility() != View.VISIBLE);
