@@ -58,7 +58,9 @@ public class DriverReverseConfirmTest {
         Activity detail = DriverWaybillTest.detail(1);
         detail.findViewById(R.id.tv_nxqr).performClick();
         Activity reverse = AppHost.next();
-        AppHost.waitFor(() -> ((ViewGroup) reverse.findViewById(R.id.lay_Store)).getChildCount() == 1);
+        // The stores and the containers come from two requests; wait for both.
+        AppHost.waitFor(() -> ((ViewGroup) reverse.findViewById(R.id.lay_Store)).getChildCount() == 1
+                && AppHost.texts(reverse).contains("笼车："));
         List<String> texts = AppHost.texts(reverse);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一号门店", "待司机确认回仓", "笼车：", "8", "2种")));
         assertEquals(View.VISIBLE, reverse.findViewById(R.id.lay_img).getVisibility());
