@@ -64,12 +64,17 @@ public class ScreenWalkTest {
                 touch(main.getWindow().getDecorView(), main.findViewById(tab));
                 assertTrue(((CompoundButton) main.findViewById(tab)).isChecked());
                 Activity screen = AppHost.currentTab(main);
-                View loading = screen.findViewById(R.id.lay_loading);
-                AppHost.waitFor(() -> loading == null || loading.getVisibility() != View.VISIBLE);
-                checkControls(screen.getWindow().getDecorView());
+                checkLoaded(screen);
                 openFirstRow(screen);
             }
         }
+    }
+
+    /** Waits until the screen has loaded, then checks its controls. */
+    private static void checkLoaded(Activity screen) {
+        View loading = screen.findViewById(R.id.lay_loading);
+        AppHost.waitFor(() -> loading == null || loading.getVisibility() != View.VISIBLE);
+        checkControls(screen.getWindow().getDecorView());
     }
 
     /** Touches the first row's detail, or else its first control, and checks what that opens. */
@@ -93,10 +98,7 @@ public class ScreenWalkTest {
         if (started != null && started.getComponent() == null) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } else if (started != null) {
-            Activity opened = AppHost.next();
-            View loading = opened.findViewById(R.id.lay_loading);
-            AppHost.waitFor(() -> loading == null || loading.getVisibility() != View.VISIBLE);
-            checkControls(opened.getWindow().getDecorView());
+            checkLoaded(AppHost.next());
         } else if (dialog != null && dialog != before && dialog.isShowing()) {
             checkControls(dialog.getWindow().getDecorView());
             dialog.dismiss();
