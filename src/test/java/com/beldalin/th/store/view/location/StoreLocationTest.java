@@ -23,14 +23,21 @@ public class StoreLocationTest {
         AppHost.startServer();
         AppHost.grantPermissions();
         AppHost.signIn("store01", "Store1234");
-        // The fixes driver01's phone uploaded this morning on waybill 1002 (vehicle 701).
-        String today = java.time.LocalDate.now().toString();
-        for (String p : new String[]{"121.4737,31.2304,华东中心仓,07:10:00", "121.4771,31.2333,南京东路,07:20:00", "121.4805,31.2361,南京东路,07:30:00"}) {
-            String[] f = p.split(",");
-            com.alibaba.fastjson.JSONObject point = new com.alibaba.fastjson.JSONObject();
-            point.put("vehicleId", "701"); point.put("longitude", Double.valueOf(f[0])); point.put("latitude", Double.valueOf(f[1]));
-            point.put("address", f[2]); point.put("gpsTime", today + " " + f[3]);
-            AppHost.server().table("trackPoints").add(point);
+        // Waybill 1002's vehicle 701 left an hour ago and its three seeded fixes came in since, at
+        // whatever time of day the test runs.
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        for (Object o : AppHost.server().table("waybills")) {
+            if ("1002".equals(((com.alibaba.fastjson.JSONObject) o).getString("waybillId"))) {
+                ((com.alibaba.fastjson.JSONObject) o).put("leaveTime", now.minusMinutes(60).format(format));
+            }
+        }
+        int minutes = 50;
+        for (Object o : AppHost.server().table("trackPoints")) {
+            if ("701".equals(((com.alibaba.fastjson.JSONObject) o).getString("vehicleId"))) {
+                ((com.alibaba.fastjson.JSONObject) o).put("gpsTime", now.minusMinutes(minutes).format(format));
+                minutes -= 10;
+            }
         }
     }
 
