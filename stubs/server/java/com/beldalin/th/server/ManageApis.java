@@ -15,7 +15,8 @@ import java.util.List;
  * detail with the containers of every stop, the edit that puts a warehouse's waiting orders (seed
  * table pendingOrders) on a waybill, the confirmation of containers, the dispatch of a waybill
  * to a vehicle and a driver (seed tables vehicles and drivers), and the warehouse's sign-off of
- * the orders a store refused, which go back with the waybill (reverseConfirmed "1" once signed).
+ * the orders a store refused, which go back with the waybill (reverseConfirmed "1" once signed, "2"
+ * while refused and still to sign off).
  */
 class ManageApis {
     private final StubServer server;
@@ -209,7 +210,10 @@ class ManageApis {
         return ok(WaybillApis.copies(refused(body)));
     }
 
-    /** Signs the stop's refused orders of reverseOrderIds back at the warehouse, with its note and boards. */
+    /**
+     * Signs (type 3) or refuses (type 2) the stop's refused orders of reverseOrderIds back at the
+     * warehouse, with its note and boards.
+     */
     private JSONObject confirmReverseByManage(StubServer.Session session, JSONObject body) {
         JSONObject stop = stop(body);
         if (stop == null) {
@@ -223,11 +227,12 @@ class ManageApis {
                 return StubServer.reply(StubServer.FAIL, "订单不是该门店的待回仓订单");
             }
         }
-        signed.forEach(o -> o.put("reverseConfirmed", "1"));
+        boolean refuse = "2".equals(text(body, "type"));
+        signed.forEach(o -> o.put("reverseConfirmed", refuse ? "2" : "1"));
         stop.put("warehouseBackWareHouse", text(body, "warehouseContent"));
         stop.put("warehousePlateNum", text(body, "plateNum"));
-        stop.put("storeBackWareHouseStatus", "1");
-        stop.put("storeBackWarehouseStatusStr", "已回仓");
+        stop.put("storeBackWareHouseStatus", refuse ? "2" : "1");
+        stop.put("storeBackWarehouseStatusStr", refuse ? "已拒绝回仓" : "已回仓");
         return StubServer.reply(StubServer.OK, "保存成功");
     }
 }

@@ -483,7 +483,13 @@ public class HomeExceptionActivity extends FinalActivity implements ISaveExcepti
                 mHandle.sendMessage(msg);
 
             } else {
-                hideProgressDialog();
+                // 对话框只能在主线程中关闭
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgressDialog();
+                    }
+                });
             }
         }
     }
@@ -688,7 +694,7 @@ public class HomeExceptionActivity extends FinalActivity implements ISaveExcepti
                     }
                 }
                 break;
-            case R.id.tv_sjdh:
+            case R.id.tv_khdh:
                 DialPhone.dial(this, "拨打电话",
                         "确定拨打客户电话 " + tv_khdh.getText().toString() + "？",
                         tv_khdh.getText().toString());

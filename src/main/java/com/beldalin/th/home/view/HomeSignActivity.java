@@ -456,7 +456,13 @@ public class HomeSignActivity extends FinalActivity implements ISaveSignView, Ad
             // A failed decode or an OutOfMemoryError leaves bitmap null. In that case only the
             // loading dialog is closed, and no photo is added to the list or the row.
             if (bitmap == null) {
-                hideProgressDialog();
+                // 对话框只能在主线程中关闭
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgressDialog();
+                    }
+                });
             } else {
                 E6PhotoBean bean = new E6PhotoBean();
                 bean.setImageName(ImageUtil.getImageFileName());

@@ -25,7 +25,8 @@ public class ManageHcConfirmPresenter implements IHttpResponse {
 	}
 
 	/**
-	 * Signs for the warehouse return; reverseOrderIds carries the orders the view has selected.
+	 * Signs for (type 3) or refuses (type 2) the warehouse return; reverseOrderIds carries the
+	 * orders the view has selected.
 	 */
 	public void saveData() {
 		try {
@@ -41,6 +42,7 @@ public class ManageHcConfirmPresenter implements IHttpResponse {
 			dataObj.put("warehouseContent", iView.getWarehouseContent());
 			dataObj.put("plateNum", iView.getJfbs());
 			dataObj.put("reverseOrderIds", iView.getOrderIds());
+			dataObj.put("type", iView.getType());
 			
 			params.setBodyContent(dataObj.toString());
 			E6Log.printd(TAG, "管理端退仓签收参数"+params.toString());

@@ -18,6 +18,7 @@ public interface IManageTcComfirmView extends ILoadingDialog,IShowToast,IContext
     String getStoreId();
     String getWaybillId();
     String getWarehouseContent();
+    String getType();
 
     void setSuccessStr(String retStr);
     void setConfirmOrderDataRet(List<ConfirmOrderItemBean> lst);

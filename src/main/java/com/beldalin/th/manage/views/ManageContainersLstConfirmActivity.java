@@ -193,6 +193,9 @@ public class ManageContainersLstConfirmActivity extends FinalActivity implements
                         for (int i = 0; i < containerLst.size(); i++) {
                             isCheckeds.put(i, isChecked);
                             containerLst.get(i).setChecked(isChecked);
+                            for (WaybillBean containerBean : containerLst.get(i).getContainerLst()) {
+                                containerBean.setChecked(isChecked);
+                            }
                         }
                         // Shares the per-position checked states with the adapter through a static
                         // setter, keyed by row position 0..size-1.
@@ -319,8 +322,7 @@ public class ManageContainersLstConfirmActivity extends FinalActivity implements
                 }
                 if (containerLst.size() > 0) {
                     // Walks two levels: each entry's nested container list. Only nested beans that
-                    // are checked and have status "0" are collected; the top-level flags set by
-                    // select-all are not read here.
+                    // are checked and have status "0" are collected; select-all checks them too.
                     for (int j = 0; j < containerLst.size(); j++) {
                         int containerLen = containerLst.get(j).getContainerLst().size();
                         for (int i = 0; i < containerLen; i++) {

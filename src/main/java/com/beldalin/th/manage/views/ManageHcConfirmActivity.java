@@ -439,6 +439,12 @@ public class ManageHcConfirmActivity extends FinalActivity implements View.OnCli
 
     private String type = "3";
 
+    /** "2" when the refuse button was pressed, "3" for submit. */
+    @Override
+    public String getType() {
+        return type;
+    }
+
     @Override
     public String getWaybillId() {
         return waybillId;

@@ -76,4 +76,16 @@ public class HomeExceptionTest {
         assertEquals("请选择异常备注信息", toast());
         assertTrue(AppHost.server().table("homeOrderExceptions").isEmpty());
     }
+    @Test
+    public void theCustomersPhoneNumberCallsTheCustomer() {
+        Activity report = openReport();
+        String phone = ((android.widget.TextView) report.findViewById(R.id.tv_khdh)).getText().toString();
+        report.findViewById(R.id.tv_khdh).performClick();
+        confirm();
+
+        android.content.Intent call = org.robolectric.Shadows.shadowOf(report).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + phone.replaceAll("[^0-9]", ""), call.getDataString());
+        assertTrue(phone, phone.matches(".*[0-9]{11}.*"));
+    }
 }

@@ -189,6 +189,20 @@ public class ManageWaybillDetailTest {
     }
 
     @Test
+    public void refusingTheReturnSignOffRecordsARefusalNotASignature() {
+        record("orders", "orderId", "4005").put("orderStatus", "6");
+        detail("YD2024051002").findViewById(R.id.tv_hcqr).performClick();
+        Activity signOff = AppHost.next();
+        AppHost.waitFor(() -> rows((ListView) signOff.findViewById(R.id.lst_order)).contains("TP20240510023011"));
+        ((TextView) signOff.findViewById(R.id.et_tcRemark)).setText("退货与单据不符");
+        signOff.findViewById(R.id.btn_refuse).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        AppHost.waitFor(signOff::isFinishing);
+        assertEquals("2", record("orders", "orderId", "4005").getString("reverseConfirmed"));
+        assertEquals("2", record("waybillStops", "stopId", "2003").getString("storeBackWareHouseStatus"));
+    }
+
+    @Test
     public void aStopThatSendsNothingOnShowsNoStoresAndKeepsTheRefusedOrdersToSignOff() {
         record("orders", "orderId", "4005").put("orderStatus", "6");
         AppHost.server().table("reverseOrders").clear();

@@ -138,6 +138,10 @@ public class StoreContainerCofirmItemAdapter extends BaseAdapter{
 		}
 		};
 			final ManageContainerConfirmLstAdapter adapter = new ManageContainerConfirmLstAdapter(activity, list.get(position).getContainerLst(),checkedListener);
+			// The grid shows each container's own flag, so a rebound row keeps single choices.
+			for (int i = 0; i < list.get(position).getContainerLst().size(); i++) {
+				adapter.getSelectedArray().put(i, list.get(position).getContainerLst().get(i).isChecked());
+			}
 			holder.noScrollgridview.setAdapter(adapter);
 			holder.cb_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
@@ -176,9 +180,10 @@ public class StoreContainerCofirmItemAdapter extends BaseAdapter{
 					
 				}
 			});
-			 // This runs after the listener is attached, so binding also fires the non-pressed
-			 // branch. That branch rewrites every container's flag to the row's stored state.
+			 // Binding fires the non-pressed branch, which keeps the containers' own flags.
+			 keepContainers = true;
 			 holder.cb_1.setChecked(selectedArray.get(position)); 
+			 keepContainers = false;
 		}else {
 			holder.noScrollgridview.setAdapter(null);
 			holder.cb_1.setOnCheckedChangeListener(null);

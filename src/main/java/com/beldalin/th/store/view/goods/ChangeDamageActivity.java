@@ -521,7 +521,13 @@ public class ChangeDamageActivity extends FinalActivity implements IGoodsDamageA
                 msg.what = MSG_PROGRESS_IMAGE;
                 mHandle.sendMessage(msg);
             } else {
-                hideProgressDialog();
+                // 对话框只能在主线程中关闭
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgressDialog();
+                    }
+                });
             }
 
         }

@@ -695,7 +695,13 @@ public class SubmitDamageActivity extends FinalActivity implements IGoodsDamageL
                 msg.what = MSG_PROGRESS_IMAGE;
                 mHandle.sendMessage(msg);
             } else {
-                hideProgressDialog();
+                // 对话框只能在主线程中关闭
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgressDialog();
+                    }
+                });
             }
         }
     }
