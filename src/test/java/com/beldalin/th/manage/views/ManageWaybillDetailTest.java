@@ -5,10 +5,13 @@ import static com.beldalin.th.manage.views.ManageWaybillTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -138,21 +141,54 @@ public class ManageWaybillDetailTest {
         assertEquals(3, AppHost.server().table("pendingOrders").size());
     }
 
-    @Test
-    public void theWarehouseRowConfirmsTheContainersOfAStore() {
-        Activity detail = detail("YD2024051001");
-        row(detail, "华东中心仓").findViewById(R.id.tv_jj1).performClick();
-        Activity confirm = AppHost.next();
-        assertEquals("请选择要交接的数据", toastAfter(() -> confirm.findViewById(R.id.btn_submit).performClick()));
-        View store = row(confirm, "一号门店");
-        store.findViewById(R.id.cb_1).setPressed(true);
-        store.findViewById(R.id.cb_1).performClick();
+    /** Opens the container confirmation of waybill 1001 from its warehouse row. */
+    static Activity containerConfirmation() {
+        row(detail("YD2024051001"), "华东中心仓").findViewById(R.id.tv_jj1).performClick();
+        return AppHost.next();
+    }
+
+    /** Ticks a check box as a finger does, so that its listener takes it as a press. */
+    static void tick(View box) {
+        box.setPressed(true);
+        box.performClick();
+    }
+
+    /** Submits the confirmation and returns the confirmation status of the containers 6001 to 6004. */
+    static List<String> submitted(Activity confirm) {
         confirm.findViewById(R.id.btn_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         AppHost.waitFor(confirm::isFinishing);
-        assertEquals("1", record("containers", "id", "6001").getString("confirmLogisticStatusId"));
-        assertEquals("1", record("containers", "id", "6002").getString("confirmLogisticStatusId"));
-        assertEquals("0", record("containers", "id", "6003").getString("confirmLogisticStatusId"));
+        List<String> statuses = new ArrayList<>();
+        for (String id : new String[]{"6001", "6002", "6003", "6004"}) {
+            statuses.add(record("containers", "id", id).getString("confirmLogisticStatusId"));
+        }
+        return statuses;
+    }
+
+    @Test
+    public void theWarehouseRowConfirmsTheContainersOfAStore() {
+        Activity confirm = containerConfirmation();
+        assertEquals("请选择要交接的数据", toastAfter(() -> confirm.findViewById(R.id.btn_submit).performClick()));
+        tick(row(confirm, "一号门店").findViewById(R.id.cb_1));
+        assertEquals(Arrays.asList("1", "1", "0", "0"), submitted(confirm));
+    }
+
+    @Test
+    public void selectAllConfirmsTheContainersOfEveryStore() {
+        Activity confirm = containerConfirmation();
+        tick(confirm.findViewById(R.id.cb_all));
+        assertEquals(Arrays.asList("1", "1", "1", "1"), submitted(confirm));
+    }
+
+    @Test
+    public void aContainerLeftOutOfAStoreStaysOutWhenTheListIsLaidOutAgain() {
+        Activity confirm = containerConfirmation();
+        tick(row(confirm, "一号门店").findViewById(R.id.cb_1));
+        shadowOf(Looper.getMainLooper()).idle();
+        tick(((ViewGroup) row(confirm, "一号门店").findViewById(R.id.noScrollgridview)).getChildAt(1).findViewById(R.id.cb_2));
+        confirm.findViewById(R.id.lst_result).requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("1", "0", "0", "0"), submitted(confirm));
     }
 
     @Test
