@@ -377,9 +377,19 @@ public class StoreGoodsLstActivity extends FinalActivity implements
     @Override
     public void setLstResult(boolean isMore, final List<GoodsBean> lst) {
         hideProgressDialog();
-        // The field keeps only the page just received. The handover check on tv_qrjj reads this
-        // list.
-        list = lst;
+        // The field keeps all the order's goods for the handover check on tv_qrjj: a search or scan
+        // result only refreshes its own goods there.
+        if (StringUtils.isNull(scanStr)) {
+            list = lst;
+        } else {
+            for (GoodsBean goods : lst) {
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).getGoodsId().equals(goods.getGoodsId())) {
+                        list.set(i, goods);
+                    }
+                }
+            }
+        }
         if (!isMore) {
             lstAdapter = new StoreGoodsLstAdapter(StoreGoodsLstActivity.this, lst, "0", orderStatus, isWarehouse, isManageOrStore, e6OnClickListener);
             lstview.setAdapter(lstAdapter);

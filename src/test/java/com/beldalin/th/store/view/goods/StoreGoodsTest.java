@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -61,6 +62,20 @@ public class StoreGoodsTest {
         AppHost.waitFor(() -> "4".equals(record("goods", "id", "5010").getString("goodsStatus")));
         AppHost.waitFor(() -> !rows(goods).contains("确认收货"));
         assertTrue(rows(goods).contains("三文鱼"));
+    }
+
+    @Test
+    public void aValuablePalletIsNotHandedOverWhileGoodsOutsideTheSearchAreUnconfirmed() throws Exception {
+        record("orders", "orderId", "4005").put("isValuable", "1");
+        Activity goods = goods();
+        CaptureActivityTest.scan(goods, R.id.btn_scan, "6900000005010");
+        AppHost.waitFor(() -> !rows(goods).contains("牛奶"));
+        ListView lst = goods.findViewById(R.id.lst_result);
+        lst.getAdapter().getView(lst.getHeaderViewsCount(), null, lst).findViewById(R.id.tv_qrsh).performClick();
+        AppHost.waitFor(() -> !rows(goods).contains("确认收货"));
+        ShadowToast.reset();
+        goods.findViewById(R.id.tv_qrjj).performClick();
+        assertEquals("存在未确认的商品，不允许进行交接操作！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
