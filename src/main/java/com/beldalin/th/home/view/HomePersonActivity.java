@@ -207,6 +207,7 @@ public class HomePersonActivity extends FinalActivity implements IUpdateVersionV
             e.printStackTrace();
         }
         // The flag is stored per user id, so each account keeps its own voice-notice setting.
+        voiceTbtn.setChecked(userMsg.isTakeVoiceNotice(userMsg.getUb().getUserId()));
         voiceTbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

@@ -152,6 +152,7 @@ public class PersonActivity extends FinalActivity implements  IUpdateVersionView
 		}catch (Exception e){
 			e.printStackTrace();
 		}
+		voiceTbtn.setChecked(userMsg.isTakeVoiceNotice(userMsg.getUb().getUserId()));
 		voiceTbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

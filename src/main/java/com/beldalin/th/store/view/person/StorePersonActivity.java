@@ -176,6 +176,7 @@ public class StorePersonActivity extends FinalActivity implements IUpdateVersion
         }
 
         /* 是否开启语音播报 */
+        voiceTbtn.setChecked(userMsg.isTakeVoiceNotice(userMsg.getUb().getUserId()));
         voiceTbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -1,6 +1,7 @@
 package com.beldalin.th.driver.views.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.th.R;
 import com.beldalin.th.common.about.AboutActitivy;
+import com.beldalin.th.common.application.UserSharedPreferences;
 import com.beldalin.th.common.login.LoginActivity;
 import com.beldalin.th.server.AppHost;
 import com.beldalin.th.store.MainStoreActivity;
@@ -62,6 +65,22 @@ public class PersonScreensTest {
         Activity about = AppHost.next();
         assertTrue(about instanceof AboutActitivy);
         assertTrue(AppHost.texts(about).contains("V1.5.4"));
+    }
+
+    @Test
+    public void eachPersonScreenShowsTheStoredVoiceSetting() {
+        // Voice notices are on until a user turns them off; here the store has turned them off.
+        for (String[] user : new String[][]{{"driver01", "Driver123", "true"}, {"store01", "Store1234", "false"},
+                {"home01", "Home12345", "true"}}) {
+            TabActivity main = (TabActivity) AppHost.signIn(user[0], user[1]);
+            UserSharedPreferences settings = new UserSharedPreferences(main);
+            if ("false".equals(user[2])) {
+                settings.setTakeVoiceNotice(settings.getUb().getUserId(), false);
+            }
+            Activity person = AppHost.tab(main, 3);
+            assertEquals(user[0], user[2], String.valueOf(((CompoundButton) person.findViewById(R.id.tbtn_voice)).isChecked()));
+            settings.setToken(""); // logged out, so the next start opens the login screen
+        }
     }
 
     @Test
