@@ -870,14 +870,14 @@ public class HomeSignActivity extends FinalActivity implements ISaveSignView, Ad
 
     @Override
     public String getLat() {
-        // This keeps the initial field value until a successful location fix overwrites it. A
-        // failed or missing fix therefore sends the initial coordinates.
-        return String.valueOf(currentLat);
+        // Until a location fix has arrived the sign carries no position, rather than the
+        // initial field value.
+        return firstLocation ? "" : String.valueOf(currentLat);
     }
 
     @Override
     public String getLon() {
-        return String.valueOf(currentLon);
+        return firstLocation ? "" : String.valueOf(currentLon);
     }
 
     @Override

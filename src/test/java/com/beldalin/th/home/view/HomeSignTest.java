@@ -68,6 +68,7 @@ public class HomeSignTest {
         assertTrue(sign.isFinishing());
         JSONObject order = order("9103");
         assertEquals("5", order.getString("orderStatus"));
+        assertEquals("no location fix here, so no position", "", order.getString("signLat") + order.getString("signLon"));
         String url = order.getString("phoneUrlList");
         assertNotNull(AppHost.server().file(url.substring(url.lastIndexOf('/') + 1)));
         AppHost.waitFor(() -> AppHost.texts(tab).contains("已签收"));
