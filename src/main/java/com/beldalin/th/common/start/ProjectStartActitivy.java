@@ -334,11 +334,11 @@ public class ProjectStartActitivy extends Activity implements ILoginView {
                 requestPermissions();
             }
         }else{
-            // Below O, the runtime permission request is skipped and setToActivity runs after the
-            // 3000 ms delay.
+            // Below O there is no install permission to ask for: the runtime permissions are asked
+            // for (from Android 6) after the 3000 ms delay, and then setToActivity runs.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    setToActivity();
+                    requestPermissions();
                 }
             }, SPLASH_DISPLAY_LENGHT);
         }
