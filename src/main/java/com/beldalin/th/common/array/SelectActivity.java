@@ -70,4 +70,10 @@ public class SelectActivity extends FinalActivity {
     public void toBack(View v) {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityManager.getScreenManager().popActivity(this);
+    }
 }
