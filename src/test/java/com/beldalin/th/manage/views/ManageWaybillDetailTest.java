@@ -205,14 +205,20 @@ public class ManageWaybillDetailTest {
         assertTrue(rows(confirm).toString(), rows(confirm).containsAll(Arrays.asList("一号门店", "三号门店")));
     }
 
+    /** Opens the return sign-off of waybill 1002 from its detail, once it lists the refused order of 一号门店. */
+    static Activity returnSignOff() {
+        detail("YD2024051002").findViewById(R.id.tv_hcqr).performClick();
+        Activity signOff = AppHost.next();
+        AppHost.waitFor(() -> rows((ListView) signOff.findViewById(R.id.lst_order)).contains("TP20240510023011"));
+        return signOff;
+    }
+
     @Test
     public void theReturnSignOffSignsTheRefusedOrdersAndWantsTheWarehouseNoteWhenTheStoreLeftOne() {
         // 一号门店 refused an order of waybill 1002 and noted what it sends back.
         record("orders", "orderId", "4005").put("orderStatus", "6");
         record("waybillStops", "stopId", "2003").put("storeBackWareHouse", "两箱破损退回");
-        detail("YD2024051002").findViewById(R.id.tv_hcqr).performClick();
-        Activity signOff = AppHost.next();
-        AppHost.waitFor(() -> rows((ListView) signOff.findViewById(R.id.lst_order)).contains("TP20240510023011"));
+        Activity signOff = returnSignOff();
         assertEquals("一号门店", text(signOff, R.id.tv_ck));
         AppHost.waitFor(() -> AppHost.texts(signOff).contains("2种")); // the goods it sends on to another store
         assertEquals("请填写退仓备注", toastAfter(() -> signOff.findViewById(R.id.btn_submit).performClick()));
@@ -227,9 +233,7 @@ public class ManageWaybillDetailTest {
     @Test
     public void refusingTheReturnSignOffRecordsARefusalNotASignature() {
         record("orders", "orderId", "4005").put("orderStatus", "6");
-        detail("YD2024051002").findViewById(R.id.tv_hcqr).performClick();
-        Activity signOff = AppHost.next();
-        AppHost.waitFor(() -> rows((ListView) signOff.findViewById(R.id.lst_order)).contains("TP20240510023011"));
+        Activity signOff = returnSignOff();
         ((TextView) signOff.findViewById(R.id.et_tcRemark)).setText("退货与单据不符");
         signOff.findViewById(R.id.btn_refuse).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();

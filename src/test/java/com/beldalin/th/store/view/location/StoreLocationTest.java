@@ -1,10 +1,12 @@
 package com.beldalin.th.store.view.location;
 
+import static com.beldalin.th.store.view.waybill.StoreWaybillTest.record;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.beldalin.th.R;
 import com.beldalin.th.server.AppHost;
 import com.beldalin.th.store.view.goods.StoreDamageTest;
@@ -13,6 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 /** The track of a waybill's vehicle on the map, from the store's waybill detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,17 +30,13 @@ public class StoreLocationTest {
         AppHost.signIn("store01", "Store1234");
         // Waybill 1002's vehicle 701 left an hour ago and its three seeded fixes came in since, at
         // whatever time of day the test runs.
-        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        java.time.LocalDateTime now = java.time.LocalDateTime.now();
-        for (Object o : AppHost.server().table("waybills")) {
-            if ("1002".equals(((com.alibaba.fastjson.JSONObject) o).getString("waybillId"))) {
-                ((com.alibaba.fastjson.JSONObject) o).put("leaveTime", now.minusMinutes(60).format(format));
-            }
-        }
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        LocalDateTime now = LocalDateTime.now();
+        record("waybills", "waybillId", "1002").put("leaveTime", now.minusMinutes(60).format(format));
         int minutes = 50;
         for (Object o : AppHost.server().table("trackPoints")) {
-            if ("701".equals(((com.alibaba.fastjson.JSONObject) o).getString("vehicleId"))) {
-                ((com.alibaba.fastjson.JSONObject) o).put("gpsTime", now.minusMinutes(minutes).format(format));
+            if ("701".equals(((JSONObject) o).getString("vehicleId"))) {
+                ((JSONObject) o).put("gpsTime", now.minusMinutes(minutes).format(format));
                 minutes -= 10;
             }
         }
